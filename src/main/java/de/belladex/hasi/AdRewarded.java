@@ -1,0 +1,9 @@
+package de.belladex.hasi;
+
+/**
+ * This class has no state or behaviour.
+ */
+class AdRewarded {
+    public AdRewarded() {
+    }
+}

@@ -1,0 +1,170 @@
+package de.belladex.hasi;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.widget.RelativeLayout;
+
+import androidx.core.content.FileProvider;
+import androidx.preference.PreferenceManager;
+
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.ump.ConsentInformation;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class AndroidAdHandler extends AdHandler<AndroidAdBanner, AndroidAdInterstitial, AndroidUMP> {
+    public static final int MODE_DEFAULT = 0;
+    public final Activity activity;
+
+    public AndroidAdHandler(Activity activity, RelativeLayout adBannerCreate, SingletonAbstract.GameVersions gameVersion) {
+        this.activity = activity;
+        this.ump = new AndroidUMP(activity);
+        this.banner = new AndroidAdBanner(activity, this, adBannerCreate, gameVersion);
+        this.interstitial = new AndroidAdInterstitial(activity, this, gameVersion);
+    }
+
+    @Override
+    public final void startAds() {
+        AndroidUMP androidUmp = this.ump;
+        Activity activity = this.activity;
+        androidUmp.init(activity);
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().build());
+        MobileAds.initialize(activity, new AdInitCallback(this));
+    }
+
+    @Override
+    public boolean isConsentQueried() {
+        return this.ump.isConsentQueried(this.activity);
+    }
+
+    // Evaluates the stored TCF consent strings when a privacy choice is required
+    @Override
+    public boolean canShowAds() {
+        // If no privacy choice is required, ads are allowed without checking any TCF strings.
+        ConsentInformation.PrivacyOptionsRequirementStatus status = ump.consentInformation.getPrivacyOptionsRequirementStatus();
+        if (status == ConsentInformation.PrivacyOptionsRequirementStatus.NOT_REQUIRED) {
+            return true;
+        }
+        Activity context = this.activity;
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+        String string = sharedPreferences.getString("IABTCF_PurposeConsents", "");
+        String str = sharedPreferences.getString("IABTCF_VendorConsents", "");
+        String string2 = sharedPreferences.getString("IABTCF_VendorLegitimateInterests", "");
+        String str2 = sharedPreferences.getString("IABTCF_PurposeLegitimateInterests", "");
+        // Vendor 755 is checked by its position in the vendor consent and legitimate-interest
+        // strings.
+        boolean consent = AdUMP.hasConsent(755, str);
+        boolean hasConsent = AdUMP.hasConsent(755, string2);
+        ArrayList<Integer> arrayList = new ArrayList<>();
+        arrayList.add(1);
+        ArrayList<Integer> arrayList2 = new ArrayList<>();
+        arrayList2.add(2);
+        arrayList2.add(7);
+        arrayList2.add(9);
+        arrayList2.add(10);
+        boolean canUseLinkData;
+        Iterator<Integer> iterator = arrayList.iterator();
+        while (true) {
+            // Purpose 1 needs explicit consent, plus vendor consent.
+            if (!iterator.hasNext()) {
+                canUseLinkData = consent;
+                break;
+            }
+            if (!AdUMP.hasConsent(iterator.next(), string)) {
+                canUseLinkData = false;
+                break;
+            }
+        }
+        if (canUseLinkData) {
+            iterator = arrayList2.iterator();
+            while (true) {
+                if (!iterator.hasNext()) {
+                    canUseLinkData = true;
+                    break;
+                }
+                Integer legintId = iterator.next();
+                // Purposes 2, 7, 9 and 10 each need either legitimate interest from both purpose
+                // and vendor, or consent from both. If any one fails, ads are refused.
+                boolean hasIntrest = AdUMP.hasConsent(legintId, str2) && hasConsent;
+                boolean hasPurposeConsent = AdUMP.hasConsent(legintId, string) && consent;
+                if (!hasIntrest && !hasPurposeConsent) {
+                    canUseLinkData = false;
+                    break;
+                }
+            }
+        }
+        return canUseLinkData;
+    }
+
+    @Override
+    public void getReview() {
+        Activity activity = this.activity;
+        ActionRunnable actionRunnable = new ActionRunnable(activity, 2);
+        activity.runOnUiThread(actionRunnable);
+    }
+
+    @Override
+    public void shareApp(String s) {
+        Intent share = new Intent("android.intent.action.SEND");
+        share.setType("text/plain");
+        share.putExtra("android.intent.extra.TEXT", s);
+        Intent chooser = Intent.createChooser(share, "Share");
+        this.activity.startActivity(chooser);
+    }
+
+    @Override
+    public void shareImage(String message, boolean withNotifications) {
+        Activity activity = this.activity;
+        File dir = new File(activity.getFilesDir(), "screenshots");
+        File file = new File(dir, "screenshot.png");
+        // The screenshot is written first so the file exists before its content URI is shared.
+        ScreenShotFactory.getScreenShot(Gdx.files.getFileHandle(file.getAbsolutePath(), Files.FileType.Absolute), withNotifications);
+        StringBuilder builder = new StringBuilder();
+        builder.append(activity.getPackageName());
+        builder.append(".fileprovider");
+        String authority = builder.toString();
+        // The authority must match the FileProvider declared for the package name plus
+        // ".fileprovider".
+        Uri uriForFile = FileProvider.getUriForFile(activity, authority, file);
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("image/png");
+        intent.putExtra("android.intent.extra.STREAM", uriForFile);
+        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the image.
+        intent.addFlags(1);
+        intent.putExtra("android.intent.extra.TEXT", message);
+        Intent chooser = Intent.createChooser(intent, "Share");
+        activity.startActivity(chooser);
+    }
+
+    @Override
+    @SuppressLint("SourceLockedOrientationActivity")
+    public void setToPortrait() {
+        // Value 7 is SCREEN_ORIENTATION_SENSOR_PORTRAIT and -1 is unspecified. Portrait is locked
+        // only after the tutorial is done.
+        this.activity.setRequestedOrientation(PrefsAbstract.tutorialDone ? 7 : -1);
+    }
+
+    @Override
+    public void showUMP() {
+        if (this.ump.consentInformation != null) {
+            // The status goes back to NOTSET before the form is shown, so callers can wait for a
+            // fresh result.
+            this.ump.status = AdHandler.UMPStatus.NOTSET;
+            Activity activity = this.activity;
+            ScreenCallbackTask screenCallbackTask = new ScreenCallbackTask(this.ump, activity, this, 1);
+            activity.runOnUiThread(screenCallbackTask);
+        }
+    }
+
+    @Override
+    public void showATT() {
+    }
+}

@@ -1,0 +1,7 @@
+package de.belladex.hasi;
+
+/**
+ * Holds no data or behaviour.
+ */
+public class ShadersData{
+}

@@ -1,0 +1,37 @@
+package de.belladex.hasi.sandsimulation;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+
+import de.belladex.hasi.GameAbstract;
+import de.belladex.hasi.Shaders;
+
+public class SandRenderActors{
+
+
+    public SandRenderActors(final SandSimSimple automatAbstract3D, float sizeX, float sizeY){
+        GameAbstract gameAbstract3D = ((GameAbstract)Gdx.app.getApplicationListener());
+        gameAbstract3D.getSingleton();
+        Vector2 vec = new Vector2();
+
+        Array<SandField> fields = new Array<>(8464);
+
+        // The framebuffer size is the area divided by cell scale, rounded up. For example, 100 / 3
+        // gives 34.
+        int w = MathUtils.ceil(sizeX / automatAbstract3D.scaleX);
+        int h = MathUtils.ceil(sizeY / automatAbstract3D.scaleY);
+        // vec holds the real cell size after rounding. For example, 100 / 34 is about 2.94.
+        vec.set(sizeX / w, sizeY / h);
+
+        // The framebuffer and pixmap are created with matching RGB888 size.
+        FrameBuffer frameBuffer = new FrameBuffer(Pixmap.Format.RGB888, w, h, false);
+        Pixmap pixmap = new Pixmap(frameBuffer.getWidth(), frameBuffer.getHeight(), Pixmap.Format.RGB888);
+
+        Shaders.getShaderProgramm("towhite");
+    }
+
+}

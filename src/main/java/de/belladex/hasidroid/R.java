@@ -1,0 +1,7 @@
+package de.belladex.hasidroid;
+
+public final class R {
+    private R() {
+
+    }
+}

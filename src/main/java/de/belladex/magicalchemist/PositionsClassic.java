@@ -1,0 +1,8 @@
+package de.belladex.magicalchemist;
+
+/**
+ * Uses the base layout unchanged.
+ */
+class PositionsClassic extends Positions {
+    public PositionsClassic() {}
+}
