@@ -2,13 +2,8 @@ package app.util;
 
 import android.os.Parcel;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.badlogic.gdx.math.Vector2;
 import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.measurement.zzjj;
-import com.google.android.gms.internal.play_billing.zzck;
 
 import de.belladex.hasi.ExtendedLabel;
 import de.belladex.magicalchemist.Singleton;
@@ -30,17 +25,6 @@ public abstract class ActorLayout {
      */
     public static float labelEdgeOffset(ExtendedLabel label, float divisor, float center) {
         return center - (label.getWidth() / divisor);
-    }
-
-    /**
-     * Only a passes through zzjj.zzA; b and c are added as given, and int overflow wraps silently.
-     */
-    public static int sumThree(int a, int b, int c) {
-        return zzjj.zzA(a) + b + c;
-    }
-
-    public static int sumFour(int a, int b, int c, int d) {
-        return zzjj.zzA(a) + b + c + d;
     }
 
     public static Vector2 getNormal(Singleton singleton) {
@@ -73,20 +57,8 @@ public abstract class ActorLayout {
         return new StringBuilder(value).append(a).append(b).append(c).append(d).toString();
     }
 
-    /**
-     * Appends to the caller's builder, so the text stays in it after return.
-     */
-    public static String appendViewText(RecyclerView view, StringBuilder builder) {
-        builder.append(view.t());
-        return builder.toString();
-    }
-
     public static String joinStringInt(String leading, int value, String trailing) {
         return new StringBuilder(leading).append(value).append(trailing).toString();
-    }
-
-    public static String joinFragment(String leading, Fragment fragment, String trailing) {
-        return new StringBuilder(leading).append(fragment).append(trailing).toString();
     }
 
     public static String concatTwo(String a, String b) {
@@ -139,10 +111,6 @@ public abstract class ActorLayout {
         return ((value - old) * scale) + center;
     }
 
-    public static int sumThreeAlt(int a, int b, int c) {
-        return zzck.zzw(a) + b + c;
-    }
-
     public static String concatThreeAlt(String a, String b, String c) {
         return new StringBuilder(a).append(b).append(c).toString();
     }
@@ -164,5 +132,84 @@ public abstract class ActorLayout {
      */
     public static float subtractProduct(float value, float factor, float scale, float center) {
         return center - value * factor * scale;
+    }
+
+    /**
+     * Linear interpolation from start to end by percent, added to base (the start at most callers).
+     */
+    public static float interpolate(float end, float start, float percent, float base) {
+        return scaledDeltaOffset(end, start, percent, base);
+    }
+
+    /**
+     * With divisor 2 the height halfway between start and end when base is start.
+     */
+    public static float controlPointY(float end, float start, float divisor, float base) {
+        return divideOffset(end, start, divisor, base);
+    }
+
+    /**
+     * With divisor 2 the position that centres size within length, measured from start.
+     */
+    public static float centeredOffset(float length, float size, float divisor, float start) {
+        return divideOffset(length, size, divisor, start);
+    }
+
+    public static float center(float start, float size, float divisor, float length) {
+        return divideOffset(length, size, divisor, start);
+    }
+
+    /**
+     * The callers' names for labelEdgeOffset: the left x of a label centred on center.
+     */
+    public static float centeredX(ExtendedLabel label, float divisor, float center) {
+        return labelEdgeOffset(label, divisor, center);
+    }
+
+    public static float centerX(ExtendedLabel label, float divisor, float center) {
+        return labelEdgeOffset(label, divisor, center);
+    }
+
+    public static float getCenteredX(ExtendedLabel label, float divisor, float center) {
+        return labelEdgeOffset(label, divisor, center);
+    }
+
+    public static float getAlignedX(ExtendedLabel label, float divisor, float center) {
+        return labelEdgeOffset(label, divisor, center);
+    }
+
+    public static float alignX(ExtendedLabel label, float divisor, float center) {
+        return labelEdgeOffset(label, divisor, center);
+    }
+
+    public static float alignedX(ExtendedLabel label, float divisor, float center) {
+        return labelEdgeOffset(label, divisor, center);
+    }
+
+    /**
+     * The callers' names for getNormal: the unzoomed size of one board cell (object) in x.
+     */
+    public static Vector2 getTileSize(Singleton singleton) {
+        return getNormal(singleton);
+    }
+
+    public static Vector2 getBaseSize(Singleton singleton) {
+        return getNormal(singleton);
+    }
+
+    public static Vector2 getSize(Singleton singleton) {
+        return getNormal(singleton);
+    }
+
+    public static Vector2 cellSize(Singleton singleton) {
+        return getNormal(singleton);
+    }
+
+    public static Vector2 getObjectSize(Singleton singleton) {
+        return getNormal(singleton);
+    }
+
+    public static Vector2 getScale(Singleton singleton) {
+        return getNormal(singleton);
     }
 }

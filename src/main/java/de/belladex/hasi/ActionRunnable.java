@@ -24,16 +24,16 @@ public final class ActionRunnable implements Runnable {
             case 0:
                 // Mode 0 ends the overlay. It finishes the current screen's transition, or opens
                 // the menu when no screen exists yet.
-                GameAbstract game = ((GameAbstract$2) target).this$0;
+                GameAbstract game = (GameAbstract) target;
                 game.overlayEnabled = false;
-                if (game.screen != null) {
-                    game.screen.screenTransitionFinish();
+                if (game.getScreen() != null) {
+                    ((ScreenAbstract) game.getScreen()).screenTransitionFinish();
                 } else {
                     game.showScene(ScreenAbstract.SceneType.SCENE_MENU, false);
                 }
                 break;
             case 1:
-                String name = "menu_" + ((ScreenLoadingAbstract$1) target).this$0.singleton.getCountryManager().getOptionLanguage();
+                String name = "menu_" + ((ScreenLoadingAbstract) target).singleton.getCountryManager().getOptionLanguage();
                 ScreenShotFactory.saveScreenshotNew(name);
                 // Exits right after saving, so this path is only for producing one menu screenshot
                 // per language.

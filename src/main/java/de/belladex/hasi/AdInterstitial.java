@@ -7,6 +7,7 @@ public abstract class AdInterstitial {
     public final String adUnitId;
     public boolean enabled;
     public boolean loading;
+    public boolean reloadStarted;
 
     public AdInterstitial(AdHandler adHandler, SingletonAbstract.GameVersions gameVersions) {
         // A null game version leaves the id null. Otherwise it is taken from AdHandler.adUnitIds.
@@ -18,4 +19,9 @@ public abstract class AdInterstitial {
     }
 
     public abstract void load();
+
+    /**
+     * Shows a loaded ad, or starts loading one.
+     */
+    public abstract void get();
 }

@@ -31,14 +31,14 @@ public final class BannerTask implements Runnable
 		{
 			case 0: // hide
 			{
-				this.banner.visible = false;
+				this.banner.showing = false;
 
 				if(this.banner.adView != null && this.banner.adView.getVisibility() != View.GONE)
 				{
 					this.banner.adView.clearAnimation();
 					final Animation animationFadeVanish = new TranslateAnimation(0, 0, 0, this.banner.adView.getHeight());
 					animationFadeVanish.setDuration(600);
-					animationFadeVanish.setAnimationListener(new AndroidAdBanner.AnimationListener(this.banner));
+					animationFadeVanish.setAnimationListener(new AndroidAdBanner$2(this.banner));
 					this.banner.adView.startAnimation(animationFadeVanish);
 				}
 				break;
@@ -75,7 +75,7 @@ public final class BannerTask implements Runnable
 			}
 			case 4: // add
 			{
-				final Rectangle v = this.banner.position;
+				final Rectangle v = this.banner.bounds;
 				final AdSize adSize = this.banner.createAdSize(v.width);
 
 				this.banner.adView = new AdView(this.banner.activity);
@@ -83,7 +83,7 @@ public final class BannerTask implements Runnable
 				this.banner.adView.setAdSize(adSize);
 				this.banner.adView.setVisibility(View.GONE);
 				this.banner.adView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-				this.banner.adView.setAdListener(this.banner.listener);
+				this.banner.adView.setAdListener(this.banner.adListener);
 
 				if(SingletonAbstract.landscape)
 				{
@@ -108,15 +108,15 @@ public final class BannerTask implements Runnable
 				if(this.banner.adView != null && !this.banner.adView.isLoading())
 				{
 					final Rectangle pos = ((GameAbstract)Gdx.app.getApplicationListener()).getSingleton().getPositions().getBannerAdPosition();
-					final Rectangle p = this.banner.position;
+					final Rectangle p = this.banner.bounds;
 
 					if(p.x != pos.x || p.y != pos.y || p.width != pos.width || p.height != pos.height)
 					{
-						this.banner.reload();
+						this.banner.updatePosition();
 					}
 					else
 					{
-						this.banner.visible = true;
+						this.banner.showing = true;
 
 						this.banner.adView.clearAnimation();
 						this.banner.adView.setVisibility(View.VISIBLE);

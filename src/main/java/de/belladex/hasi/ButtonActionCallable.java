@@ -32,7 +32,7 @@ public final class ButtonActionCallable implements Callable {
                 ButtonsAbstract buttons = this.buttons;
                 SingletonAbstract singleton = buttons.singleton;
                 singleton.getMessageBox().showInfoNoTouch("please_wait");
-                ((GameAbstract) Gdx.app.getApplicationListener()).screen.setPause(true);
+                ((ScreenAbstract) ((GameAbstract) Gdx.app.getApplicationListener()).getScreen()).setPause(true);
                 // pause, share the screenshot after a second, then resume a second later
                 singleton.getMessageBox().addAction(Actions.sequence(Actions.delay(1.0f),
                         Actions.run(new ShareOrResumeRunnable(buttons, 0)),

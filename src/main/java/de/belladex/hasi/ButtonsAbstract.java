@@ -39,6 +39,38 @@ public abstract class ButtonsAbstract {
 	public static final Rectangle contentBounds = new Rectangle();
 	public static final Vector2 scratch = new Vector2();
 
+	/** Button metrics; Positions.init sets size, padding, offset, margin and the button areas. */
+	public static float buttonSize, buttonPadding, buttonOffset, buttonMargin, buttonHeight, dpiButtonSize, bottomSpace;
+	public static final Rectangle buttonArea = new Rectangle();
+	public static final Rectangle buttonInnerArea = new Rectangle();
+	/** The screen inside the safe insets. */
+	public static final Rectangle edgeArea = new Rectangle();
+	public static final Rectangle listBounds = new Rectangle();
+	public static final Layout layout = new Layout();
+
+	/** Widths of a menu column. */
+	public static final class Layout {
+		public float buttonWidth, contentWidth, maxWidth;
+	}
+
+	/** Derives the remaining metrics from the button size and areas; run after they are set. */
+	public static void initLayout() {
+		bottomButtonSize = buttonSize;
+		buttonHeight = buttonSize;
+		dpiButtonSize = buttonSize;
+		separatorWidth = buttonMargin;
+		bottomSpace = SingletonAbstract.safeInsetBottom + buttonSize;
+		edgeArea.set(SingletonAbstract.viewOffset.x + SingletonAbstract.safeInsetLeft, SingletonAbstract.safeInsetBottom,
+				SingletonAbstract.contentWidth, SingletonAbstract.safeHeight);
+		// Lists and scroll panes fill the area between the bottom buttons and a button row at the top.
+		scrollBounds.set(edgeArea.x, bottomSpace, edgeArea.width, edgeArea.y + edgeArea.height - bottomSpace - buttonSize);
+		listBounds.set(scrollBounds).setX(scrollBounds.x + SingletonAbstract.spacing / 2).setWidth(scrollBounds.width - SingletonAbstract.spacing);
+		contentBounds.set(listBounds);
+		layout.buttonWidth = buttonArea.width;
+		layout.contentWidth = SingletonAbstract.contentWidth;
+		layout.maxWidth = buttonInnerArea.width;
+	}
+
 	/**
 	 * Resolved once when the instance is built, so the running application listener must already
 	 * be a GameAbstract with its singleton available at that point.
@@ -103,15 +135,15 @@ public abstract class ButtonsAbstract {
 		float endPos = endX - sorted.peek().getWidth();
 		// Half of the difference between screen and game width. Buttons are kept inside the game
 		// area as well as the safe insets.
-		float border = (SingletonAbstract.screenWidth - SingletonAbstract.gameWidth) / 2;
+		float border = (SingletonAbstract.screenWidth - SingletonAbstract.logicalWidth) / 2;
 		float edgeInset;
 		float startPos;
 		if (endX == -1) {
-			float rightBound = SingletonAbstract.screenWidth - SingletonAbstract.insetRight - border;
+			float rightBound = SingletonAbstract.screenWidth - SingletonAbstract.safeInsetRight - border;
 			// When edge mode is on, half a separator is kept free at each side. For example, a
 			// separatorWidth of 40 leaves 20 on the left and 20 on the right.
 			edgeInset = horizontalEdge ? separatorWidth / 2 : 0;
-			startPos = SingletonAbstract.insetLeft + edgeInset + border;
+			startPos = SingletonAbstract.safeInsetLeft + edgeInset + border;
 			endPos = rightBound - edgeInset - sorted.peek().getWidth();
 		} else {
 			edgeInset = 0;
@@ -550,14 +582,14 @@ public abstract class ButtonsAbstract {
 
 		Group group = new Group();
 		group.setTransform(false);
-		group.setBounds(SingletonAbstract.insetLeft, bottom, SingletonAbstract.contentWidth, height);
+		group.setBounds(SingletonAbstract.safeInsetLeft, bottom, SingletonAbstract.contentWidth, height);
 		group.setName("BORDERLAYER");
 		group.setTouchable(Touchable.disabled);
 		group.addActor(topBorder);
 		group.addActor(bottomBorder);
 		if (SingletonAbstract.gameVersion != SingletonAbstract.GameVersions.FORKIDS) {
 			// pulsing borders, the lower one delayed
-			Interpolation interpolation = Interpolation.f;
+			Interpolation interpolation = Interpolation.pow2Out;
 			topBorder.addAction(Actions.forever(Actions.sequence(Actions.alpha(0.8f, 0.8f, interpolation),
 					Actions.alpha(1f, 0.8f, interpolation))));
 			// The bottom border starts pulsing 0.3 seconds after the top one, so the two pulses

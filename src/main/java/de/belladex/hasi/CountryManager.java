@@ -308,6 +308,23 @@ public final class CountryManager {
 	public void setOptionLanguage(String optionLanguage) {
 		this.optionLanguage = optionLanguage;
 	}
+
+	public void setOptionCountry(String optionCountry) {
+		this.optionCountry = optionCountry;
+	}
+
+	/** Key at the given place of the list order. */
+	public String getCountryKey(int index) {
+		return (String) countryNames.orderedKeys().get(index);
+	}
+
+	public String getCountryName(int index) {
+		return getCountryName(getCountryKey(index));
+	}
+
+	public String getCountryName(String key) {
+		return (String) countryNames.get(key);
+	}
 	
 	/**
 	 * The same code seeds both options. defaultCountry copies the normalized language, so it is

@@ -10,6 +10,8 @@ public class DataSet {
 
 	public String name;
 	public boolean enabled;
+	/** A free set needs no purchase, so it is not offered in the store. */
+	public boolean free;
 	public String styleKey;
 	public PurchasesAbstract.PurchaseOptions options;
 	public final int index;

@@ -91,6 +91,97 @@ public final class DefinedColors {
 	public static final Color TRANSPARENT_WHITE = new Color(1f, 1f, 1f, 0f);
 
 	/**
+	 * Sand painting. Each material colour marks that material in a loaded image
+	 * (SandTools.materialFromColor), so they all differ from each other and from the sand colours;
+	 * eraseColor matches none of them and reads as air.
+	 */
+	public static final Color wall = new Color(0.7294118f, 0.33333334f, 0.827451f, 1f);
+	public static final Color streamSource = new Color(0.6862745f, 0.93333334f, 0.93333334f, 1f);
+	public static final Color rainSource = new Color(0.5294118f, 0.80784315f, 0.98039216f, 1f);
+	public static final Color water = new Color(0f, 0f, 1f, 1f);
+	public static final Color waterAlt = new Color(0.25490198f, 0.4117647f, 0.88235295f, 1f);
+	public static final Color stone = new Color(0f, 0.5019608f, 0f, 1f);
+	public static final Color lava = new Color(1f, 0f, 0f, 1f);
+	public static final Color fleas = new Color(0.6784314f, 1f, 0.18431373f, 1f);
+	public static final Color gas = new Color(0.827451f, 0.827451f, 0.827451f, 1f);
+	public static final Color gasAlt = new Color(0.7529412f, 0.7529412f, 0.7529412f, 1f);
+	public static final Color ice = new Color(0f, 1f, 1f, 1f);
+	public static final Color eraseColor = new Color(0f, 0f, 0f, 1f);
+	public static final Color defaultButtonColor = new Color(1f, 1f, 1f, 1f);
+	public static final Color sandButtonColor = new Color(0.87058824f, 0.72156864f, 0.5294118f, 1f);
+	public static final Color panelBackgroundColor = new Color(0f, 0f, 0f, 0.5f);
+
+	/** Gray in its CSS value. */
+	public static final Color DIM_GRAY = new Color(0.4117647f, 0.4117647f, 0.4117647f, 1f);
+
+	/**
+	 * Role colours of the framework and the game: fonts, text, trails and fireworks.
+	 */
+	public static final Color clearFont = new Color(1f, 1f, 1f, 1f);
+	public static final Color forKids = new Color(0f, 0.4f, 1f, 1f);
+	public static final Color highlight = new Color(1f, 0.6f, 0f, 1f);
+	public static final Color counterText = new Color(1f, 0.85f, 0.2f, 1f);
+	public static final Color laboratoryColor = new Color(0.6f, 0.8f, 1f, 1f);
+	public static final Color playfieldColor = new Color(0.55f, 0.3f, 0.9f, 1f);
+	public static final Color trailStart = new Color(1f, 1f, 0.6f, 1f);
+	public static final Color ROCKET_TRAIL_START = new Color(1f, 0.9f, 0.5f, 1f);
+	public static final Color ROCKET_TRAIL_END = new Color(1f, 0.3f, 0f, 1f);
+	public static final Color FIREWORK_ONE = new Color(1f, 0f, 0f, 1f);
+	public static final Color FIREWORK_TWO = new Color(1f, 0.5f, 0f, 1f);
+	public static final Color FIREWORK_THREE = new Color(1f, 1f, 0f, 1f);
+	public static final Color FIREWORK_FOUR = new Color(0f, 1f, 0f, 1f);
+	public static final Color FIREWORK_FIVE = new Color(0f, 1f, 1f, 1f);
+	public static final Color FIREWORK_SIX = new Color(0f, 0.3f, 1f, 1f);
+	public static final Color FIREWORK_SEVEN = new Color(0.6f, 0f, 1f, 1f);
+	public static final Color FIREWORK_EIGHT = new Color(1f, 0f, 1f, 1f);
+	public static final Color FIREWORK_NINE = new Color(1f, 1f, 1f, 1f);
+
+	/**
+	 * Object colour palettes (AssetsClassic.objectColorSet*): plain colours that tell the object
+	 * types apart.
+	 */
+	public static final Color paletteFirst = new Color(1f, 1f, 1f, 1f);
+	public static final Color paletteASecond = new Color(1f, 0.15f, 0.15f, 1f);
+	public static final Color paletteAThird = new Color(0.12f, 0.318f, 0.8f, 1f);
+	public static final Color paletteAFourth = new Color(0.388f, 0.6f, 0.09f, 1f);
+	public static final Color paletteAFifth = new Color(1f, 0.4f, 0.925f, 1f);
+	public static final Color paletteASixth = new Color(0.32f, 0.8f, 0.72f, 1f);
+	public static final Color paletteASeventh = new Color(0.6f, 0.435f, 0.24f, 1f);
+	public static final Color paletteAEighth = new Color(0.362f, 0.15f, 1f, 1f);
+	public static final Color paletteANinth = new Color(0.149f, 0.8f, 0.12f, 1f);
+	public static final Color paletteATenth = new Color(0.6f, 0.09f, 0.261f, 1f);
+	public static final Color paletteAEleventh = new Color(0.4f, 0.776f, 1f, 1f);
+	public static final Color paletteATwelfth = new Color(0.761f, 0.8f, 0.32f, 1f);
+	public static final Color paletteAThirteenth = new Color(0.524f, 0.24f, 0.6f, 1f);
+	public static final Color paletteBThird = new Color(0.15f, 1f, 0.574f, 1f);
+	public static final Color paletteBFourth = new Color(0.8f, 0.261f, 0.12f, 1f);
+	public static final Color paletteBSixth = new Color(0.09f, 0.133f, 0.6f, 1f);
+	public static final Color paletteBSeventh = new Color(0.626f, 1f, 0.4f, 1f);
+	public static final Color paletteBEighth = new Color(0.8f, 0.32f, 0.641f, 1f);
+	public static final Color paletteBNinth = new Color(0.24f, 0.586f, 0.6f, 1f);
+	public static final Color paletteBTenth = new Color(1f, 0.786f, 0.15f, 1f);
+	public static final Color paletteBTwelfth = new Color(0.43f, 0.12f, 0.8f, 1f);
+	public static final Color paletteCThird = new Color(0.09f, 0.6f, 0.174f, 1f);
+	public static final Color paletteCFourth = new Color(1f, 0.4f, 0.477f, 1f);
+	public static final Color paletteCFifth = new Color(0.32f, 0.521f, 0.8f, 1f);
+	public static final Color paletteCSeventh = new Color(0.496f, 0.6f, 0.24f, 1f);
+	public static final Color paletteCTenth = new Color(0.997f, 0.15f, 1f, 1f);
+	public static final Color paletteCEleventh = new Color(0.12f, 0.8f, 0.599f, 1f);
+	public static final Color paletteDSecond = new Color(0.6f, 0.301f, 0.09f, 1f);
+	public static final Color paletteDSeventh = new Color(0.473f, 0.4f, 1f, 1f);
+	public static final Color paletteENinth = new Color(0.402f, 0.8f, 0.32f, 1f);
+	public static final Color paletteFThird = new Color(0.6f, 0.24f, 0.406f, 1f);
+	public static final Color paletteFFourth = new Color(0.15f, 0.791f, 1f, 1f);
+	public static final Color paletteFEleventh = new Color(0.8f, 0.769f, 0.12f, 1f);
+	public static final Color paletteGFifth = new Color(0.428f, 0.09f, 0.6f, 1f);
+	public static final Color paletteGSixth = new Color(0.4f, 1f, 0.622f, 1f);
+	public static final Color paletteGTenth = new Color(0.8f, 0.358f, 0.32f, 1f);
+	public static final Color paletteGEleventh = new Color(0.24f, 0.317f, 0.6f, 1f);
+	public static final Color paletteHFifth = new Color(0.579f, 1f, 0.15f, 1f);
+	public static final Color paletteHSeventh = new Color(0.8f, 0.12f, 0.662f, 1f);
+	public static final Color paletteHNinth = new Color(0.09f, 0.6f, 0.555f, 1f);
+
+	/**
 	 * The declaration order here is separate from the map orders. Map iteration follows the put
 	 * order in each builder, not ordinal().
 	 */

@@ -152,8 +152,8 @@ public class Emitter extends Actor implements Disposable {
 
         setOrigin(Align.center);
         setScale(1f);
-        // Must run after setScale(1f), because c() reads the current scale to compute scaleFactor.
-        c();
+        // Must run after setScale(1f), because scaleChanged() reads the current scale to compute scaleFactor.
+        scaleChanged();
         setTouchable(Touchable.disabled);
 
         setVisible(false);
@@ -224,7 +224,7 @@ public class Emitter extends Actor implements Disposable {
     }
 
     @Override
-    public final void a(ShapeRenderer shapes) {
+    public final void drawDebugBounds(ShapeRenderer shapes) {
         if (!getDebug()) return;
         shapes.set(ShapeRenderer.ShapeType.Line);
         if (getStage() != null) shapes.setColor(getStage().getDebugColor());
@@ -235,7 +235,7 @@ public class Emitter extends Actor implements Disposable {
             shapes.rect(getX() - getWidth() / 2f, getY() - getHeight() / 2f, getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(),
                     getScaleY(), getRotation());
         }else{
-            super.a(shapes);
+            super.drawDebugBounds(shapes);
         }
     }
 
@@ -252,11 +252,11 @@ public class Emitter extends Actor implements Disposable {
     }
 
     @Override
-    public final void b() {
+    public final void positionChanged() {
         float x = getX();
         float y = getY();
         effect.setPosition(x, y);
-        e();
+        sizeChanged();
     }
 
     public final void setBezier(Array<Vector2> points) {
@@ -290,7 +290,7 @@ public class Emitter extends Actor implements Disposable {
     }
 
     @Override
-    public final void e() {
+    public final void sizeChanged() {
         for (int j = 0; j < effect.getEmitters().size; j++) {
             setEmitterSize(j, getWidth(), getHeight());
 
@@ -298,7 +298,7 @@ public class Emitter extends Actor implements Disposable {
     }
 
     @Override
-    public final void c() {
+    public final void scaleChanged() {
         float scaleX = getScaleX();
         float scaleY = getScaleY();
         float scaleFactorInverseX = 1 /scaleFactor.x;
@@ -316,7 +316,7 @@ public class Emitter extends Actor implements Disposable {
         // Leaving a stage disposes the effect, so the emitter cannot be reused after it is
         // removed.
         if (stage == null && getStage() != null) dispose();
-        this.stage = stage;
+        super.setStage(stage);
     }
 
     public final void start() {

@@ -33,6 +33,9 @@ public class ExtendedActorTrails {
    /** If true, trail is being created. */
    public boolean drawing = false;
 
+   /** If true, the trail is drawn behind the actor, otherwise in front of it. */
+   public boolean drawBehind;
+
    /** The stored trail steps. */
    public Array<TrailsData> trails;
 
@@ -84,7 +87,7 @@ public class ExtendedActorTrails {
     * @param length The number of trails to be created
     * @param stepTime The amount of time in seconds between each trail. */
    public void add(int length, float stepTime, boolean fadeOut, float alpha, boolean blending) {
-      add(length, stepTime, fadeOut, false, alpha, blending, Color.e);
+      add(length, stepTime, fadeOut, false, alpha, blending, Color.WHITE);
    }
 
    /** Creates a number of trails.
@@ -194,7 +197,7 @@ public class ExtendedActorTrails {
 
       if (blending && !v.blending) {
          v.applyBlend(batch);
-         ((ExtendedSpriteBatch) batch).blendingDisabled = true;
+         ((ExtendedSpriteBatch) batch).disableBlending();
       }
       if (v.group) {
          for (int y = 0; y < length; y++) {
@@ -250,7 +253,7 @@ public class ExtendedActorTrails {
 
       // Mirrors the earlier blend switch so the batch returns to standard alpha blending.
       if (blending && !v.blending) {
-         ((ExtendedSpriteBatch) batch).blendingDisabled = false;
+         ((ExtendedSpriteBatch) batch).enableBlending();
          batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
       }
 

@@ -16,6 +16,8 @@ public class ExtendedActorValues {
    public boolean drawingOther = false;
 
    public boolean blending;
+   /** Set by applyBlend when it changed the batch's blend function. */
+   public boolean blendChanged;
 
    public final Color color = new Color();
 
@@ -42,7 +44,7 @@ public class ExtendedActorValues {
       clipping = false;
       drawingOther = false;
 
-      shadow.reset();
+      shadow.dispose();
       trails.dispose();
       copies.clear();
       shear.dispose();
@@ -78,8 +80,9 @@ public class ExtendedActorValues {
 
    public final void applyBlend(Batch batch) {
       // Only changes the function when it differs, since each change flushes the batch.
-      if (batch.getBlendSrcFunc() != blendSrc || batch.getBlendDstFunc() != blendDst || batch.getBlendSrcFuncAlpha() != blendSrcAlpha
-              || batch.getBlendDstFuncAlpha() != blendDstAlpha) {
+      blendChanged = batch.getBlendSrcFunc() != blendSrc || batch.getBlendDstFunc() != blendDst || batch.getBlendSrcFuncAlpha() != blendSrcAlpha
+              || batch.getBlendDstFuncAlpha() != blendDstAlpha;
+      if (blendChanged) {
          batch.setBlendFunctionSeparate(blendSrc, blendDst, blendSrcAlpha, blendDstAlpha);
       }
 

@@ -7,6 +7,8 @@ import com.badlogic.gdx.utils.Align;
 
 import java.util.concurrent.Callable;
 
+import app.util.ActorLayout;
+
 public class ExtendedButtonLabel extends ExtendedButton {
 	public float labelWidth;
 
@@ -100,7 +102,7 @@ public class ExtendedButtonLabel extends ExtendedButton {
 			label = new ExtendedLabel(localizedString, style, labelWidth, height, false, 1);
 			label.shrinkSize();
 		}
-		label.setPosition(LayoutHelper.ActorLayout.centerX(label, 2, width / 2), width / 2 - label.getHeight() / 2);
+		label.setPosition(ActorLayout.centerX(label, 2, width / 2), width / 2 - label.getHeight() / 2);
 		label.setTouchable(Touchable.disabled);
 
 		float w = width;

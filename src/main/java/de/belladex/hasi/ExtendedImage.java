@@ -100,7 +100,7 @@ public class ExtendedImage extends Image implements ExtendedActor{
 		super.clearActions();
 
 		ExtendedActorValues v = this.values;
-		ExtendedActorShear shearingActions = v.shearing;
+		ExtendedActorShear shearingActions = v.shear;
 		shearingActions.setShearing(false);
 		ExtendedActorTrails trailingActions = v.trails;
 		trailingActions.setDraw(false);
@@ -124,7 +124,7 @@ public class ExtendedImage extends Image implements ExtendedActor{
 		copies.dispose();
 		ExtendedActorTrails trails = v.trails;
 		trails.dispose();
-		ExtendedActorShear shearing = v.shearing;
+		ExtendedActorShear shearing = v.shear;
 		shearing.dispose();
 	}
 
@@ -133,16 +133,16 @@ public class ExtendedImage extends Image implements ExtendedActor{
 		if (batch == null) {
 			return;
 		}
-		// prepareDraw may veto the whole draw, and when clipping is on it may push scissors that
+		// applyClipping may veto the whole draw, and when clipping is on it may push scissors that
 		// the end of draw pops.
-		boolean doDraw = this.values.prepareDraw(batch, this.getStage());
+		boolean doDraw = this.values.applyClipping(batch, this.getStage());
 		if(!doDraw) {
 			return;
 		}
 		this.values.color.set(this.getColor());
 
 		if(values.blending) {
-			values.applyBlendFunction(batch);
+			values.applyBlend(batch);
 		}
 		if (animating) {
 			// Frame is swapped only when the key frame index changes, so the drawable is not
@@ -202,7 +202,7 @@ public class ExtendedImage extends Image implements ExtendedActor{
 			// Flush before popping so the buffered sprites are still clipped by this actor's
 			// scissor rectangle.
 			batch.flush();
-			if(values.scissorsPushed) {
+			if(values.clipped) {
 				ScissorStack.popScissors();
 			}
 		}
@@ -217,7 +217,7 @@ public class ExtendedImage extends Image implements ExtendedActor{
 		// the field initialiser.
 		if(v != null && !v.isDrawingOtherStuff() && v.shadow.hasShadow()) {
 			// Shadow offset follows the size: width to the right and height downward.
-			v.shadow.position.setPos(this.getWidth(), -this.getHeight());
+			v.shadow.shadow.setPos(this.getWidth(), -this.getHeight());
 		}
 	}
 
@@ -326,12 +326,12 @@ public class ExtendedImage extends Image implements ExtendedActor{
 		ExtendedActorValues v = this.values;
 		// Colour is set here only when values is not drawing other things, so shadows or copies
 		// keep the colour they set.
-		if(v.shearing.isShearing()) {
+		if(v.shear.isShearing()) {
 			if(!v.isDrawingOtherStuff()) {
 				Color color = v.color;
 				batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 			}
-			ExtendedActorShear shearingActions = v.shearing;
+			ExtendedActorShear shearingActions = v.shear;
 			ExtendedActor actor = shearingActions.values.actor;
 			// rotate and scale around the origin, then shear
 			float worldOriginX = actor.getOriginX() + actor.getX();
@@ -340,9 +340,9 @@ public class ExtendedImage extends Image implements ExtendedActor{
 			// wide actor at scale 2 gives 1.
 			float scaleX = actor.getImageWidth() / actor.getWidth() * actor.getScaleX();
 			float scaleY = actor.getImageHeight() / actor.getHeight() * actor.getScaleY();
-			shearingActions.transform.setToTrnRotScl(worldOriginX, worldOriginY, actor.getRotation(), scaleX, scaleY)
-					.translate(-actor.getOriginX(), -actor.getOriginY()).shear(shearingActions.shear);
-			batch.draw(this.region, this.getWidth(), this.getHeight(), v.shearing.transform);
+			shearingActions.shearTransform.setToTrnRotScl(worldOriginX, worldOriginY, actor.getRotation(), scaleX, scaleY)
+					.translate(-actor.getOriginX(), -actor.getOriginY()).shear(shearingActions.shearValues);
+			batch.draw(this.region, this.getWidth(), this.getHeight(), v.shear.shearTransform);
 		} else {
 			super.draw(batch, parentAlpha);
 		}
@@ -365,7 +365,7 @@ public class ExtendedImage extends Image implements ExtendedActor{
 		this.animation = null;
 		this.animating = false;
 		this.values.reset();
-		this.setScaling(Scaling.d);
+		this.setScaling(Scaling.stretch);
 		this.setScale(1.0f, 1.0f);
 	}
 

@@ -40,7 +40,7 @@ public abstract class GameAbstract extends Game {
         public void run() {
             // Posting runs the refresh on the render thread on the next frame instead of on the
             // calling thread.
-            Gdx.app.postRunnable(new ActionRunnable(this, 0));
+            Gdx.app.postRunnable(new ActionRunnable(GameAbstract.this, 0));
         }
     };
 
@@ -64,7 +64,7 @@ public abstract class GameAbstract extends Game {
         final String storeKey = purchases.storeKey;
 
         // one-time purchases
-        final PurchasesSingle purchasesSingle = purchases.purchasesSingle;
+        final PurchasesSingle purchasesSingle = purchases.singlePurchases;
         purchasesSingle.singleton = ((GameAbstract) Gdx.app.getApplicationListener()).getSingleton();
         final PurchaseManager singleManager = purchasesSingle.purchaseManager;
         // A null manager means this platform has no store for one-time purchases; that whole setup
@@ -100,25 +100,25 @@ public abstract class GameAbstract extends Game {
             if (!buyAllId.isEmpty()) {
                 config.addOffer(new Offer().setIdentifier(buyAllId).setType(OfferType.ENTITLEMENT));
             }
-            for (final Object entry : (Array) purchasesSingle.singleton.dataSets.byModus.get(DataSet.Modus.STYLE)) {
+            for (final Object entry : (Array) purchasesSingle.singleton.purchasesData.setsByModus.get(DataSet.Modus.STYLE)) {
                 final DataSet set = (DataSet) entry;
                 // The "standard" style is built in and free sets need no purchase, so neither is
                 // offered in the store.
-                if (!set.shopId.equals("standard") && !set.shopId.isEmpty() && !set.free) {
-                    config.addOffer(new Offer().setIdentifier(set.shopId).setType(OfferType.ENTITLEMENT));
+                if (!set.name.equals("standard") && !set.name.isEmpty() && !set.free) {
+                    config.addOffer(new Offer().setIdentifier(set.name).setType(OfferType.ENTITLEMENT));
                 }
             }
-            for (final Object entry : (Array) purchasesSingle.singleton.dataSets.byModus.get(DataSet.Modus.STYLE_PROMOTION)) {
+            for (final Object entry : (Array) purchasesSingle.singleton.purchasesData.setsByModus.get(DataSet.Modus.STYLE_PROMOTION)) {
                 final DataSet set = (DataSet) entry;
                 // Unlike plain styles, promotion styles are not filtered on "standard".
-                if (!set.shopId.isEmpty() && !set.free) {
-                    config.addOffer(new Offer().setIdentifier(set.shopId).setType(OfferType.ENTITLEMENT));
+                if (!set.name.isEmpty() && !set.free) {
+                    config.addOffer(new Offer().setIdentifier(set.name).setType(OfferType.ENTITLEMENT));
                 }
             }
-            for (final Object entry : (Array) purchasesSingle.singleton.dataSets.byModus.get(DataSet.Modus.BACKGROUND)) {
+            for (final Object entry : (Array) purchasesSingle.singleton.purchasesData.setsByModus.get(DataSet.Modus.BACKGROUND)) {
                 final DataSet set = (DataSet) entry;
-                if (!set.shopId.equals("standard") && !set.shopId.isEmpty() && !set.free) {
-                    config.addOffer(new Offer().setIdentifier(set.shopId).setType(OfferType.ENTITLEMENT));
+                if (!set.name.equals("standard") && !set.name.isEmpty() && !set.free) {
+                    config.addOffer(new Offer().setIdentifier(set.name).setType(OfferType.ENTITLEMENT));
                 }
             }
             // The manager is installed only when at least one offer exists; installing with none
@@ -129,7 +129,7 @@ public abstract class GameAbstract extends Game {
         }
 
         // subscriptions
-        final PurchasesAbo purchasesAbo = purchases.purchasesAbo;
+        final PurchasesAbo purchasesAbo = purchases.aboPurchases;
         purchasesAbo.singleton = ((GameAbstract) Gdx.app.getApplicationListener()).getSingleton();
         final PurchaseManager aboManager = purchasesAbo.purchaseManager;
         if (aboManager != null) {
@@ -153,7 +153,7 @@ public abstract class GameAbstract extends Game {
         final AssetsFontsAbstract fonts = assets.game.getFonts();
         // The font atlas page is 1024x1024 above a screen size of 720 and 1024x512 otherwise, with
         // 2 px padding between glyphs.
-        fonts.packer = new PixmapPacker(1024, (SingletonAbstract.screenSize > 720 ? 2 : 1) * 512, Pixmap.Format.RGBA8888, 2,
+        fonts.pixmapPacker = new PixmapPacker(1024, (SingletonAbstract.screenSize > 720 ? 2 : 1) * 512, Pixmap.Format.RGBA8888, 2,
                 false, new PixmapPacker.GuillotineStrategy());
         assets.texturePool.setAssetsPaths();
 
@@ -174,7 +174,7 @@ public abstract class GameAbstract extends Game {
     }
 
     public final Runnable setNewScreenRunnable(final ScreenAbstract.SceneType type) {
-        return new NewScreenRunnable(this, type, 0);
+        return new SceneSwitchRunnable(this, type, 0);
     }
 
     public abstract void setStartScreen();
@@ -253,20 +253,20 @@ public abstract class GameAbstract extends Game {
             final Array paths = new Array(16);
             // The loading scene gets only its own packs, not the shared base packs.
             if (type != ScreenAbstract.SceneType.SCENE_LOAD) {
-                final Array basePaths = texturePool.basePaths;
+                final Array basePaths = texturePool.packs;
                 if (basePaths.size > 0) {
                     for (final Object path : basePaths) {
                         paths.add(texturePool.getPath((TexturePoolAbstract.PackPath) path));
                     }
                 }
             }
-            final ObjectMap scenePaths = texturePool.scenePaths;
+            final ObjectMap scenePaths = texturePool.extraMap;
             if (scenePaths.containsKey(type)) {
                 for (final TexturePoolAbstract.PackPath path : (TexturePoolAbstract.PackPath[]) scenePaths.get(type)) {
                     paths.add(texturePool.getPath(path));
                 }
             }
-            final Array extraPaths = texturePool.extraPaths;
+            final Array extraPaths = texturePool.pending;
             if (extraPaths.size > 0) {
                 paths.addAll(extraPaths);
             }
@@ -275,7 +275,7 @@ public abstract class GameAbstract extends Game {
             final SingletonAbstract poolSingleton = texturePool.singleton;
             for (final Object assetName : poolSingleton.getAssets().assetManager.getAssetNames()) {
                 final String name = (String) assetName;
-                final ObjectMap packFiles = texturePool.packFiles;
+                final ObjectMap packFiles = texturePool.pathsByPack;
                 // Only texture-pack files the new scene does not list are unloaded; other assets
                 // stay loaded.
                 if (packFiles.findKey(name, false) != null && !paths.contains(name, false)) {
@@ -285,7 +285,7 @@ public abstract class GameAbstract extends Game {
                     for (final Object packEntry : packFiles) {
                         final ObjectMap.Entry entry = (ObjectMap.Entry) packEntry;
                         if (((String) entry.value).equals(name)) {
-                            texturePool.markUnloaded((TexturePoolAbstract.PackPath) entry.key);
+                            texturePool.clearPack((TexturePoolAbstract.PackPath) entry.key);
                         }
                     }
                 }
@@ -470,7 +470,7 @@ public abstract class GameAbstract extends Game {
                 }
             } else {
                 singleton.getAdHandler().showATT();
-                if (previousAdCount >= PrefsAbstract.ADCONDS.ASK_CONSENT.value) {
+                if (previousAdCount >= PrefsAbstract.ADCONDS.ASK_CONSENT.threshold) {
                     if (!(singleton.getAdHandler().canShowAds())) {
                         if (!(singleton.getAdHandler().isConsentQueried())) {
                             singleton.getAdHandler().showUMP();
@@ -481,16 +481,16 @@ public abstract class GameAbstract extends Game {
                             if (PrefsAbstract.ncCount > 9) {
                                 PrefsAbstract.ncCount = 0;
                                 singleton.getAdHandler().showUMP();
-                            } else if (previousAdCount >= PrefsAbstract.ADCONDS.SHOW_INTERSTIAL.value) {
+                            } else if (previousAdCount >= PrefsAbstract.ADCONDS.SHOW_INTERSTIAL.threshold) {
                                 // The counter is reset so the next interstitial waits for the full
                                 // interval again.
-                                PrefsAbstract.adCount = PrefsAbstract.ADCONDS.RESET.value;
+                                PrefsAbstract.adCount = PrefsAbstract.ADCONDS.RESET.threshold;
                                 ScreenInterstitial.nextScene = sceneType;
                                 return SceneType.SCENE_INTERSTITIAL;
                             }
                         }
-                    } else if (previousAdCount >= PrefsAbstract.ADCONDS.SHOW_INTERSTIAL.value) {
-                        PrefsAbstract.adCount = PrefsAbstract.ADCONDS.RESET.value;
+                    } else if (previousAdCount >= PrefsAbstract.ADCONDS.SHOW_INTERSTIAL.threshold) {
+                        PrefsAbstract.adCount = PrefsAbstract.ADCONDS.RESET.threshold;
                         ScreenInterstitial.nextScene = sceneType;
                         return SceneType.SCENE_INTERSTITIAL;
                     }

@@ -24,7 +24,7 @@ public final class GroupUpdateCallable implements Callable {
         switch (mode) {
             case 0:
                 LayerCountryMenu menu = (LayerCountryMenu) group;
-                SingletonAbstract singleton = menu.singleton;
+                SingletonAbstract singleton = menu.g;
                 CountryManager countryManager = singleton.getCountryManager();
                 String optionCountry = singleton.getCountryManager().getOptionCountry();
                 // text for the selected country, or none if it is not known

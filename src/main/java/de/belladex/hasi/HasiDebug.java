@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import util.ActorLayout;
+import app.util.ActorLayout;
 
 /**
  * Optional debug overlay with profiler stats, pause, debug-line and position toggles, on its own
@@ -65,7 +65,7 @@ public class HasiDebug {
          pauseLabel.setTouchable(Touchable.enabled);
          pauseLabel.addListener(new InputListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-               HasiDebug.this.game.screen.switchPause();
+               ((ScreenAbstract) HasiDebug.this.game.getScreen()).switchPause();
                return true;
             }
          });
@@ -137,10 +137,10 @@ public class HasiDebug {
          float drawCalls = this.profiler.getDrawCalls();
          float textureBindings = this.profiler.getTextureBindings();
          float glCalls = this.profiler.getCalls();
-         int vertices = MathUtils.round(this.profiler.getVertexCount().l);
+         int vertices = MathUtils.round(this.profiler.getVertexCount().total);
          float fps = Gdx.graphics.getFramesPerSecond();
          this.stringBuilder.setLength(0);
-         String stats = "DRAWCALLS:" + drawCalls + " |TEXBINDS:" + textureBindings + " |GLCALLS:" + glCalls + " |VERTICES:" + vertices + " |FPS:" + fps + " |BATCHSIZE:" + ((SpriteBatch)this.game.stage.getBatch()).A;
+         String stats = "DRAWCALLS:" + drawCalls + " |TEXBINDS:" + textureBindings + " |GLCALLS:" + glCalls + " |VERTICES:" + vertices + " |FPS:" + fps + " |BATCHSIZE:" + ((SpriteBatch)this.game.stage.getBatch()).maxSpritesInBatch;
          StringBuilder builder = this.stringBuilder;
          builder = builder.append(":::");
          builder = builder.append(stats);

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.StringBuilder;
 
-import util.ActorLayout;
+import app.util.ActorLayout;
 
 /**
  * Label whose layout can apply its own font scale to the shared font and restores it afterwards.
@@ -20,7 +20,7 @@ class LabelFix extends Label {
    public boolean scaleFont = false;
 
    public final void layout() {
-      BitmapFontCache cache = this.cache;
+      BitmapFontCache cache = getBitmapFontCache();
       float fontScaleX = this.getFontScaleX();
       float fontScaleY = this.getFontScaleY();
       LabelStyle style = this.getStyle();
@@ -63,7 +63,7 @@ class LabelFix extends Label {
       float textY;
       // Multi-line or wrapped text is measured first so alignment uses the real text width.
       if (wrapped || text.indexOf("\n") != -1) {
-         layout.setText(font, text, 0, text.length, Color.e, width, lineAlign, wrapped, null);
+         layout.setText(font, text, 0, text.length, Color.WHITE, width, lineAlign, wrapped, null);
          float textWidth = layout.width;
          textHeight = layout.height;
          // Bit 8 means left, 16 right, else centered; 2 top and 4 bottom below.
@@ -77,7 +77,7 @@ class LabelFix extends Label {
 
          width = textWidth;
       } else {
-         textHeight = font.getData().q;
+         textHeight = font.getData().capHeight;
       }
 
       if ((labelAlign & 2) != 0) {
@@ -106,8 +106,8 @@ class LabelFix extends Label {
       }
 
       // Width is rounded up so float error does not wrap the last word onto a new line.
-      layout.setText(font, text, 0, text.length, Color.e, MathUtils.ceil(width), lineAlign, wrapped, null);
-      this.cache.setText(layout, x, textY);
+      layout.setText(font, text, 0, text.length, Color.WHITE, MathUtils.ceil(width), lineAlign, wrapped, null);
+      getBitmapFontCache().setText(layout, x, textY);
       if (this.scaleFont) {
          font.getData().setScale(oldScaleX, oldScaleY);
       }

@@ -93,7 +93,7 @@ public final class LayerAds {
             // Nothing is shown if the first region is missing from the atlas.
             if (firstRegion != null) {
                this.adImage = new ExtendedImage(this.singleton.getAssets().getRegion((String)this.adNames.get(0)));
-               this.adImage.setScaling(Scaling.b);
+               this.adImage.setScaling(Scaling.fit);
                this.adImage.setTouchable(Touchable.enabled);
                this.adImage.addListener(new InputListener() {
                   public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -122,7 +122,7 @@ public final class LayerAds {
                adLabel.setAlignment(2);
                adLabel.setTouchable(Touchable.disabled);
                if (SingletonAbstract.landscape) {
-                  adLabel.setY(adLabel.getLabelBounds().k);
+                  adLabel.setY(adLabel.getLabelBounds().height);
                }
 
                adLabel.addAction(Actions.sequence(Actions.delay(2.0F), Actions.fadeOut(0.5F), Actions.removeActor()));
@@ -170,7 +170,7 @@ public final class LayerAds {
          this.hideInHouseAd();
          AndroidAdBanner banner = (AndroidAdBanner)this.singleton.getAdHandler().banner;
          // The banner is changed on the Android UI thread.
-         banner.activity.runOnUiThread(new AdBannerRunnable(banner, 0));
+         banner.activity.runOnUiThread(new BannerTask(banner, 0));
       }
 
    }

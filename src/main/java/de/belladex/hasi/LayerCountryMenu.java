@@ -156,9 +156,9 @@ public class LayerCountryMenu extends Group {
             // then hides the group.
             setPosition(0, -getHeight());
             toFront();
-            action = Actions.moveTo(0, 0, 0.5f, Interpolation.f);
+            action = Actions.moveTo(0, 0, 0.5f, Interpolation.pow2Out);
         } else {
-            action = Actions.sequence(Actions.moveTo(0, -getHeight(), 0.5f, Interpolation.e), Actions.hide());
+            action = Actions.sequence(Actions.moveTo(0, -getHeight(), 0.5f, Interpolation.fade), Actions.hide());
         }
         addAction(action);
     }

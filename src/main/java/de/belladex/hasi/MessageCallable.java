@@ -30,7 +30,7 @@ public final class MessageCallable implements Callable {
                 // The next message is queued before the screen receives the answer, so the
                 // receiver may open a new message.
                 singleton.getMessageBox().invokeNextMessage(messageGroup);
-                ((GameAbstract) Gdx.app.getApplicationListener()).screen.messageReceiver((String) obj);
+                ((ScreenAbstract) ((GameAbstract) Gdx.app.getApplicationListener()).getScreen()).messageReceiver((String) obj);
                 singleton.getSounds().playButtonSound();
                 return true;
             default:

@@ -36,6 +36,7 @@ public abstract class MessageStageAbstract extends Stage {
 
     public boolean disposed = false;
     public String lastText, currentText;
+    public String lastCallback = "";
 
     public MessageStageAbstract(Viewport viewport, Batch batch, Label.LabelStyle labelStyle, String initialText, String lastText) {
         super(viewport, batch);
@@ -207,7 +208,7 @@ public abstract class MessageStageAbstract extends Stage {
             yPos -= messageGroup.infoLabel.getHeight();
         }
         messageGroup.infoLabel.setY(yPos);
-        messageGroup.frame.setWidth(SingletonAbstract.unitWidth * 4f + messageGroup.titleLabel.getLabelBounds().j);
+        messageGroup.frame.setWidth(SingletonAbstract.unitWidth * 4f + messageGroup.titleLabel.getLabelBounds().width);
         messageGroup.frame.setPosition(messageGroup.innerGroup.getWidth() / 2f - messageGroup.frame.getWidth() / 2f, messageGroup.titleLabel.getY() + messageGroup.titleLabel.getHeight() / 2f - messageGroup.frame.getHeight() / 2f);
         messageGroup.frame.setOrigin(Align.bottom);
         // Only -1 means centre; other negative values are mirrored. Non-negative values are used
@@ -294,7 +295,7 @@ public abstract class MessageStageAbstract extends Stage {
             button.clearActions();
             button.setScale(0);
             button.setTransform(true);
-            button.addAction(Actions.sequence(Actions.delay(.22f), Actions.show(), ExtendedActions.actionToFront(), Actions.scaleTo(1, 1, .4f, Interpolation.n), ExtendedActions.actionSetTransform(t)));
+            button.addAction(Actions.sequence(Actions.delay(.22f), Actions.show(), ExtendedActions.actionToFront(), Actions.scaleTo(1, 1, .4f, Interpolation.bounceOut), ExtendedActions.actionSetTransform(t)));
         }
         singleton.getMessageBox().animateIn(messageGroup);
         // Runs after animateIn, so every other registered group is hidden and dropped, leaving
@@ -319,8 +320,8 @@ public abstract class MessageStageAbstract extends Stage {
         Actor innerGroup = messageGroup.innerGroup;
         innerGroup.setScale(.8f);
         innerGroup.addAction(Actions.scaleTo(1, 1, .4f, Interpolation.swingOut));
-        messageGroup.frame.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, .3f, Interpolation.f), Actions.scaleTo(1, 1, .3f, Interpolation.swingOut)));
-        messageGroup.titleLabel.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, .2f, Interpolation.f), Actions.scaleTo(1, 1, .4f, Interpolation.swingOut)));
+        messageGroup.frame.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, .3f, Interpolation.pow2Out), Actions.scaleTo(1, 1, .3f, Interpolation.swingOut)));
+        messageGroup.titleLabel.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, .2f, Interpolation.pow2Out), Actions.scaleTo(1, 1, .4f, Interpolation.swingOut)));
         messageGroup.infoLabel.addAction(Actions.sequence(Actions.scaleTo(.8f * messageGroup.offset, .8f * messageGroup.offset), Actions.scaleTo(messageGroup.offset, messageGroup.offset, .6f, Interpolation.swingOut)));
         messageGroup.toFront();
     }

@@ -52,12 +52,7 @@ public final class ParentalGate {
         showInput("");
         Actor bg = new Image(singleton.getAssets().getRegion("background_sky"));
         bg.setSize(SingletonAbstract.screenWidth, SingletonAbstract.screenHeight);
-        ExtendedButtonLabel backButton = singleton.getButtons().createLabelButton(singleton.getLocalString("back"), ButtonsAbstract.buttonSize, new Runnable() {
-            @Override
-            public void run() {
-                game.switchToTitle();
-            }
-        });
+        ExtendedButtonLabel backButton = singleton.getButtons().createLabelButton(singleton.getLocalString("back"), ButtonsAbstract.buttonSize, new ParentalGateCallable(this, 0));
         backButton.setPosition(SingletonAbstract.screenWidth / 2 - backButton.getWidth() / 2, SingletonAbstract.safeInsetBottom + SingletonAbstract.unitScale);
         gateGroup = new Group();
         gateGroup.addActor(bg);
@@ -75,12 +70,7 @@ public final class ParentalGate {
             ExtendedButtonLabel button;
             if (i < 10) {
                 final int finalI = i;
-                button = singleton.getButtons().createLabelButton(Integer.toString(i), d, new Runnable() {
-                    @Override
-                    public void run() {
-                        showInput(input = (input + finalI));
-                    }
-                });
+                button = singleton.getButtons().createLabelButton(Integer.toString(i), d, new ButtonGroupCallable(finalI, 1, this));
                 button.setPosition(x, y);
                 // Button 0 is moved three rows below the start. It skips the advance below, so 1
                 // takes the first cell.
@@ -88,29 +78,12 @@ public final class ParentalGate {
                     button.setPosition(xx, y- (d+SingletonAbstract.unitScale)*3);
             } else {
                 if (i == 10) {
-                    button = singleton.getButtons().createLabelButton("=",d,new Runnable() {
-                        @Override
-                        public void run() {
-                            // When input is empty, parseInt throws.
-                            if (Integer.parseInt(input) == answer) {
-                                game.getPurchases().purchase(target);
-                            } else {
-                                input = "";
-                                showInput(input);
-                            }
-                        }
-                    });
+                    button = singleton.getButtons().createLabelButton("=",d,new DelayedActionCallable(this, target));
                     // This adds an extra gap, so "C" lands one column further on.
                     x += SingletonAbstract.unitScale + d;
                     button.label.setColor(DefinedColors.LIME);
                 } else {
-                    button = singleton.getButtons().createLabelButton("C", d, new Runnable() {
-                        @Override
-                        public void run() {
-                            input = "";
-                            showInput(input);
-                        }
-                    });
+                    button = singleton.getButtons().createLabelButton("C", d, new ParentalGateCallable(this, 1));
                 }
                 button.setPosition(x, y);
             }

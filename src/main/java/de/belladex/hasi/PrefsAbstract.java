@@ -76,6 +76,17 @@ public abstract class PrefsAbstract {
         return readSettings("highscoresgravity");
     }
 
+    /**
+     * store highscores, already encrypted by the caller
+     */
+    public void setSettingsHighscores(String data) {
+        preferences.putString("highscores", data);
+    }
+
+    public void setSettingsHighscoresGravity(String data) {
+        preferences.putString("highscoresgravity", data);
+    }
+
     public void loadSettings() {
 
         String data = readSettings("language");
@@ -230,7 +241,7 @@ public abstract class PrefsAbstract {
         String data = "ad=" + adCount + "§tr=" + trCount + "§bo=" + boCount +
                 "§rv=" + rvCount + "§nc=" + ncCount + "§rs=" + rsFlag;
         putEncrypted("counter", data);
-        putEncrypted("crowns", singleton.getAchievements().getSaveString());
+        putEncrypted("crowns", singleton.getAchievements().getFullStringToSave());
         return true;
     }
 

@@ -37,7 +37,7 @@ public abstract class PurchasesAbstract {
         systemErrorMessage="";
     }
     public final void init() {
-        s= ((GameAbstract) Gdx.a.getApplicationListener()).getSingleton();
+        s= ((GameAbstract) Gdx.app.getApplicationListener()).getSingleton();
         setPurchaseNames();
     }
     public abstract void setPurchaseNames();
@@ -82,7 +82,7 @@ public abstract class PurchasesAbstract {
                     calendar.setTime(date);
                     calendar.add(Calendar.MONTH, 6);
                     calendar.add(Calendar.HOUR, 48);
-                    p.aboValidUntil = calendar.getTime().getTime();
+                    p.aboExpire = calendar.getTime().getTime();
                 }
                 rv = PurchaseResults.OK_ABO;
                 pe = PurchaseOptions.ABO;
@@ -98,7 +98,7 @@ public abstract class PurchasesAbstract {
                     calendar.setTime(date);
                     calendar.add(Calendar.MONTH, 12);
                     calendar.add(Calendar.HOUR, 48);
-                    p.aboValidUntil = calendar.getTime().getTime();
+                    p.aboExpire = calendar.getTime().getTime();
                 }
                 rv = PurchaseResults.OK_ABO;
                 pe = PurchaseOptions.ABOYEAR;

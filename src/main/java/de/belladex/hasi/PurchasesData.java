@@ -29,7 +29,7 @@ public class PurchasesData {
 		PurchasesAbstract.PurchaseOptions pe=getPurchaseOptionBackground(index);
 		for(DataSet ds:setsByModus.get(DataSet.Modus.BACKGROUND)) {
 			if (ds.options==pe) {
-				Gdx.a.log(":::::", ":::ERROR PurchasesData/setBackground: DataSet Exists: "+purchaseName+"/"+shop_id+"/"+ds.name);
+				Gdx.app.log(":::::", ":::ERROR PurchasesData/setBackground: DataSet Exists: "+purchaseName+"/"+shop_id+"/"+ds.name);
 				return;
 			}
 		}setsByModus.get(DataSet.Modus.BACKGROUND).add(DataSet.Background(pe, index,shop_id,purchaseName));
@@ -38,7 +38,7 @@ public class PurchasesData {
 		PurchasesAbstract.PurchaseOptions pe=getPurchaseOptionStyle(index);
 		for(DataSet ds:setsByModus.get(DataSet.Modus.STYLE)) {
 			if (ds.options==pe) {
-				Gdx.a.log(":::::", ":::ERROR PurchasesData/setStyle: DataSet Exists: "+purchaseName+"/"+shop_id+"/"+ds.name);
+				Gdx.app.log(":::::", ":::ERROR PurchasesData/setStyle: DataSet Exists: "+purchaseName+"/"+shop_id+"/"+ds.name);
 				return;
 			}
 		}setsByModus.get(DataSet.Modus.STYLE).add(DataSet.Style(pe, index,shop_id,listName,das));
@@ -46,7 +46,7 @@ public class PurchasesData {
 	public void setStd(PurchasesAbstract.PurchaseOptions pe, String key) {
 		for(DataSet ds:setsByModus.get(DataSet.Modus.STD)) {
 			if (ds.options==pe) {
-				Gdx.a.log(":::::", ":::ERROR PurchasesData/setStd: DataSet Exists: "+pe+" : "+key+" : "+ds.name);
+				Gdx.app.log(":::::", ":::ERROR PurchasesData/setStd: DataSet Exists: "+pe+" : "+key+" : "+ds.name);
 				return;
 			}
 		}setsByModus.get(DataSet.Modus.STD).add(DataSet.Std(pe, key));
@@ -67,7 +67,7 @@ public class PurchasesData {
 			option= PurchasesAbstract.PurchaseOptions.valueOf("STYLE"+nr);
 			return option;
 		}catch(Exception ex){
-			Gdx.a.log(":::::", ":::ERROR:getPurchaseOptionStyle: "+nr);
+			Gdx.app.log(":::::", ":::ERROR:getPurchaseOptionStyle: "+nr);
 		}
 
 		return null;
@@ -78,7 +78,7 @@ public class PurchasesData {
 			option= PurchasesAbstract.PurchaseOptions.valueOf("BACKGROUND"+nr);
 			return option;
 		}catch(Exception ex){
-			Gdx.a.log(":::::", ":::ERROR:getPurchaseOptionBackground: "+nr);
+			Gdx.app.log(":::::", ":::ERROR:getPurchaseOptionBackground: "+nr);
 
 		}
 		return null;

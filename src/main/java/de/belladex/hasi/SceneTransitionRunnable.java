@@ -37,7 +37,7 @@ public final class SceneTransitionRunnable implements Runnable {
                 if (fadeIn) {
                     game.fadeIn(sceneType);
                 } else {
-                    ((GameAbstract) game).screen.screenTransitionFinish();
+                    ((ScreenAbstract) game.getScreen()).screenTransitionFinish();
                 }
                 break;
         }

@@ -36,7 +36,7 @@ public final class ScreenCallbackTask
         switch(mode)
         {
         case 0:
-            ScreenHighscoresAbstract screenhighscoresabstract = ((ScreenHighscoresAbstract$1)target).this$0;
+            ScreenHighscoresAbstract screenhighscoresabstract = (ScreenHighscoresAbstract)target;
             String s = (String)payload;
             // A null payload means the download failed; the error is shown and no list changes.
             if(s == null)

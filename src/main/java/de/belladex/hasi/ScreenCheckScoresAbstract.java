@@ -99,18 +99,18 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract {
 		@Override
 		public void handleHttpResponse(Net.HttpResponse httpResponse) {
 			final String result = httpResponse.getResultAsString();
-			Gdx.app.postRunnable(new UiTaskRunnable(this, result, 0));
+			Gdx.app.postRunnable(new UiTaskRunnable(ScreenCheckScoresAbstract.this, result, 0));
 		}
 
 		@Override
 		public void failed(Throwable t) {
-			Gdx.app.postRunnable(new UiTaskRunnable(this, null, 0));
+			Gdx.app.postRunnable(new UiTaskRunnable(ScreenCheckScoresAbstract.this, null, 0));
 		}
 
 		@Override
 		public void cancelled() {
 			if (!requestCancelled) {
-				Gdx.app.postRunnable(new UiTaskRunnable(this, null, 0));
+				Gdx.app.postRunnable(new UiTaskRunnable(ScreenCheckScoresAbstract.this, null, 0));
 			}
 		}
 	};
@@ -120,17 +120,17 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract {
 		@Override
 		public void handleHttpResponse(Net.HttpResponse httpResponse) {
 			final String result = httpResponse.getResultAsString();
-			Gdx.app.postRunnable(new UiTaskRunnable(this, result, 1));
+			Gdx.app.postRunnable(new UiTaskRunnable(ScreenCheckScoresAbstract.this, result, 1));
 		}
 
 		@Override
 		public void failed(Throwable t) {
-			Gdx.app.postRunnable(new UiTaskRunnable(this, null, 1));
+			Gdx.app.postRunnable(new UiTaskRunnable(ScreenCheckScoresAbstract.this, null, 1));
 		}
 
 		@Override
 		public void cancelled() {
-			Gdx.app.postRunnable(new UiTaskRunnable(this, null, 1));
+			Gdx.app.postRunnable(new UiTaskRunnable(ScreenCheckScoresAbstract.this, null, 1));
 		}
 	};
 
@@ -139,7 +139,7 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract {
 
 		@Override
 		public void input(String text) {
-			Gdx.app.postRunnable(new UiTaskRunnable(this, text, 2));
+			Gdx.app.postRunnable(new UiTaskRunnable(ScreenCheckScoresAbstract.this, text, 2));
 		}
 
 		@Override
@@ -327,7 +327,7 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract {
 	public final void pulseNameButton() {
 		ButtonsAbstract.distributeButtonsEdges(nameButton, mainButton);
 		nameButton.clearActions();
-		nameButton.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, .3f, Interpolation.e), Actions.scaleTo(1f, 1f, .3f, Interpolation.f))));
+		nameButton.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, .3f, Interpolation.fade), Actions.scaleTo(1f, 1f, .3f, Interpolation.pow2Out))));
 	}
 
 	/**
@@ -390,7 +390,7 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract {
 			String scoreString = Integer.toString(score);
 			final String countryId = singleton.getCountryManager().getOptionCountry();
 			final String versionString = getVersionString();
-			final String achievementsString = Base64Coder.encodeString(singleton.getAchievements().getAchievementsString(), true);
+			final String achievementsString = Base64Coder.encodeString(singleton.getAchievements().getFullStringToSave(), true);
 
 			// player name, or placeholder if empty
 			final String displayName = PrefsAbstract.text.isEmpty() ? "noname" : PrefsAbstract.text;

@@ -22,7 +22,7 @@ public abstract class ScreenConsentAbstract extends ScreenAbstract {
 
 
     public void startGame() {
-        PrefsAbstract.adCount = PrefsAbstract.ADCONDS.ASK_CONSENT.value - 1;
+        PrefsAbstract.adCount = PrefsAbstract.ADCONDS.ASK_CONSENT.threshold - 1;
     }
 
 

@@ -110,7 +110,7 @@ public abstract class ScreenHighscoresAbstract extends ScreenAbstract {
                     String httpString = httpResponse.getResultAsString();
                     // The listener runs off the render thread, so the result is handed back with
                     // postRunnable.
-                    Gdx.app.postRunnable(new ScreenCallbackTask(this, httpString, modus, 0));
+                    Gdx.app.postRunnable(new ScreenCallbackTask(ScreenHighscoresAbstract.this, httpString, modus, 0));
                 }
 
                 @Override

@@ -3,7 +3,7 @@ package de.belladex.hasi;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import layout.ActorLayout;
+import app.util.ActorLayout;
 
 /**
  * Waits for an interstitial ad after a transition, then moves on to nextScene. It polls every
@@ -34,7 +34,7 @@ public final class ScreenInterstitial extends ScreenAbstract {
 	 * Any state other than LOADED disables the interstitial and jumps to NEXTSCREEN, so only a
 	 * loaded ad is shown. Each call schedules the next one until NEXTSCREEN returns.
 	 */
-	private void checkInterstitial(boolean p_first) {
+	void checkInterstitial(boolean p_first) {
 		float delay= .2f;
 
 		if (AdInterstitial.interstitialState!=AdHandler.InterstitialStates.LOADED) {
@@ -57,7 +57,7 @@ public final class ScreenInterstitial extends ScreenAbstract {
 			case NEXTSCREEN:
 				// Sets the counter one below the show threshold, so the next qualifying event
 				// shows an ad again.
-				PrefsAbstract.adCounter= PrefsAbstract.ADCONDS.SHOW_INTERSTIAL.threshold-1;
+				PrefsAbstract.adCount= PrefsAbstract.ADCONDS.SHOW_INTERSTIAL.threshold-1;
 				AdInterstitial nextInterstitial = mainGame.getSingleton().getAdHandler().interstitial;
 				// reloadStarted makes sure only one reload is started, even if NEXTSCREEN is
 				// reached more than once.
@@ -89,7 +89,7 @@ public final class ScreenInterstitial extends ScreenAbstract {
 		}})));
 	}
 
-	private void showCountdown() {
+	void showCountdown() {
 		// Shows one dot per remaining second, at least one. For example, a countdown of 3.2 gives
 		// 4 dots.
 		int countDown= Math.max(1, MathUtils.ceil(countdown));

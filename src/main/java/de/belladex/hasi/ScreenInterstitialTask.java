@@ -16,7 +16,7 @@ final public class ScreenInterstitialTask implements Runnable {
 		// shows the countdown.
 		switch (action) {
 			case 0:
-				screen.updateAdState(false);
+				screen.checkInterstitial(false);
 				break;
 			default:
 				screen.showCountdown();

@@ -131,48 +131,48 @@ public abstract class ScreenLoadingAbstract extends ScreenAbstract {
 				if (fonts.clearFont == null) {
 					FreetypeFontLoader.FreeTypeFontLoaderParameter params = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
 					int outlineWidth=1;
-					// Font size is 1.5 times baseSize, clamped to 12..42. Sizes over 30 get a 2px
+					// Font size is 1.5 times unitScale, clamped to 12..42. Sizes over 30 get a 2px
 					// outline.
-					int fontSize1= MathUtils.round(MathUtils.clamp(SingletonAbstract.baseSize*1.5f, 12,42));
+					int fontSize1= MathUtils.round(MathUtils.clamp(SingletonAbstract.unitScale*1.5f, 12,42));
 					if (fontSize1 >30) outlineWidth=2;
 					Color fontColor1= new Color(DefinedColors.clearFont);
 
 					params.fontFileName = "font/std_magic.ttf";
 					params.fontParameters.size = fontSize1;
-					params.fontParameters.f = 1;
-					params.fontParameters.g = fontColor1;
-					params.fontParameters.k = new Color(0, 0, 0, 0.8f);
-					params.fontParameters.i = outlineWidth;
-					params.fontParameters.j = outlineWidth;
+					params.fontParameters.borderWidth = 1;
+					params.fontParameters.color = fontColor1;
+					params.fontParameters.shadowColor = new Color(0, 0, 0, 0.8f);
+					params.fontParameters.shadowOffsetX = outlineWidth;
+					params.fontParameters.shadowOffsetY = outlineWidth;
 					params.fontParameters.characters = "abcdefghijklmnopqrstuvwxyzABCDEFFGHIJKLMNOPQRSTUVWXYZ0123456789\u00f6\u00e4\u00fc\u00d6\u00c4\u00dc #().-+,:!?'\u00a9*[]\"/=@$\u00a7%\u2764\u00df\u2019<>&";
 					params.fontParameters.minFilter = params.fontParameters.magFilter = Texture.TextureFilter.Linear;
-					params.fontParameters.packer = fonts.packer;
+					params.fontParameters.packer = fonts.pixmapPacker;
 
 					// Per-version overrides are applied after the defaults, so they win.
 					switch (SingletonAbstract.gameVersion) {
 						case SHUFFLE:
-							params.fontParameters.f = 0;
-							params.fontParameters.k = new Color(0, 0, 0, 1f);
+							params.fontParameters.borderWidth = 0;
+							params.fontParameters.shadowColor = new Color(0, 0, 0, 1f);
 							break;
 						case MINDSENSUS:
-							params.fontParameters.g = new Color(0, 0, 0, 0.2f);
-							params.fontParameters.i = 0;
-							params.fontParameters.j = 0;
+							params.fontParameters.color = new Color(0, 0, 0, 0.2f);
+							params.fontParameters.shadowOffsetX = 0;
+							params.fontParameters.shadowOffsetY = 0;
 							break;
 						case UNDERTHESEA:
-							params.fontParameters.g = new Color(0.1f, 0.5f, 0.5f, 0.6f);
-							params.fontParameters.k = new Color(0f, 0.1f, .1f, 0.9f);
-							params.fontParameters.i = 0;
-							params.fontParameters.j = 0;
+							params.fontParameters.color = new Color(0.1f, 0.5f, 0.5f, 0.6f);
+							params.fontParameters.shadowColor = new Color(0f, 0.1f, .1f, 0.9f);
+							params.fontParameters.shadowOffsetX = 0;
+							params.fontParameters.shadowOffsetY = 0;
 							break;
 						case FORKIDS:
-							params.fontParameters.g = new Color(Color.i);
-							params.fontParameters.c = new Color(DefinedColors.forKids);
-							params.fontParameters.g.d=1;
+							params.fontParameters.color = new Color(Color.WHITE);
+							params.fontParameters.borderColor = new Color(DefinedColors.forKids);
+							params.fontParameters.color.a=1;
 							break;
 					}
 
-					fonts.singleton.getAssets().load("clearfont.ttf", BitmapFont.class, params);
+					fonts.game.getAssets().load("clearfont.ttf", BitmapFont.class, params);
 				}
 
 				if (fonts.standardFont == null)
@@ -184,17 +184,17 @@ public abstract class ScreenLoadingAbstract extends ScreenAbstract {
 			case MUSIC:
 				final AssetsSoundsAbstract sounds= singleton.getSounds();
 				// Loads music only when music is enabled and a track is chosen, which means
-				// musicTrack > 0.
-				if ((PrefsAbstract.defaultAlpha >0) && (PrefsAbstract.musicTrack>0))
-					sounds.loadMusic(PrefsAbstract.musicTrack);
+				// initialState > 0.
+				if ((PrefsAbstract.defaultAlpha >0) && (PrefsAbstract.initialState>0))
+					sounds.loadMusic(PrefsAbstract.initialState);
 				break;
 			case SOUND:
 				singleton.getSounds().loadSounds(false);
 				break;
 			case PLAYMUSIC:
 				final AssetsSoundsAbstract sounds2= singleton.getSounds();
-				if ((PrefsAbstract.defaultAlpha >0) && (sounds2.musicPlayers.get(PrefsAbstract.musicTrack)==null))
-					sounds2.cacheMusic(PrefsAbstract.musicTrack);
+				if ((PrefsAbstract.defaultAlpha >0) && (sounds2.musicPlayers.get(PrefsAbstract.initialState)==null))
+					sounds2.cacheMusic(PrefsAbstract.initialState);
 				singleton.getSounds().playMusic();
 				// PLAYMUSIC queues no asset, so the next part starts at once instead of waiting
 				// for an update.

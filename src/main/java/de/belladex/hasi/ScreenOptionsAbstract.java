@@ -155,18 +155,18 @@ public abstract class ScreenOptionsAbstract extends ScreenAbstract {
         TextField.TextFieldStyle textfieldStyle = new TextField.TextFieldStyle();
         // Field background is four units narrower and three units tall, fitted inside the code
         // button.
-        textfieldStyle.e = new NinePatchDrawable(singleton.getAssets().getNinePatch("border_round",
+        textfieldStyle.background = new NinePatchDrawable(singleton.getAssets().getNinePatch("border_round",
                 (codeButton.getWidth() - SingletonAbstract.unitScale * 4), SingletonAbstract.unitScale * 3));
 
-        textfieldStyle.a = singleton.getFonts().getClearTextStyle().a;
-        textfieldStyle.b = Color.e;
-        textfieldStyle.c = DefinedColors.highlight;
-        textfieldStyle.d = Color.e;
+        textfieldStyle.font = singleton.getFonts().getClearTextStyle().font;
+        textfieldStyle.fontColor = Color.WHITE;
+        textfieldStyle.focusedFontColor = DefinedColors.highlight;
+        textfieldStyle.disabledFontColor = Color.WHITE;
 
         Sprite transparent = new Sprite(singleton.getAssets().getRegion("white"));
         transparent.setSize(SingletonAbstract.unitScale, SingletonAbstract.unitScale);
         // A one-unit sprite from the "white" region is used as this style drawable.
-        textfieldStyle.h = new SpriteDrawable(transparent);
+        textfieldStyle.cursor = new SpriteDrawable(transparent);
 
         // create textfield
         codeField = new TextField("", textfieldStyle);

@@ -37,9 +37,9 @@ final public class ScreenOptionsCallable implements Callable {
 				if (screen.optionsScrollPane.isPanning()) {
 					return true;
 				}
-				// The consent screen reads returnScene to decide where to go back to, so it must
+				// The consent screen reads lastSceneType to decide where to go back to, so it must
 				// be set before fading out.
-				ScreenConsentAbstract.returnScene = ScreenAbstract.SceneType.SCENE_MENU;
+				ScreenConsentAbstract.lastSceneType = ScreenAbstract.SceneType.SCENE_MENU;
 				screen.game.fadeOut(ScreenAbstract.SceneType.SCENE_CONSENT);
 				return false;
 		}

@@ -132,13 +132,13 @@ public abstract class ScreenPurchaseAbstract extends ScreenAbstract {
         Array<DataSet> sets = (Array<DataSet>) singleton.purchasesData.setsByModus.get(DataSet.Modus.STYLE);
 
         for (DataSet set : sets) {
-            purchaseButtons.put(set.option, new ExtendedButtonPurchase(singleton.getLocalString("menu_purchase_style" + set.id), set.option, new PurchasesOrStylesCallable(this, set, 0)));
+            purchaseButtons.put(set.options, new ExtendedButtonPurchase(singleton.getLocalString("menu_purchase_style" + set.index), set.options, new PurchaseOrStylesCallable(this, set, 1)));
         }
 
         // add the background buttons
         Array<DataSet> backgroundsets = (Array<DataSet>) singleton.purchasesData.setsByModus.get(DataSet.Modus.BACKGROUND);
         for (DataSet set : backgroundsets) {
-            purchaseButtons.put(set.option, new ExtendedButtonPurchase(singleton.getLocalString("menu_purchase_background" + set.id), set.option, new PurchasesOrStylesCallable(this, set, 1)));
+            purchaseButtons.put(set.options, new ExtendedButtonPurchase(singleton.getLocalString("menu_purchase_background" + set.index), set.options, new PurchaseOrStylesCallable(this, set, 0)));
         }
 
         updateOwnedButtons();
@@ -173,10 +173,10 @@ public abstract class ScreenPurchaseAbstract extends ScreenAbstract {
                 description.setColor(singleton.getAssets().getTextColor());
 
                 buttonList.add(description);
-            } else if (((Array<DataSet>) singleton.purchasesData.setsByModus.get(DataSet.Modus.STYLE)).size > 0 && entry.key == ((Array<DataSet>) singleton.purchasesData.setsByModus.get(DataSet.Modus.STYLE)).first().option) {
+            } else if (((Array<DataSet>) singleton.purchasesData.setsByModus.get(DataSet.Modus.STYLE)).size > 0 && entry.key == ((Array<DataSet>) singleton.purchasesData.setsByModus.get(DataSet.Modus.STYLE)).first().options) {
                 headline = singleton.getButtons().createStandardHeadline(singleton.getLocalStringCheck("menu_purchase_headline_graphicsets"), true);
                 buttonList.add(headline);
-            } else if (((Array<DataSet>) singleton.purchasesData.setsByModus.get(DataSet.Modus.BACKGROUND)).size > 0 && entry.key == ((Array<DataSet>) singleton.purchasesData.setsByModus.get(DataSet.Modus.BACKGROUND)).first().option) {
+            } else if (((Array<DataSet>) singleton.purchasesData.setsByModus.get(DataSet.Modus.BACKGROUND)).size > 0 && entry.key == ((Array<DataSet>) singleton.purchasesData.setsByModus.get(DataSet.Modus.BACKGROUND)).first().options) {
                 headline = singleton.getButtons().createStandardHeadline(singleton.getLocalStringCheck("menu_purchase_headline_backgrounds"), true);
                 buttonList.add(headline);
             }

@@ -25,6 +25,6 @@ public abstract class ScreenShotAbstract {
         ScreenShotFactory.saveScreenshotNew("nr_" + chapterState + "-style_" + buttonPack + "-back_" + backgroundSet + lang);
 
         Gdx.app.postRunnable(
-                new com.google.android.datatransport.runtime.scheduling.jobscheduling.a_2(1));
+                new AppTask(1));
     }
 }

@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.zip.Deflater;
 
+import app.util.ActorLayout;
+
 /**
  * Static helpers that capture the stage or the back buffer into a Pixmap and write it out as PNG.
  */
@@ -73,7 +75,7 @@ public final class ScreenShotFactory {
         }
 
        String fileName = SingletonAbstract.gameVersion+"-"+ Gdx.graphics.getWidth() + "x" + Gdx.graphics.getHeight() +"-"+name+ ".png";
-       final FileHandle fh = new FileHandle(_COROUTINE.a_2.b("/Users/sampleuser/Downloads/ScreenShots/",  fileName));
+       final FileHandle fh = new FileHandle(ActorLayout.concatTwo("/Users/sampleuser/Downloads/ScreenShots/",  fileName));
 
        Gdx.app.log(":::::", ":::TAKESHOT: " + fileName);
         PixmapIO.PNG pngWriter = new PixmapIO.PNG();

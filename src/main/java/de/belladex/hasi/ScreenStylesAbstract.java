@@ -268,7 +268,7 @@ public abstract class ScreenStylesAbstract extends ScreenAbstract {
 	    
 		if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.FORKIDS){
 			borderwhite.setVisible(false);
-			img.setScaling(Scaling.b);
+			img.setScaling(Scaling.fit);
 		}
 
 	    Actor button;

@@ -28,7 +28,7 @@ public final class ShareOrResumeRunnable implements Runnable {
                 singleton.getAdHandler().shareImage(singleton.getLocalString("app_name"), false);
                 break;
             default:
-                ((GameAbstract) Gdx.app.getApplicationListener()).screen.setPause(false);
+                ((ScreenAbstract) ((GameAbstract) Gdx.app.getApplicationListener()).getScreen()).setPause(false);
                 buttons.singleton.getMessageBox().hideAll();
                 break;
         }

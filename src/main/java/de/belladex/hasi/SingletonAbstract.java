@@ -29,7 +29,7 @@ public abstract class SingletonAbstract  {
 	public static float fontSizeBase;
 	public static boolean flag;
 	public static GameVersions gameVersion;
-	public enum GameVersions {CLASSIC,XMAS,SPRINGTIME,HALLOWEEN,UNDERTHESEA,FORKIDS,SHUFFLE,ANIMALKINGDOM,MINDSENSUS,SWISSXPLOSION}
+	public enum GameVersions {CLASSIC,XMAS,SPRINGTIME,HALLOWEEN,UNDERTHESEA,FORKIDS,SHUFFLE,ANIMALKINGDOM,MINDSENSUS,SWISSXPLOSION,MEMORIES,STANDARD}
 	public static boolean landscape;
 	public static int screenWidth,screenHeight,logicalWidth,logicalHeight,safeWidth,safeHeight;
 	public static float unitScale,unitWidth,aspectRatio;
@@ -37,6 +37,13 @@ public abstract class SingletonAbstract  {
 	public static final String  suffix="-std";
 	public static final int NO_INDEX=-1;
 	public static boolean debugFlag=false;
+	/** Layout metrics in pixels, set by getResolution. */
+	public static float spacing, contentWidth, bottomMargin, topMargin, lineHeight, knobSize, fontScale;
+	/** The longer side of the screen, which picks texture and buffer sizes. */
+	public static int screenSize;
+	/** Desktop screenshot runs: 101 title, 102 english, 103 german, other positive values one shot. */
+	public static int screenshotMode, doNotUseBecauseOfPerformance;
+	public static boolean initialized, paused, gameStarting, purchaseRequested, testPhase;
 
 	public Buttons buttons;
 	public AssetsAbstract assets;
@@ -194,7 +201,7 @@ public abstract class SingletonAbstract  {
 	}
 
 	public final float getVolume() {
-		return PrefsAbstract.volume;
+		return PrefsAbstract.maxAlpha;
 	}
 
 	public static void errorMessage(String message) {
@@ -312,6 +319,16 @@ public abstract class SingletonAbstract  {
 
 		fontSizeBase = unitWidth/15;
 
+		screenSize = Math.max(screenWidth, screenHeight);
+		spacing = unitScale * 1.5f;
+		knobSize = unitScale * 2;
+		lineHeight = unitScale * 2;
+		fontScale = 1;
+		// The content spans the portrait-shaped logical area inside the safe insets.
+		contentWidth = logicalWidth - safeInsetLeft - safeInsetRight;
+		bottomMargin = safeInsetBottom + unitScale / 2;
+		topMargin = safeInsetTop + unitScale / 2;
+
 		// Centers the portrait-shaped logical area horizontally inside a wider screen.
 		viewOffset.set(screenWidth / 2f - logicalWidth / 2f, 0);
 
@@ -368,8 +385,8 @@ public abstract class SingletonAbstract  {
 			group.addActor(blinkRect);
 			blinkRect.toBack();
 			blinkRect.addAction(Actions.sequence(Actions.delay(0.5f),
-					Actions.repeat(2, Actions.sequence(Actions.alpha(0.25f, 0.5f, Interpolation.d), Actions.alpha(0.6f, 0.5f, Interpolation.d))),
-					Actions.alpha(0.25f, 0.6f, Interpolation.d)));
+					Actions.repeat(2, Actions.sequence(Actions.alpha(0.25f, 0.5f, Interpolation.sine), Actions.alpha(0.6f, 0.5f, Interpolation.sine))),
+					Actions.alpha(0.25f, 0.6f, Interpolation.sine)));
 			// The layout must run before reading the group's Y, or the scroll target uses stale
 			// positions.
 			scrollPane.layout();

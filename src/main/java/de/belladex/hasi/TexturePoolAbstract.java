@@ -22,7 +22,7 @@ public abstract class  TexturePoolAbstract {
 	public final OrderedMap<String,String> pathsByName;
 	public final SingletonAbstract singleton;
 
-	public final ObjectMap<Integer,Object> extraMap = new ObjectMap<>();
+	public final ObjectMap<ScreenAbstract.SceneType,PackPath[]> extraMap = new ObjectMap<>();
 
 	public static class Key {
      private Key() {}

@@ -1,6 +1,7 @@
 package de.belladex.hasi;
 
 import android.os.Build;
+import android.text.Html;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -33,7 +34,7 @@ public final class UiTaskRunnable implements Runnable {
             // version ranks.
             case 0: {
                 // online positions, separated by '#'
-                final ScreenCheckScoresAbstract activity = ((ScreenCheckScoresAbstract$1) arg1).screen;
+                final ScreenCheckScoresAbstract activity = (ScreenCheckScoresAbstract) arg1;
                 final String httpData = (String) arg2;
                 // A missing response is treated like a failed name check with an empty result.
                 if (httpData == null) {
@@ -61,8 +62,8 @@ public final class UiTaskRunnable implements Runnable {
                 break;
             }
             case 1: {
-                // result of the name check, "ok" when accepted
-                final ScreenCheckScoresAbstract activity = ((ScreenCheckScoresAbstract$2) arg1).screen;
+                // result of saving the score, "ok" when saved
+                final ScreenCheckScoresAbstract activity = (ScreenCheckScoresAbstract) arg1;
                 String httpData = (String) arg2;
                 // Null is mapped to "" so the equals below cannot throw and the empty result
                 // reaches handleNameResult.
@@ -70,7 +71,7 @@ public final class UiTaskRunnable implements Runnable {
                     httpData = "";
                 }
                 if (httpData.equals("ok")) {
-                    ScreenCheckScoresAbstract.nameConfirmed = true;
+                    ScreenCheckScoresAbstract.scoreSaved = true;
                     activity.leaveAfterDelay(true);
                     break;
                 }
@@ -79,7 +80,7 @@ public final class UiTaskRunnable implements Runnable {
             }
             case 2: {
                 // entered name, only used when it needs no sanitizing
-                final ScreenCheckScoresAbstract activity = ((ScreenCheckScoresAbstract$3) arg1).screen;
+                final ScreenCheckScoresAbstract activity = (ScreenCheckScoresAbstract) arg1;
                 // The result is dropped once the screen has switched to another scene.
                 if (activity.sceneType == ScreenAbstract.SceneType.SCENE_CHECKSCORES) {
                     final String httpData = (String) arg2;
@@ -108,7 +109,7 @@ public final class UiTaskRunnable implements Runnable {
                 // the plain string.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     textView = ((AndroidNativeTextView) arg1).textView;
-                    textView.setText(androidx.appcompat.view.a_2.h(text));
+                    textView.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY));
                 } else {
                     ((AndroidNativeTextView) arg1).textView.setText(text);
                 }

@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Pool;
 import de.belladex.hasi.ExtendedImage;
 import de.belladex.hasi.PrefsAbstract;
 
-import de.belladex.magicalchemist.ScaleHelper;
+import app.util.ActorLayout;
 
 /**
  * Pooled board piece; every field is overwritten by init, so instances must be obtained through
@@ -144,7 +144,7 @@ public class AlchemistObject extends ExtendedImage implements Pool.Poolable {
         // New objects wait above the board by a gap scaled to the current screen, except in
         // gravity mode.
         if (choices == Choices.NEWOBJECT && Singleton.gameMode != Singleton.GAMEMODE.GRAVITY) {
-            screenPosition.y += Singleton.getInstance().getPositions().getBorderTopNewObjectsGap() * ScaleHelper.getScale(s).x;
+            screenPosition.y += Singleton.getInstance().getPositions().getBorderTopNewObjectsGap() * ActorLayout.getScale(s).x;
         }
     }
 
@@ -268,7 +268,7 @@ public class AlchemistObject extends ExtendedImage implements Pool.Poolable {
     public final void positionChanged() {
         // While drawing other content the owner is moved temporarily, so the top image is not
         // dragged along.
-        if (drawSettings.isDrawingOtherStuff()) {
+        if (values.isDrawingOtherStuff()) {
             return;
         }
         if (topImage.active) {
@@ -278,8 +278,8 @@ public class AlchemistObject extends ExtendedImage implements Pool.Poolable {
     }
 
     @Override
-    public final void updateScale() {
-        if (drawSettings.isDrawingOtherStuff()) {
+    public final void scaleChanged() {
+        if (values.isDrawingOtherStuff()) {
             return;
         }
 

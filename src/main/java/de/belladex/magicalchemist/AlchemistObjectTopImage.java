@@ -52,7 +52,7 @@ public class AlchemistObjectTopImage extends ExtendedImage {
         setOrigin(Align.center);
         setVisible(false);
         setColor(DefinedColors.WHITE);
-        drawSettings.setBlend(false);
+        values.setBlend(false);
 
         // Uses the owner's stored scale vector, not its actor scale.
         if (scaleWithOwner) {
@@ -151,7 +151,7 @@ public class AlchemistObjectTopImage extends ExtendedImage {
 
     @Override
     public void setPosition(float x, float y) {
-        if (drawSettings.isDrawingOtherStuff()) {
+        if (values.isDrawingOtherStuff()) {
             super.setPosition(x, y);
             return;
         }

@@ -28,21 +28,21 @@ class AssetsFontsClassic extends AssetsFonts {
         fontParams.fontFileName = "font/dum.ttf";
 
         FreeTypeFontGenerator.FreeTypeFontParameter fontParameters = fontParams.fontParameters;
-        fontParameters.a = size;
-        fontParameters.f = shadowOffset;
+        fontParameters.size = size;
+        fontParameters.borderWidth = shadowOffset;
 
-        fontParameters.g = new Color(0.93f, 0.72f, 0.09f, 0.8f);
+        fontParameters.color = new Color(0.93f, 0.72f, 0.09f, 0.8f);
 
-        fontParameters.k = new Color(0, 0, 0, 0.8f);
-        fontParameters.i = borderWidth;
+        fontParameters.shadowColor = new Color(0, 0, 0, 0.8f);
+        fontParameters.shadowOffsetX = borderWidth;
 
-        fontParameters.j = borderWidth;
+        fontParameters.shadowOffsetY = borderWidth;
         // Only these glyphs get rendered. Text that uses any other character, digits included,
         // will be missing those glyphs.
         fontParameters.characters =
                 "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZäüö.:-,!?"; //chars to create font
 
-        fontParameters.o = fontParameters.p = Texture.TextureFilter.Linear;
+        fontParameters.minFilter = fontParameters.magFilter = Texture.TextureFilter.Linear;
         fontParameters.packer = pixmapPacker;
         // This only queues the load. Unlike the score font, it does not wait for loading to
         // finish.
@@ -61,21 +61,21 @@ class AssetsFontsClassic extends AssetsFonts {
 
 
         FreeTypeFontGenerator.FreeTypeFontParameter fontParameters = fontParams.fontParameters;
-        fontParameters.a = size;
-        fontParameters.f = shadowOffset;
+        fontParameters.size = size;
+        fontParameters.borderWidth = shadowOffset;
 
         Color fontColor = new Color(0.93f, 0.72f, 0.09f, 0.80f);
         Color shadowColor = new Color(0.00f, 0.00f, 0.00f, 0.8f);
-        fontParameters.g = fontColor;
+        fontParameters.color = fontColor;
 
-        fontParameters.k = shadowColor;
-        fontParameters.i = borderWidth;
+        fontParameters.shadowColor = shadowColor;
+        fontParameters.shadowOffsetX = borderWidth;
 
-        fontParameters.j = borderWidth;
+        fontParameters.shadowOffsetY = borderWidth;
 
         // Digits, point, plus and percent only, which is enough for score text.
         fontParameters.characters = ".0123456789+%"; //chars to create font
-        fontParameters.o = fontParameters.p = Texture.TextureFilter.Linear;
+        fontParameters.minFilter = fontParameters.magFilter = Texture.TextureFilter.Linear;
 
         fontParameters.packer = pixmapPacker;
         game.getAssets().load("score.ttf", BitmapFont.class, fontParams);

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Array;
 
 import de.belladex.hasi.ExtendedGroup;
 
-import layout.LayoutSizes;
+import app.util.ActorLayout;
 
 /**
  * An object shown as one enlarged AlchemistObject inside a hidden, center-origin group. objects
@@ -20,7 +20,7 @@ public abstract class BigObject {
 
     public void initObjects() {
 
-        float sizeWanted = LayoutSizes.getObjectSize(singleton).x;
+        float sizeWanted = ActorLayout.getObjectSize(singleton).x;
 
         // Taken from the pool; dispose gives it back.
         AlchemistObject alchemistObject = AlchemistObject.obtain(sizeWanted, AlchemistObject.Choices.BIGOBJECT, 0, 0, 0);
@@ -45,7 +45,7 @@ public abstract class BigObject {
     }
 
     /**
-     * sizeWanted is ignored; initObjects reads the size from LayoutSizes instead.
+     * sizeWanted is ignored; initObjects reads the size from ActorLayout instead.
      */
     public BigObject(final ScreenGameInterface screen,
               final float sizeWanted) {

@@ -48,10 +48,10 @@ class BigObjectClassic extends BigObject {
             , final float scale
     ) {
         // The group starts fully transparent; the color actions fade it in.
-        bigObjectAnimatedGroup.getColor().d = 0f;
+        bigObjectAnimatedGroup.getColor().a = 0f;
 
-        // The physics body is removed so the animated object no longer collides.
-        object.actorValues.body.delete();
+        // The object flies without its shadow.
+        object.values.shadow.delete();
 
         screen.getStage().getRoot().addActorBefore(screen.getLayerEmitter(), bigObjectAnimatedGroup);
         final ExtendedActorValues actorValues = bigObjectAnimatedGroup.actorValues;
@@ -60,8 +60,8 @@ class BigObjectClassic extends BigObject {
         Color endColor = new Color(DefinedColors.paletteAThirteenth);
         if (object.styleIndex == ObjectStylesClassic.StyleNames.CRYSTAL.index) {
             // Crystal style: the trail keeps the object's own color the whole time.
-            startColor.set(screen.getLayerEmitter().objectColors[object.objectType]);
-            endColor.set(screen.getLayerEmitter().objectColors[object.objectType]);
+            startColor.set(screen.getLayerEmitter().emitterColors[object.objectType]);
+            endColor.set(screen.getLayerEmitter().emitterColors[object.objectType]);
         }
         // Every timing below is a fraction of about 2.67 s.
         final float duration = 2.6666667f;
@@ -70,17 +70,17 @@ class BigObjectClassic extends BigObject {
 
         if (object.styleIndex == ObjectStylesClassic.StyleNames.MYSTICSTONES.index) {
             final ActionStartTrail trailStart = ExtendedActions.actionStartTrail();
-            final ColorAction colorTo = ExtendedActions.color(startColor, endColor, duration * 0.25f, Interpolation.a);
-            final ScaleToAction scale1 = Actions.scaleTo(2, 2, duration * 0.375f, Interpolation.f);
+            final ColorAction colorTo = ExtendedActions.color(startColor, endColor, duration * 0.25f, Interpolation.linear);
+            final ScaleToAction scale1 = Actions.scaleTo(2, 2, duration * 0.375f, Interpolation.pow2Out);
             final ColorAction colorTo1 = Actions.color(new Color(DefinedColors.paletteAThirteenth), duration * 0.5f);
             // Takes about 2.67 s, as long as the whole duration, so the curve flight only starts
             // after that.
-            final MoveToAction moveSquarePoint = Actions.moveTo(squarePoints[0].x, squarePoints[0].y, 2.6666665f, Interpolation.f);
+            final MoveToAction moveSquarePoint = Actions.moveTo(squarePoints[0].x, squarePoints[0].y, 2.6666665f, Interpolation.pow2Out);
             final ActionInsertActorBefore insertGroup = ExtendedActions.actionInsertActorBefore(screen.getLayerEmitter());
             final ParallelAction bezierParallel =
-                    Actions.parallel(Actions.rotateBy(360f * 2, duration * 0.5f, Interpolation.k),
-                            ExtendedActions.actionMoveAlong(new Bezier<>(squarePoints), duration * 0.5f, Interpolation.e),
-                            Actions.scaleTo(scale, scale, duration * 0.5f, Interpolation.e));
+                    Actions.parallel(Actions.rotateBy(360f * 2, duration * 0.5f, Interpolation.circleOut),
+                            ExtendedActions.actionMoveAlong(new Bezier<>(squarePoints), duration * 0.5f, Interpolation.fade),
+                            Actions.scaleTo(scale, scale, duration * 0.5f, Interpolation.fade));
             final SequenceAction sequence = Actions.sequence(moveSquarePoint,
                     insertGroup,
                     bezierParallel);
@@ -96,14 +96,14 @@ class BigObjectClassic extends BigObject {
                     Actions.removeActor());
 
         } else {
-            final ScaleToAction scale1 = Actions.scaleTo(3, 3, duration * 0.375f, Interpolation.f);
+            final ScaleToAction scale1 = Actions.scaleTo(3, 3, duration * 0.375f, Interpolation.pow2Out);
             final ColorAction colorTo1 = Actions.color(new Color(DefinedColors.paletteAThirteenth), duration * 0.5f);
-            final MoveToAction moveSquarePoint = Actions.moveTo(squarePoints[0].x, squarePoints[0].y, 2.6666665f, Interpolation.f);
+            final MoveToAction moveSquarePoint = Actions.moveTo(squarePoints[0].x, squarePoints[0].y, 2.6666665f, Interpolation.pow2Out);
             final ParallelAction bezierParallel =
-                    Actions.parallel(ExtendedActions.color(startColor, endColor, duration * 0.25f, Interpolation.a),
+                    Actions.parallel(ExtendedActions.color(startColor, endColor, duration * 0.25f, Interpolation.linear),
                             ExtendedActions.actionStartTrail(),
-                            ExtendedActions.actionMoveAlong(new Bezier<>(squarePoints), duration * 0.5f, Interpolation.l),
-                            Actions.scaleTo(scale, scale, duration * 0.5f, Interpolation.e));
+                            ExtendedActions.actionMoveAlong(new Bezier<>(squarePoints), duration * 0.5f, Interpolation.pow2In),
+                            Actions.scaleTo(scale, scale, duration * 0.5f, Interpolation.fade));
             final ParallelAction parallelAction = Actions.parallel(
                     scale1,
                     colorTo1,

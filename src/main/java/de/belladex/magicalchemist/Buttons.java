@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Menu buttons: Animal Kingdom uses text labels, other versions use images. For Kids buttons also
- * get a physics body.
+ * get a shadow.
  */
 public class Buttons extends ButtonsAbstract {
 
@@ -35,10 +35,10 @@ public class Buttons extends ButtonsAbstract {
     public ExtendedButton getGameHomeButton() {
         if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.ANIMALKINGDOM) {
             return singleton.getButtons().createLabelButton(singleton.getLocalString("menu_menu"),
-                    gameButtonSize, homeCallback);
+                    buttonSize, homeCallback);
         } else
         {
-            return singleton.getButtons().createImageButton("button_menu", gameButtonSize, homeCallback);
+            return singleton.getButtons().createImageButton("button_menu", buttonSize, homeCallback);
         }
     }
 
@@ -53,7 +53,7 @@ public class Buttons extends ButtonsAbstract {
         if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.FORKIDS) {
             // This runs after super, so it also covers buttons made through the overloads that
             // call this method.
-            actor.content.actorValues.body.create(0.03f, 0.025f);
+            actor.icon.values.shadow.create(0.03f, 0.025f);
         }
         return actor;
     }
@@ -62,7 +62,7 @@ public class Buttons extends ButtonsAbstract {
     public final ExtendedButtonLabel createLabelButton(String labelName, float size, Callable<Boolean> disableExecution) {
         ExtendedButtonLabel actor = super.createLabelButton(labelName, size, disableExecution);
         if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.FORKIDS) {
-            actor.content.actorValues.body.create(0.03f, 0.025f);
+            actor.label.actorValues.shadow.create(0.03f, 0.025f);
         }
         return actor;
     }

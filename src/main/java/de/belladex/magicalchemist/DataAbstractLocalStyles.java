@@ -36,7 +36,7 @@ public abstract class DataAbstractLocalStyles extends DataAbstractStyles {
 	public void AlchemistObjectSetTexture(boolean offricity, final AlchemistObject physicsObject, int objectType) {
 
 		if (offricity) {
-			physicsObject.setColor(Color.e);
+			physicsObject.setColor(Color.WHITE);
 
 			// Type 0 gets neither animation nor region in this branch, so it keeps whatever region
 			// it had.
@@ -53,8 +53,8 @@ public abstract class DataAbstractLocalStyles extends DataAbstractStyles {
 			physicsObject.setRegion(singleton.getAssets().getRegion("objekt", objectType));
 		}
 
-		physicsObject.renderOptions.setBlend(false);
-		physicsObject.renderOptions.shear.setShearing(false);
+		physicsObject.values.setBlend(false);
+		physicsObject.values.shear.setShearing(false);
 	}
 
 	public void getAlchemistObjectData(AlchemistObject physicsObject) {

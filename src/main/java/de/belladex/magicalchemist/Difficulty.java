@@ -79,7 +79,7 @@ public class Difficulty {
 	}
 
 	public static Difficulty getCurrentData() {
-		return getLevel(Singleton.getInstance().getPrefs().difficulty);
+		return getLevel(Singleton.getInstance().getPrefs().level);
 	}
 
 }

@@ -24,8 +24,8 @@ public final class DispatchTask implements Runnable {
             default:
                 final int defaultIndex = MagicAlchemistClassic.defaultIndex;
                 final MagicAlchemistClassic game = (MagicAlchemistClassic) first;
-                // The screen change counter is decremented here to offset one change.
-                PrefsAbstract.screenChangeCount--;
+                // The ad counter is decremented here to offset the one a game screen change adds.
+                PrefsAbstract.adCount--;
                 game.setNewScreen((ScreenAbstract.SceneType) second, false);
                 break;
             case 0:
@@ -63,22 +63,22 @@ public final class DispatchTask implements Runnable {
                     case 10:
                         // Starting a game handles its own screen change, so this returns before
                         // the transition below.
-                        screenMenu.singleton.startGravityGame(true);
+                        screenMenu.gameSingleton.startGravityGame(true);
                         PrefsAbstract.rvCount++;
                         return;
                     case 3:
-                        screenMenu.singleton.getPlayfieldDataStd().reset();
+                        screenMenu.gameSingleton.getPlayfieldDataStd().reset(true);
                         Prefs.zoom = false;
                         Prefs.pointsListStatus = Sidebar.PointsListStatus.IMAGES_AND_POINTS;
                         screenMenu.singleton.getAssets().changeImagoStyle(0);
                         screenMenu.singleton.getAssets().changeBackgroundStyle(0);
                         // The tutorial hint entry is read with a default of true; the result is
                         // not used.
-                        screenMenu.singleton.getPrefs().hints.get(Prefs.HintsEntries.TUTORIAL, true);
+                        screenMenu.gameSingleton.getPrefs().hints.get(Prefs.HintsEntries.TUTORIAL, true);
                         target = ScreenAbstract.SceneType.SCENE_TUTORIAL;
                         break;
                     case 4:
-                        screenMenu.singleton.startNewGame(true);
+                        screenMenu.gameSingleton.startNewGame(true);
                         PrefsAbstract.rvCount++;
                         return;
                     case 5:
@@ -86,7 +86,7 @@ public final class DispatchTask implements Runnable {
                         // Continue works only when a standard game has already started, and
                         // otherwise does nothing.
                         if (screenMenu.standardPlayfieldStarted)
-                            screenMenu.singleton.getAchievements().add(Achievements.REQUIREMENTLOCAL.CONTINUE);
+                            screenMenu.gameSingleton.getAchievements().add(Achievements.REQUIREMENTLOCAL.CONTINUE);
                         else
                             return;
 
@@ -104,9 +104,9 @@ public final class DispatchTask implements Runnable {
                 // A countdown at 0 or below shows the final text; otherwise the number is shown
                 // and the countdown advances.
                 if (screenTest.countdown <= 0) {
-                    screenTest.continueButton.label.setText(text);
+                    screenTest.buttonContinue.label.setText(text);
                 } else {
-                    screenTest.continueButton.label.setText(screenTest.countdown + "");
+                    screenTest.buttonContinue.label.setText(screenTest.countdown + "");
                     screenTest.advanceCountdown(text);
                 }
 

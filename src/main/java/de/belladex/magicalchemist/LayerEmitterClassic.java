@@ -76,7 +76,7 @@ class LayerEmitterClassic extends LayerEmitter {
 		emitter.setEmitterColor(0, colors);
 
 		emitter.start();
-		emitter.addAction(Actions.moveTo(headlineEndPos.x, headlineEndPos.y, 2f, Interpolation.f));
+		emitter.addAction(Actions.moveTo(headlineEndPos.x, headlineEndPos.y, 2f, Interpolation.pow2Out));
 		singleton.getSounds().playFusionSound(1, 0.1f, 0.4f);
 	}
 
@@ -167,7 +167,7 @@ class LayerEmitterClassic extends LayerEmitter {
 	@Override
 	public final void moveEmitterAlongBezier(Emitter emitter, int emitterActorId, Interpolation interpolation, float bezierX, float bezierY) {
 		// Needs emitterActorId of at least 1, since the previous color is read too.
-		emitter.setEmitterColor(0, new Color[] { emitterColors[emitterActorId - 1], emitterColors[emitterActorId], Color.e });
+		emitter.setEmitterColor(0, new Color[] { emitterColors[emitterActorId - 1], emitterColors[emitterActorId], Color.WHITE });
 		emitter.setBounds(emitter.getBezier().points.get(0).x, emitter.getBezier().points.get(0).y / 1.02f, bezierX, bezierY / 1.75f);
 		super.moveEmitterAlongBezier(emitter, emitterActorId, interpolation, bezierX, bezierY);
 	}

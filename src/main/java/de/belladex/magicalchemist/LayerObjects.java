@@ -13,6 +13,8 @@ import de.belladex.hasi.ExtendedGroup;
 import de.belladex.hasi.SingletonAbstract;
 import de.belladex.magicalchemist.AlchemistObject.Choices;
 
+import app.util.ActorLayout;
+
 public abstract class LayerObjects extends Group {
     public static final int NONE = 0;
     public final Singleton singleton = Singleton.getInstance();
@@ -44,7 +46,7 @@ public abstract class LayerObjects extends Group {
         addActor(playfieldGroup);
 
         for (int i = 0; i < 2; i++) {
-            newObjects[i] = AlchemistObject.obtain(GridMetrics.OBJECT.size(singleton).x, Choices.NEWOBJECT);
+            newObjects[i] = AlchemistObject.obtain(ActorLayout.getObjectSize(singleton).x, Choices.NEWOBJECT);
             newObjects[i].placeInColumn(i);
             playfieldGroup.addActor(newObjects[i]);
 
@@ -56,7 +58,7 @@ public abstract class LayerObjects extends Group {
         for (int y = 0; y < Difficulty.getCurrentData().gridSize.y; y++) {
             for (int x = 0; x < Difficulty.getCurrentData().gridSize.x; x++) {
                 int i = Difficulty.getCurrentData().gridSize.x * y + x;
-                playfieldObjects[i] = AlchemistObject.obtain(GridMetrics.OBJECT.size(singleton).x, Choices.GAME, (singleton.getPlayfieldDataStd()).playfield.containsKey(i) ? (singleton.getPlayfieldDataStd()).playfield.get(i) : NONE, x, y);
+                playfieldObjects[i] = AlchemistObject.obtain(ActorLayout.getObjectSize(singleton).x, Choices.GAME, (singleton.getPlayfieldDataStd()).playfield.containsKey(i) ? (singleton.getPlayfieldDataStd()).playfield.get(i) : NONE, x, y);
                 playfieldObjects[i].changeTexture();
                 playfieldObjects[i].setScreenPosition();
                 if (playfieldObjects[i].objectType > 0)
@@ -120,13 +122,13 @@ public abstract class LayerObjects extends Group {
 
         // After an undo load, the stored preview types replace the new random ones once. Otherwise
         // the current preview is recorded for the next undo.
-        if ((singleton.getPlayfieldDataStd()).undoSystem.loaded) {
-            (singleton.getPlayfieldDataStd()).undoSystem.loaded = false;
-            previewObjects[0].objectType = (singleton.getPlayfieldDataStd()).undoSystem.indexMap.get(0);
-            previewObjects[1].objectType = (singleton.getPlayfieldDataStd()).undoSystem.indexMap.get(1);
+        if ((singleton.getPlayfieldDataStd()).undoSystem.recent) {
+            (singleton.getPlayfieldDataStd()).undoSystem.recent = false;
+            previewObjects[0].objectType = (singleton.getPlayfieldDataStd()).undoSystem.previews.get(0);
+            previewObjects[1].objectType = (singleton.getPlayfieldDataStd()).undoSystem.previews.get(1);
         } else {
-            (singleton.getPlayfieldDataStd()).undoSystem.indexMap.put(0, previewObjects[0].objectType);
-            (singleton.getPlayfieldDataStd()).undoSystem.indexMap.put(1, previewObjects[1].objectType);
+            (singleton.getPlayfieldDataStd()).undoSystem.previews.put(0, previewObjects[0].objectType);
+            (singleton.getPlayfieldDataStd()).undoSystem.previews.put(1, previewObjects[1].objectType);
         }
 
         (singleton.getSounds()).playNewObjectsFallSound();
@@ -205,7 +207,7 @@ public abstract class LayerObjects extends Group {
                 y = (singleton.getPositions().getTopObjectMove().pos()).y;
             else
                 newObjects[i].toFront();
-            newObjects[i].addAction(Actions.moveTo(newObjects[i].screenPosition.x, newObjects[i].screenPosition.y - y, duration, Interpolation.a));
+            newObjects[i].addAction(Actions.moveTo(newObjects[i].screenPosition.x, newObjects[i].screenPosition.y - y, duration, Interpolation.linear));
         }
         if (playSound) (singleton.getSounds()).playMoveSound();
 
@@ -256,7 +258,7 @@ public abstract class LayerObjects extends Group {
 
                     float duration = 0.08f;
                     boolean moveSet = false;
-                    Interpolation interpolationBounce = Interpolation.n;
+                    Interpolation interpolationBounce = Interpolation.bounceOut;
 
                     if (oI != dI) {
                         facedown.add(dI);
@@ -271,7 +273,7 @@ public abstract class LayerObjects extends Group {
                         // slot, and the source cell is hidden.
                         playfieldObjects[dI].objectType = playfieldObjects[oI].objectType;
                         playfieldObjects[dI].setPosition(playfieldObjects[oI].getX(), playfieldObjects[oI].getY());
-                        playfieldObjects[dI].setColor(Color.e);
+                        playfieldObjects[dI].setColor(Color.WHITE);
                         playfieldObjects[dI].changeTexture();
                         playfieldObjects[dI].toFront();
                         playfieldObjects[dI].setVisible(true);
@@ -281,16 +283,16 @@ public abstract class LayerObjects extends Group {
 
                         switch (SingletonAbstract.gameVersion) {
                             case SPRINGTIME:
-                                interpolationBounce = Interpolation.c;
+                                interpolationBounce = Interpolation.smooth2;
                                 duration /= 1.333f;
                                 break;
                             case XMAS:
-                                interpolationBounce = Interpolation.b;
+                                interpolationBounce = Interpolation.smooth;
                                 duration /= 1.333f;
                                 bounceNearby(dI, duration);
                                 break;
                             case UNDERTHESEA:
-                                interpolationBounce = Interpolation.d;
+                                interpolationBounce = Interpolation.sine;
                                 duration /= 1.333f;
                                 progress = NONE;
                                 break;
@@ -349,7 +351,7 @@ public abstract class LayerObjects extends Group {
             int fromX = playfieldObjects[fromIndex].gridPosition.x;
             // The height starts small and is tripled for each row upward. With 4 rows below it
             // runs unit/500 * 1, 3, 9, 27, each multiplied by the remaining row distance.
-            float height = GridMetrics.OBJECT.size(singleton).x / 500 * (float) Math.pow(3, 4 - (toY - minY));
+            float height = ActorLayout.getObjectSize(singleton).x / 500 * (float) Math.pow(3, 4 - (toY - minY));
             while (minY < toY) {
                 int dI = Difficulty.getCurrentData().gridSize.x * minY + fromX;
                 if (playfieldObjects[dI].objectType > NONE && !playfieldObjects[dI].hasActions())

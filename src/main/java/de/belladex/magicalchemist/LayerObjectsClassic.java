@@ -13,6 +13,6 @@ class LayerObjectsClassic extends LayerObjects {
         // The object moves into the target slot while fading, then hides, and it is drawn above
         // its neighbours while it does.
         moveFrom.toFront();
-        moveFrom.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(0.3f, Interpolation.h), Actions.moveTo(moveTo.screenPosition.x, moveTo.screenPosition.y, 0.3f, Interpolation.l)), Actions.hide()));
+        moveFrom.addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(0.3f, Interpolation.smoother), Actions.moveTo(moveTo.screenPosition.x, moveTo.screenPosition.y, 0.3f, Interpolation.pow2In)), Actions.hide()));
     }
 }

@@ -18,7 +18,7 @@ import de.belladex.hasi.ExtendedLabel;
 import de.belladex.hasi.SingletonAbstract;
 import de.belladex.hasi.extendedactions.ExtendedActions;
 
-import helpers.LayoutHelper;
+import app.util.ActorLayout;
 
 /**
  * Displays and updates the player's score in the game UI.
@@ -78,7 +78,7 @@ public abstract class LayerScore extends Group {
 		// Transform is switched on only for the squash-and-stretch, so the label scales around its
 		// transform; the text changes at the midpoint, when the label is most stretched.
 		scoreLabel.addAction(Actions.sequence(ExtendedActions.actionSetTransform(true),
-			Actions.scaleTo(1.1f, 1.4f, 0.15f, Interpolation.f),
+			Actions.scaleTo(1.1f, 1.4f, 0.15f, Interpolation.pow2Out),
 			Actions.run(new Runnable() {
 				@Override
 				public void run() {
@@ -86,7 +86,7 @@ public abstract class LayerScore extends Group {
 					scoreLabel.fitFontSizeIfBigger(true, true);
 				}
 			}),
-			Actions.scaleTo(1, 1, 0.15f, Interpolation.e),	
+			Actions.scaleTo(1, 1, 0.15f, Interpolation.fade),	
 			ExtendedActions.actionSetTransform(false)
 		));
 	}
@@ -95,13 +95,13 @@ public abstract class LayerScore extends Group {
 	 * Returns the Actions that move the score data to its place on the hud.
 	 * @param duration the time to perform the actions in seconds.
 	 */
-	public abstract Action[] enterActions(float duration);
+	public abstract Action[] getZoomActionsLandscape(float duration);
 	
 	/**
 	 * Returns the Actions that fade the score data out of or into the hud.
 	 * @param duration the time to perform the actions in seconds.
 	 */
-	public abstract Action[] exitActions(float duration);
+	public abstract Action[] getZoomActionsPortrait(float duration);
 
 	/**
 	 * Adds a label to the score.
@@ -111,7 +111,7 @@ public abstract class LayerScore extends Group {
 		// selects both, so labels and paths must always grow together.
 		final ExtendedLabel label = ExtendedLabel.fitSize(
 				"000", singleton.getFonts().getScoreTextStyle(),
-				LayoutHelper.cellSize(singleton).x, LayoutHelper.cellSize(singleton).x, false);
+				ActorLayout.cellSize(singleton).x, ActorLayout.cellSize(singleton).x, false);
 		label.fitFontSize();
 		label.setVisible(false);
 		label.setTransform(true);
@@ -208,10 +208,10 @@ public abstract class LayerScore extends Group {
 		// Path: start at the source centre, arc up by one cell, then end centred on the main score
 		// label.
 		path.points.get(ZERO).set(startX, startY);
-		path.points.get(1).set(startX + LayoutHelper.cellSize(singleton).x / 2,
-				startY + LayoutHelper.cellSize(singleton).x);
-		path.points.get(2).set(startX, startY + LayoutHelper.cellSize(singleton).x / 2);
-		path.points.get(3).set(LayoutHelper.alignedX(label, 2, singleton.getPositions().getLabelScore().pos().x
+		path.points.get(1).set(startX + ActorLayout.cellSize(singleton).x / 2,
+				startY + ActorLayout.cellSize(singleton).x);
+		path.points.get(2).set(startX, startY + ActorLayout.cellSize(singleton).x / 2);
+		path.points.get(3).set(ActorLayout.alignedX(label, 2, singleton.getPositions().getLabelScore().pos().x
                 + singleton.getPositions().getLabelScore().size().x / 2),
   		  singleton.getPositions().getLabelScore().pos().y
   		  + singleton.getPositions().getLabelScore().size().y / 2
@@ -220,14 +220,14 @@ public abstract class LayerScore extends Group {
 		// popup height of 40 gives 1.
 		float scale = scoreLabel.getHeight() / label.getHeight() / 2;
 
-		animateLabel(label, null, Interpolation.a, idx, moveDuration,
+		animateLabel(label, null, Interpolation.linear, idx, moveDuration,
 				startX, startY, scale, value);
 	}
 
 	public final void zoom(float duration) {
 		scoreLabel.addAction(Actions.moveTo(singleton.getPositions().getLabelScore().pos().x,
 				singleton.getPositions().getLabelScore().pos().y,
-				duration, Interpolation.f));
+				duration, Interpolation.pow2Out));
 		scoreLabel.setText(String.valueOf(this.score));
 		scoreLabel.fitFontSizeIfBigger(true, true);
 	}

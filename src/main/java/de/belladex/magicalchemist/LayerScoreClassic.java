@@ -14,7 +14,7 @@ import de.belladex.hasi.SingletonAbstract;
 class LayerScoreClassic extends LayerScore {
 
 	@Override
-	public final Action[] enterActions(float duration) {
+	public final Action[] getZoomActionsLandscape(float duration) {
 		// With zoom on, the group first shifts right by one unit and then settles at 0; otherwise
 		// it shifts left. Each half takes half the duration, and the second half takes the
 		// remainder so the total is exactly duration.
@@ -22,30 +22,30 @@ class LayerScoreClassic extends LayerScore {
 			return new Action[]{
 				Actions.moveTo(singleton.getPositions().getSidebar().pos().x,
 						singleton.getPositions().getSidebar().pos().y,
-					duration, Interpolation.f),
+					duration, Interpolation.pow2Out),
 				Actions.sequence(
 
 					Actions.moveTo(SingletonAbstract.unitScale,
-						0, duration/2, Interpolation.f),
+						0, duration/2, Interpolation.pow2Out),
 					Actions.moveTo(0,
-						0, duration - (duration / 2), Interpolation.k)
+						0, duration - (duration / 2), Interpolation.circleOut)
 				)};
 		}
 		return new Action[]{
 				Actions.moveTo(singleton.getPositions().getSidebar().pos().x,
 						singleton.getPositions().getSidebar().pos().y,
-					duration, Interpolation.f),
+					duration, Interpolation.pow2Out),
 				Actions.sequence(
 
 					Actions.moveTo(-SingletonAbstract.unitScale,
-						0, duration/2, Interpolation.f),
+						0, duration/2, Interpolation.pow2Out),
 					Actions.moveTo(0,
-						0, duration - (duration / 2), Interpolation.k)
+						0, duration - (duration / 2), Interpolation.circleOut)
 				)};
 	}
 
 	@Override
-	public final Action[] exitActions(float duration) {
+	public final Action[] getZoomActionsPortrait(float duration) {
 		// With zoom on, the first action fades and moves to the sidebar, then hides. The second
 		// slides five units left, runs 10% longer, and then hides.
 		if (Prefs.zoom) {
@@ -76,14 +76,14 @@ class LayerScoreClassic extends LayerScore {
 						Actions.fadeIn(duration),
 						Actions.moveTo(singleton.getPositions().getSidebar().pos().x ,
 								singleton.getPositions().getSidebar().pos().y,
-								duration, Interpolation.f)
+								duration, Interpolation.pow2Out)
 					)
 			),
 			Actions.sequence(
 				Actions.delay(duration / 2),
 				Actions.moveTo(-SingletonAbstract.unitScale * 5, 0),
 				Actions.show(),
-				Actions.moveTo(0, 0, duration * 1.1f, Interpolation.m)
+				Actions.moveTo(0, 0, duration * 1.1f, Interpolation.sineOut)
 				
 		)};
 	}
@@ -101,10 +101,10 @@ class LayerScoreClassic extends LayerScore {
 				Actions.sequence(
 					Actions.scaleTo(1.5f, 1.5f, .75f),	//grow
 					Actions.parallel(
-						Actions.alpha(0.8f, 0.75f, Interpolation.g),
+						Actions.alpha(0.8f, 0.75f, Interpolation.exp5),
 						Actions.scaleTo(scale, scale, 0.75f)	//shrink
 					),
-					Actions.delay(label.actorValues.action.getDuration()),
+					Actions.delay(label.actorValues.trails.getDuration()),
 					Actions.hide()
 				),
 				Actions.sequence(

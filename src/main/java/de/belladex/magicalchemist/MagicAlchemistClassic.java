@@ -44,7 +44,7 @@ public class MagicAlchemistClassic extends MagicAlchemist {
     public final void setStartScreen() {
         // Runs once only; the emitters and images below are built on the first call, and a later
         // call would swap in new actors and drop the old ones from the stage.
-        if (transitionStage != null) {
+        if (overlayStage != null) {
             return;
         }
         undoEmitter = new Emitter("undo", true);
@@ -53,7 +53,7 @@ public class MagicAlchemistClassic extends MagicAlchemist {
         blackImage = new ExtendedImage(singleton.getAssets().getRegion(TexturePoolAbstract.PackPath.PACK, "black"));
         // Shares the main stage's viewport and batch, so overlay coordinates match the game stage
         // and no second batch is allocated.
-        transitionStage = new Stage(stage.getViewport(), stage.getBatch());
+        overlayStage = new Stage(stage.getViewport(), stage.getBatch());
         // Must come after the emitters and images exist, since resizing dereferences them.
         resizeTransitionStage();
 
@@ -85,9 +85,9 @@ public class MagicAlchemistClassic extends MagicAlchemist {
         blackImage.clearActions();
         blackImage.setPosition(0, 0);
         blackImage.getColor().a = 1;
-        blackImage.addAction(Actions.sequence(Actions.fadeOut(0.5f), Actions.run(transitionDone)));
+        blackImage.addAction(Actions.sequence(Actions.fadeOut(0.5f), Actions.run(refreshRunnable)));
         transitionEmitter.start();
-        transitioning = true;
+        overlayEnabled = true;
     }
 
     @Override
@@ -113,7 +113,7 @@ public class MagicAlchemistClassic extends MagicAlchemist {
                 sunImage.setScale(0.05f);
                 sunImage.setPosition(worldTouchX, worldTouchY);
                 sunImage.getColor().a = 1;
-                sunImage.addAction(Actions.parallel(Actions.scaleTo(0.5f, 0.5f, 0.5f, Interpolation.f), Actions.fadeOut(0.45f)));
+                sunImage.addAction(Actions.parallel(Actions.scaleTo(0.5f, 0.5f, 0.5f, Interpolation.pow2Out), Actions.fadeOut(0.45f)));
             }
         }
         // The region and scale are reset here because undoGamescreen leaves the overlay showing
@@ -127,18 +127,18 @@ public class MagicAlchemistClassic extends MagicAlchemist {
         // visible.
         blackImage.addAction(Actions.sequence(Actions.fadeIn(0.51f), Actions.run(setNewScreenRunnable(sceneType))));
         transitionEmitter.start();
-        transitioning = true;
+        overlayEnabled = true;
     }
 
     @Override
     public void resizeTransitionStage() {
         // Before setStartScreen has run there are no overlay actors to lay out.
-        if (transitionStage == null) {
+        if (overlayStage == null) {
             return;
         }
         // Clears the stage and adds the actors back in order: black overlay at the bottom, then
         // the sun, then the emitter on top.
-        transitionStage.clear();
+        overlayStage.clear();
         undoEmitter.setBounds(SingletonAbstract.screenWidth / 2f, SingletonAbstract.screenHeight / 2f, SingletonAbstract.screenWidth, SingletonAbstract.screenHeight);
         transitionEmitter.setBounds(SingletonAbstract.screenWidth / 2f, SingletonAbstract.screenHeight / 2f, SingletonAbstract.screenWidth, SingletonAbstract.screenHeight);
         // The sun is 20 units square and scales around its centre, so the burst grows outward from
@@ -150,9 +150,9 @@ public class MagicAlchemistClassic extends MagicAlchemist {
         blackImage.clearActions();
         blackImage.setBounds(0, 0, SingletonAbstract.screenWidth, SingletonAbstract.screenHeight);
         blackImage.setOrigin(Align.center);
-        transitionStage.addActor(blackImage);
-        transitionStage.addActor(sunImage);
-        transitionStage.addActor(transitionEmitter);
+        overlayStage.addActor(blackImage);
+        overlayStage.addActor(sunImage);
+        overlayStage.addActor(transitionEmitter);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class MagicAlchemistClassic extends MagicAlchemist {
         undoEmitter.setPosition(SingletonAbstract.screenWidth / 2f, -SingletonAbstract.screenHeight / 2f);
         undoEmitter.start();
         // The undo emitter is added again on each call; it is not added in resizeTransitionStage.
-        transitionStage.addActor(undoEmitter);
+        overlayStage.addActor(undoEmitter);
 
         blackImage.clearActions();
         blackImage.setRegion(singleton.getAssets().getRegion("black_fade"));
@@ -196,11 +196,11 @@ public class MagicAlchemistClassic extends MagicAlchemist {
         float curheight = standardheight * (blackImage.getScaleY());
         float subheight = (curheight - SingletonAbstract.screenHeight) / 2;
         blackImage.setPosition(blackImage.getX(), -curheight);
-        transitioning = true;
+        overlayEnabled = true;
         // Slides up from below to cover the screen in 0.8 s, starts a countdown of 3, keeps moving
         // up until it is off the top, then runs menu action 4.
         blackImage.addAction(Actions.sequence(Actions.moveTo(blackImage.getX(), 0, 0.8f),
-                Actions.run(new CountdownRunnable(3, this, sceneType)),
+                Actions.run(new DispatchTask(3, this, sceneType)),
                 Actions.moveTo(blackImage.getX(), SingletonAbstract.screenHeight + subheight, 0.8f),
                 Actions.run(new MenuActionRunner(this, 4))));
         float effectTime = 0.875f;

@@ -10,7 +10,7 @@ import de.belladex.hasi.DefinedColors;
 import de.belladex.hasi.ExtendedLabel;
 import de.belladex.hasi.SingletonAbstract;
 import de.belladex.hasi.UpdateMessages;
-import layout.ActorLayout;
+import app.util.ActorLayout;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 
@@ -80,8 +80,8 @@ public final class MenuActionRunner implements Runnable {
                     screenMenu.creditsButton.addActor(hint);
                     // The fade runs once per cycle, but after the first pass alpha is already 1,
                     // so later cycles only pulse the scale between 0.8 and 0.6.
-                    hint.addAction(forever(sequence(fadeIn(1), scaleTo(0.6f, 0.6f, 2.5f, Interpolation.d)
-                            , scaleTo(0.8f, 0.8f, 2.5f, Interpolation.d))));
+                    hint.addAction(forever(sequence(fadeIn(1), scaleTo(0.6f, 0.6f, 2.5f, Interpolation.sine)
+                            , scaleTo(0.8f, 0.8f, 2.5f, Interpolation.sine))));
                 }
 
                 // Shown while either the new style or the new background message is still unseen.
@@ -103,19 +103,19 @@ public final class MenuActionRunner implements Runnable {
                     hint.setColor(DefinedColors.withAlpha(DefinedColors.GOLD, 0));
 
                     hint.setTouchable(Touchable.disabled);
-                    hint.effects.effect.create(0.005f, 0.025f, 0.5f);
+                    hint.actorValues.shadow.create(0.005f, 0.025f, 0.5f);
                     screenMenu.titleButtonLabel.addActor(hint);
                     // Grows from 1.5 to normal scale while fading in, then wobbles between -1 and
                     // 1 degrees forever.
                     hint.addAction(sequence(parallel(fadeIn(0.5f)
-                                    , scaleTo(1f, 1f, 2f, Interpolation.n))
-                            , forever(sequence(rotateTo(-1f, 0.8f, Interpolation.d)
-                                    , rotateTo(1f, 0.8f, Interpolation.d)))));
+                                    , scaleTo(1f, 1f, 2f, Interpolation.bounceOut))
+                            , forever(sequence(rotateTo(-1f, 0.8f, Interpolation.sine)
+                                    , rotateTo(1f, 0.8f, Interpolation.sine)))));
                 }
             }
             break;
             case 1: {
-                ScreenMenu menu = ((ScreenMenu$2) target).menu;
+                ScreenMenu menu = ((NewGamePressListener) target).menu;
                 SingletonAbstract singleton = menu.singleton;
                 String[] subLabelText = singleton.getStringVersion
                         (singleton.getLocalString("menu_newgame")).split("\n");
@@ -129,7 +129,7 @@ public final class MenuActionRunner implements Runnable {
             }
             break;
             case 2: {
-                ScreenMenu menu = ((ScreenMenu$3) target).menu;
+                ScreenMenu menu = ((GravityNewGamePressListener) target).menu;
                 SingletonAbstract singleton = menu.singleton;
                 String[] subLabelText = singleton.getStringVersion
                         (singleton.getLocalString("menu_gravitynewgame")).split("\n");

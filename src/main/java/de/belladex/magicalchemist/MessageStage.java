@@ -130,12 +130,12 @@ class MessageStage extends MessageStageAbstract {
                 break;
 
 
-            case CHRISTMAS:
+            case XMAS:
 
                 Label.LabelStyle headLineLabelStyle = singleton.getFonts().getStandardTextStyle();
 
                 float headlineFontScale = SingletonAbstract.unitScale * 2.5f / singleton.getFonts().getStandardTextStyle().font.getLineHeight();
-                // CHRISTMAS replaces the title label, using a font scale that makes the line
+                // XMAS replaces the title label, using a font scale that makes the line
                 // height 2.5 units. "XXX" is placeholder text that is set later.
                 group.titleLabel = new ExtendedLabel("XXX", headLineLabelStyle, groupWidth, SingletonAbstract.unitScale * 2, headlineFontScale, false);
 
@@ -169,7 +169,7 @@ class MessageStage extends MessageStageAbstract {
         // The border starts at full screen height; its real height is set later by the base class.
         group.border.setSize(groupWidth, SingletonAbstract.screenHeight);
         group.border.setOrigin(Align.center);
-        group.border.values.scaleTemp.create(SingletonAbstract.unitScale / 3, -SingletonAbstract.unitScale / 3, true, 0.5f);
+        group.border.values.shadow.create(SingletonAbstract.unitScale / 3, -SingletonAbstract.unitScale / 3, true, 0.5f);
 
     }
 

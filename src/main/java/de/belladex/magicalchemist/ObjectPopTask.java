@@ -35,10 +35,10 @@ public final class ObjectPopTask implements Runnable {
         // plain .1 s scale.
         object.addAction((SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.FORKIDS && contraDirectionSpin) ?
                 parallel(
-                        rotateBy(-360, .5f, Interpolation.b),
+                        rotateBy(-360, .5f, Interpolation.smooth),
                         sequence(
-                                scaleTo(objectTempScale.x * 1.3f, objectTempScale.y * 1.3f, .3f, Interpolation.m),
-                                scaleTo(objectTempScale.x, objectTempScale.y, .2f, Interpolation.e))
+                                scaleTo(objectTempScale.x * 1.3f, objectTempScale.y * 1.3f, .3f, Interpolation.sineOut),
+                                scaleTo(objectTempScale.x, objectTempScale.y, .2f, Interpolation.fade))
                 ) :
                 scaleTo(objectTempScale.x, objectTempScale.y, .1f)
         );

@@ -50,20 +50,20 @@ class ObjectStylesClassic extends StylesAbstractLocal{
     public ObjectStylesClassic() {}
 
     public final void setBackground(ObjectStylesClassic.BackgroundNames backgroundName, String nextUnlockStyle) {
-        singleton.purchases.setBackground(backgroundName.toString(),backgroundName.index,nextUnlockStyle);
+        singleton.purchasesData.setBackground(backgroundName.toString(),backgroundName.index,nextUnlockStyle);
     }
 
 
     public final void setStyle(ObjectStylesClassic.StyleNames styleName,String nextUnlockStyle, DataAbstractLocalStyles data) {
-        singleton.purchases.setStyle(styleName.toString(), styleName.index,  nextUnlockStyle, styleName.toString(),data);
+        singleton.purchasesData.setStyle(styleName.toString(), styleName.index,  nextUnlockStyle, styleName.toString(),data);
     }
     @Override
     public void setPurchaseNames() {
         super.setPurchaseNames();
         // The default shop ids are set first; the iOS branch below replaces them by index, so the
         // registration order must come before it.
-        singleton.purchases.setStd(PurchasesAbstract.PurchaseOptions.ADFREE, "adfree");
-        singleton.purchases.setStd(PurchasesAbstract.PurchaseOptions.UNDO, "undoclassic");
+        singleton.purchasesData.setStd(PurchasesAbstract.PurchaseOptions.ADFREE, "adfree");
+        singleton.purchasesData.setStd(PurchasesAbstract.PurchaseOptions.UNDO, "undoclassic");
 
 
         setStyle(ObjectStylesClassic.StyleNames.STANDARD,"standard", new StyleClassicStandard(ObjectStylesClassic.StyleNames.STANDARD.index));
@@ -87,19 +87,19 @@ class ObjectStylesClassic extends StylesAbstractLocal{
 
         int newScreenWidth=SingletonAbstract.screenWidth;
         if (Gdx.app.getType() == Application.ApplicationType.iOS) {
-            singleton.purchases.changeStdShopId(PurchasesAbstract.PurchaseOptions.ADFREE, "adfreeclassic");
-            singleton.purchases.changeStdShopId(PurchasesAbstract.PurchaseOptions.UNDO, "undoclassicfv");
-            singleton.purchases.changeStyleShopId(ObjectStylesClassic.StyleNames.STANDARD.index, "standardfv");
+            singleton.purchasesData.changeStdShopId(PurchasesAbstract.PurchaseOptions.ADFREE, "adfreeclassic");
+            singleton.purchasesData.changeStdShopId(PurchasesAbstract.PurchaseOptions.UNDO, "undoclassicfv");
+            singleton.purchasesData.changeStyleShopId(ObjectStylesClassic.StyleNames.STANDARD.index, "standardfv");
             // On iOS every style gets an "fv" id except CLASSIC, which keeps "classic";
             // STRANGEANIMALS uses the id "enigmaticanimalsfv".
-            singleton.purchases.changeStyleShopId(ObjectStylesClassic.StyleNames.CLASSIC.index, "classic");
-            singleton.purchases.changeStyleShopId(ObjectStylesClassic.StyleNames.BOTTLES.index, "bottlesfv");
-            singleton.purchases.changeStyleShopId(ObjectStylesClassic.StyleNames.MEMORIES.index, "memoriesfv");
-            singleton.purchases.changeStyleShopId(ObjectStylesClassic.StyleNames.STRANGEANIMALS.index, "enigmaticanimalsfv");
-            singleton.purchases.changeStyleShopId(ObjectStylesClassic.StyleNames.MYSTICSTONES.index, "mysticstonesfv");
-            singleton.purchases.changeStyleShopId(ObjectStylesClassic.StyleNames.MAGICDRAGONS.index, "magicdragonsfv");
-            singleton.purchases.changeStyleShopId(ObjectStylesClassic.StyleNames.ZODIAC.index, "zodiacfv");
-            singleton.purchases.changeStyleShopId(ObjectStylesClassic.StyleNames.CRYSTAL.index, "classiccrystalfv");
+            singleton.purchasesData.changeStyleShopId(ObjectStylesClassic.StyleNames.CLASSIC.index, "classic");
+            singleton.purchasesData.changeStyleShopId(ObjectStylesClassic.StyleNames.BOTTLES.index, "bottlesfv");
+            singleton.purchasesData.changeStyleShopId(ObjectStylesClassic.StyleNames.MEMORIES.index, "memoriesfv");
+            singleton.purchasesData.changeStyleShopId(ObjectStylesClassic.StyleNames.STRANGEANIMALS.index, "enigmaticanimalsfv");
+            singleton.purchasesData.changeStyleShopId(ObjectStylesClassic.StyleNames.MYSTICSTONES.index, "mysticstonesfv");
+            singleton.purchasesData.changeStyleShopId(ObjectStylesClassic.StyleNames.MAGICDRAGONS.index, "magicdragonsfv");
+            singleton.purchasesData.changeStyleShopId(ObjectStylesClassic.StyleNames.ZODIAC.index, "zodiacfv");
+            singleton.purchasesData.changeStyleShopId(ObjectStylesClassic.StyleNames.CRYSTAL.index, "classiccrystalfv");
         }
     }
 

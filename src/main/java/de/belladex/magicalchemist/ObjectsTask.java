@@ -16,6 +16,8 @@ import de.belladex.hasi.sandsimulation.LoadExampleTask;
 
 import java.util.Arrays;
 
+import app.util.ActorLayout;
+
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel;
@@ -39,14 +41,14 @@ public final class ObjectsTask implements Runnable {
     public final void run() {
         switch (kind) {
             default:
-                // Columns run from 0 to playfieldSize.x - 1, so this covers the whole width.
-                objects.dropObjects(0, Difficulty.getCurrentData().playfieldSize.x - 1);
+                // Columns run from 0 to gridSize.x - 1, so this covers the whole width.
+                objects.dropObjects(0, Difficulty.getCurrentData().gridSize.x - 1);
                 return;
             case 0:
                 final LayerObjects layerObjects = objects;
                 final Singleton singleton = layerObjects.singleton;
 
-                final int highestNewType = singleton.getPlayfieldDataStd().highestFusion;
+                final int highestNewType = singleton.getPlayfieldDataStd().maxform;
                 final AlchemistObject[] playfieldObjects = layerObjects.playfieldObjects;
                 final AlchemistObject[] previewObjects = layerObjects.previewObjects;
                 final AlchemistObject[] newObjects = layerObjects.newObjects;
@@ -96,9 +98,9 @@ public final class ObjectsTask implements Runnable {
                                 mergeObject.objectType = newType;
                                 // A type above the best fusion so far unlocks it, records it and
                                 // shows the headline for it.
-                                newObjectType = newType > singleton.getPlayfieldDataStd().highestFusion;
+                                newObjectType = newType > singleton.getPlayfieldDataStd().maxform;
                                 if (newObjectType) {
-                                    singleton.getPlayfieldDataStd().highestFusion = newType;
+                                    singleton.getPlayfieldDataStd().maxform = newType;
                                     singleton.getPlayfieldData().setFusion(newType);
                                     screenGame.playfieldToBlack(true, false);
                                     screenGame.showHeadlineEmitter(newType - 1);
@@ -106,7 +108,7 @@ public final class ObjectsTask implements Runnable {
                                         // In KIDS level, types more than five below the best
                                         // fusion leave the board; for example, best fusion 8
                                         // removes types 1 and 2.
-                                        final int minDropType = singleton.getPlayfieldDataStd().highestFusion - 5;
+                                        final int minDropType = singleton.getPlayfieldDataStd().maxform - 5;
                                         for (int j = 0; j < playfieldObjects.length; j++) {
                                             AlchemistObject changeObject = playfieldObjects[j];
                                             if (changeObject.objectType > 0 && changeObject.objectType < minDropType) {
@@ -162,9 +164,9 @@ public final class ObjectsTask implements Runnable {
 
                                 final float width = mergeObject.size / 2;
 
-                                // pendingShift is reused as scratch; stagePos marks the centre of
+                                // extraVector is reused as scratch; stagePos marks the centre of
                                 // the merge cell in stage coordinates.
-                                final Vector2 stagePos = mergeObject.localToStageCoordinates(mergeObject.pendingShift.set(width, width));
+                                final Vector2 stagePos = mergeObject.localToStageCoordinates(mergeObject.extraVector.set(width, width));
 
                                 layerObjects.screenGame.showFusionSpecial(
                                         newObjectType,
@@ -198,19 +200,19 @@ public final class ObjectsTask implements Runnable {
                     }
                 }
                 int row;
-                for (int j = 0; j < Difficulty.getCurrentData().playfieldSize.x; j++) {
-                    // This is the index of cell j in row playfieldSize.y - 2 of the row-major
+                for (int j = 0; j < Difficulty.getCurrentData().gridSize.x; j++) {
+                    // This is the index of cell j in row gridSize.y - 2 of the row-major
                     // array.
-                    row = (Difficulty.getCurrentData().playfieldSize.y - 2) * Difficulty.getCurrentData().playfieldSize.x + j;
+                    row = (Difficulty.getCurrentData().gridSize.y - 2) * Difficulty.getCurrentData().gridSize.x + j;
                     // an occupied cell in this row ends the game
                     if (layerObjects.playfieldObjects[row].objectType > 0) {
                         screenGame.finished = true;
-                        ScreenCheckScoresAbstract.setScore(screenGame.singleton.getPlayfieldDataStd().getScore());
-                        screenGame.singleton.getPlayfieldDataStd().setGameRunning(false);
+                        ScreenCheckScoresAbstract.setScore(screenGame.singleton7.getPlayfieldDataStd().getScore());
+                        screenGame.singleton7.getPlayfieldDataStd().setGameRunning(false);
                         screenGame.saveGameData(false);
                         screenGame.setScreenTouchable(true);
 
-                        screenGame.singleton.getAchievements().add(Achievements.REQUIREMENTLOCAL.GAMEOVER);
+                        screenGame.singleton7.getAchievements().add(Achievements.REQUIREMENTLOCAL.GAMEOVER);
 
                         screenGame.layerEmitter.stopTouchEmitter();
 
@@ -218,7 +220,7 @@ public final class ObjectsTask implements Runnable {
                         // These casts assume the classic layer types; other layers throw
                         // ClassCastException here.
                         LayerEmitterClassic layerEmitterClassic = (LayerEmitterClassic) screenGame.layerEmitter;
-                        final float endDiameter = ScaleHelper.ActorLayout.getSize(layerEmitterClassic.singleton).x / 1.3f;
+                        final float endDiameter = ActorLayout.getSize(layerEmitterClassic.singleton).x / 1.3f;
                         layerEmitterClassic.moveEmitter = new Emitter("last");
                         // The emitter is created off screen at -500,-500 and then placed by the
                         // emitter layer.
@@ -228,7 +230,7 @@ public final class ObjectsTask implements Runnable {
                         layerEmitterClassic.addActor(layerEmitterClassic.moveEmitter);
                         layerEmitterClassic.moveEmitter.start();
 
-                        screenGame.singleton.getSounds().playEndSound();
+                        screenGame.singleton7.getSounds().playEndSound();
 
                         LayerObjectsClassic playfield = (LayerObjectsClassic) screenGame.layerObjects;
                         float delay = .5f;
@@ -236,14 +238,14 @@ public final class ObjectsTask implements Runnable {
 
                         for (int i = 0; i < objectList.size; i++) {
                             AlchemistObject object = objectList.get(i);
-                            if (object.gridPosition.y >= Difficulty.getLevel(playfield.singleton.getPrefs().level).playfieldSize.y - 2) {
+                            if (object.gridPosition.y >= Difficulty.getLevel(playfield.singleton.getPrefs().level).gridSize.y - 2) {
                                 // A fuller board gets a longer glow, clamped to 0.1..2.5 s; for
                                 // example, 20 objects give 1.5 s.
                                 final float ragedShineInDuration = MathUtils.clamp((objectList.size - 3) * .1f - 0.2f, 0.1f, 2.5f);
                                 object.addAction(sequence(
                                         delay((object.gridPosition.x % 2) * 0.2f),
                                         parallel(
-                                                Actions.scaleTo(1.2f, 1.2f, ragedShineInDuration, Interpolation.k),
+                                                Actions.scaleTo(1.2f, 1.2f, ragedShineInDuration, Interpolation.circleOut),
                                                 Actions.color(new Color(0, 1, 1, 0), ragedShineInDuration))
                                 ));
                             }
@@ -254,7 +256,7 @@ public final class ObjectsTask implements Runnable {
                         // task.
                         for (int i = 0; i < objectList.size; i++) {
                             AlchemistObject object = objectList.get(i);
-                            if (object.gridPosition.y >= Difficulty.getLevel(playfield.singleton.getPrefs().level).playfieldSize.y - 2) {
+                            if (object.gridPosition.y >= Difficulty.getLevel(playfield.singleton.getPrefs().level).gridSize.y - 2) {
                                 continue;
                             }
                             final Vector2 stageCoordinates = object.localToStageCoordinates(new Vector2(object.getWidth() / 2, object.getHeight() / 2));
@@ -275,7 +277,7 @@ public final class ObjectsTask implements Runnable {
                         }
                         playfield.screenGame.showFusionSpecial();
                         final float topRowTransparent[] = {delay, 0.4f};
-                        screenGame.topBar.content.addAction(fadeOut(topRowTransparent[0] + topRowTransparent[1], Interpolation.e));
+                        screenGame.topBar.addAction(fadeOut(topRowTransparent[0] + topRowTransparent[1], Interpolation.fade));
                         // Actions on the root are cleared so no pending fusion chain can run after
                         // game over.
                         screenGame.stage.getRoot().clearActions();
@@ -292,7 +294,7 @@ public final class ObjectsTask implements Runnable {
                 screenGame.saveGameData(false);
                 // In test builds, reaching fusion 6 ends play with a blocking message and no new
                 // pair.
-                if (SingletonAbstract.testPhase && singleton.getPlayfieldDataStd().highestFusion >= 6) {
+                if (SingletonAbstract.testPhase && singleton.getPlayfieldDataStd().maxform >= 6) {
                     singleton.getMessageBox().showInfoOkBlockTouch("message_try_styles_testphase_end", "TESTPHASE");
                     return;
                 }
@@ -306,20 +308,20 @@ public final class ObjectsTask implements Runnable {
                     previewObject.fadeIn(.15f, .2f);
                     previewObject.initPreviewObjectsPosition(singleton.getPositions().getPreviewObject(j).pos());
                     final AlchemistObject newObject = newObjects[j];
-                    newObject.initNewObject(j);
+                    newObject.placeInColumn(j);
                     newObject.changeTexture();
                     // Starting at the preview size, the new object then scales up to its own
                     // scale.
                     newObject.setScale(previewObject.size / newObject.size / singleton.getPositions().getZoomValue());
                     newObject.setVisible(true);
                     // start the new object over its preview and move it to its own position
-                    layerObjects.newObjectsLayer.stageToLocalCoordinates(layerObjects.tempPosition.set(
+                    layerObjects.playfieldGroup.stageToLocalCoordinates(layerObjects.tmpPosition.set(
                             previewObject.getWidth() / 2 + previewObject.getX(),
                             previewObject.getHeight() / 2 + previewObject.getY()));
                     // Both axes subtract half the width, so this assumes the object is square.
-                    newObject.setPosition(layerObjects.tempPosition.x - newObject.getWidth() / 2,
-                            layerObjects.tempPosition.y - newObject.getWidth() / 2);
-                    final MoveToAction moveAction = Actions.moveTo(newObject.targetPosition.x, newObject.targetPosition.y, .25f);
+                    newObject.setPosition(layerObjects.tmpPosition.x - newObject.getWidth() / 2,
+                            layerObjects.tmpPosition.y - newObject.getWidth() / 2);
+                    final MoveToAction moveAction = Actions.moveTo(newObject.screenPosition.x, newObject.screenPosition.y, .25f);
                     newObject.addAction(parallel(moveAction, scaleTo(newObject.scale.x, newObject.scale.y, .25f)));
                 }
                 screenGame.iAmNotBusyAnymore(.25f);

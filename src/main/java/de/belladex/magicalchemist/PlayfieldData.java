@@ -21,6 +21,11 @@ public class PlayfieldData implements PlayfieldDataInterface {
 
     public final IntMap<Integer> playfield, current, preview;
     public final IntMap<Integer> fusions;
+    /**
+     * Forms handed out by createForm before any random one, lowest key first: presetObjects, then
+     * presetObjectLevels (the tutorial's first pairs).
+     */
+    public final IntMap<Integer> presetObjects, presetObjectLevels;
 
     public final UndoSystem undoSystem;
 
@@ -35,6 +40,8 @@ public class PlayfieldData implements PlayfieldDataInterface {
         undoSystem = new UndoSystem();
         gridSize = new GridPoint2();
         fusions = new IntMap<>(12);
+        presetObjects = new IntMap<>(2);
+        presetObjectLevels = new IntMap<>(2);
     }
 
     //sets the difficulty and resets the playfield
@@ -45,7 +52,7 @@ public class PlayfieldData implements PlayfieldDataInterface {
 
 
     public final void reset(boolean cleanUndo) {
-        Difficulty.LevelProperties props = Difficulty.getCurrentData();
+        Difficulty props = Difficulty.getCurrentData();
 
         gridSize.set(props.gridSize);
 
@@ -109,9 +116,20 @@ public class PlayfieldData implements PlayfieldDataInterface {
     }
 
     /**
+     * Next form for a new or preview slot: a preset form while any is left, else a random one.
+     */
+    public final int createForm(int maxPlayfieldValue) {
+        IntMap<Integer> presets = presetObjects.size > 0 ? presetObjects : presetObjectLevels;
+        if (presets.size == 0) return pickRandomForm(maxPlayfieldValue);
+        int key = Integer.MAX_VALUE;
+        for (IntMap.Keys keys = presets.keys(); keys.hasNext; ) key = Math.min(key, keys.next());
+        return presets.remove(key);
+    }
+
+    /**
      * Represent playfield in string
      */
-    public final String toSaveString() {
+    public final String buildSaveString() {
         //make copies of playfield, current, preview and fusions
         IntMap<Integer> playfieldCopy = new IntMap<>(playfield),
                 previewCopy = new IntMap<>(preview),
@@ -225,7 +243,7 @@ public class PlayfieldData implements PlayfieldDataInterface {
         }
         // Re-initialises to defaults when the loaded maps do not match the grid or the two
         // preview/current slots.
-        isCleared(); //To be sure to have all needed values
+        isPlayfieldEmpty(); //To be sure to have all needed values
     }
 
     /**
@@ -233,7 +251,7 @@ public class PlayfieldData implements PlayfieldDataInterface {
      * zero or negative points.
      */
     public int addScore(int alchemistGrade, int newFusions) {
-        final Difficulty.LevelProperties props = Difficulty.getCurrentData();
+        final Difficulty props = Difficulty.getCurrentData();
         // Example: threshold 50 with 5 new fusions adds 50 * 3 = 150.
         int addscore = props.scoreThresholds[alchemistGrade - 1] * (newFusions - 2);
         // Saturates at Integer.MAX_VALUE instead of wrapping to negative.
@@ -249,7 +267,7 @@ public class PlayfieldData implements PlayfieldDataInterface {
      *
      * @return true if cleared
      */
-    public final boolean isCleared() {
+    public final boolean isPlayfieldEmpty() {
         // A save from another grid size or a damaged one fails this check and is replaced by
         // defaults.
         if (playfield.size != gridSize.x * gridSize.y
@@ -292,11 +310,46 @@ public class PlayfieldData implements PlayfieldDataInterface {
 
     @Override
     public int[] getAlchemistScores() {
-        final Difficulty.LevelProperties props = Difficulty.getCurrentData();
+        final Difficulty props = Difficulty.getCurrentData();
         return props.scoreThresholds;
     }
 
     public int getRandomForm() {
         return pickRandomForm(maxform);
+    }
+
+    /**
+     * Writes the game to the prefs; a game that is no longer running is stored with an empty
+     * board.
+     */
+    public final void saveData(boolean gameRunning) {
+        setGameRunning(gameRunning);
+        singleton.getPrefs().saveData();
+    }
+
+    /**
+     * A finished game leaves an empty board behind, so it cannot be continued; score, forms and
+     * the undo state stay for the score check and its undo.
+     */
+    public final void setGameRunning(boolean gameRunning) {
+        if (gameRunning) return;
+        for (int i = 0; i < playfield.size; i++) playfield.put(i, 0);
+    }
+
+    /**
+     * Desktop test setup: the three bottom rows hold forms 1 to 9 in turn, maxform is 10; with
+     * allFusions every form up to maxform counts as found.
+     */
+    public final void prepareTest(boolean allFusions) {
+        initDefaults();
+        maxform = 10;
+        for (int i = 0; i < gridSize.x * gridSize.y; i++)
+            playfield.put(i, i < gridSize.x * 3 ? i % 9 + 1 : 0);
+        for (int i = 0; i < 2; i++) {
+            current.put(i, pickRandomForm(maxform));
+            preview.put(i, pickRandomForm(maxform));
+        }
+        if (allFusions)
+            for (int i = 0; i <= maxform; i++) setFusion(i);
     }
 }

@@ -103,6 +103,7 @@ public class Positions extends PositionsAbstract {
         );
 
         ButtonsAbstract.buttonInnerArea.set(0, 0, r.width - ButtonsAbstract.buttonPadding, r.height);
+        ButtonsAbstract.initLayout();
 
         // Falls back to the saved level only on first init; later calls keep the level set by
         // changeLevel.
@@ -207,7 +208,7 @@ public class Positions extends PositionsAbstract {
             float halfW = SingletonAbstract.screenWidth / 2f;
             // In landscape the banner sits right of the message box and above the widest grid,
             // filling up to the right inset.
-            pos.setPosition(halfW + singleton.getMessageBox().boxWidth / 2f + SingletonAbstract.unitScale,
+            pos.setPosition(halfW + singleton.getMessageBox().messageWidth / 2f + SingletonAbstract.unitScale,
                     SingletonAbstract.safeInsetBottom + maxSize.y);
             pos.setSize(SingletonAbstract.screenWidth - SingletonAbstract.safeInsetRight - pos.x,
                     SingletonAbstract.safeHeight - pos.y - 2.5f * ButtonsAbstract.buttonOffset);

@@ -17,7 +17,7 @@ import com.badlogic.gdx.math.Vector2;
 import de.belladex.hasi.ButtonsAbstract;
 import de.belladex.magicalchemist.Singleton.GAMEMODE;
 import de.belladex.magicalchemist.physics.AlchemistObjectPhysic;
-import layout.ActorLayout;
+import app.util.ActorLayout;
 
 public class PositionsLevel {
     static public class PosValue {

@@ -20,11 +20,13 @@ public class Prefs extends PrefsAbstract {
      * repeated lookups.
      */
     public final Singleton singleton3;
-    public static Sidebar.PointsListStatus pointsliststatus;
+    public static Sidebar.PointsListStatus pointsListStatus;
     public static boolean zoom;
     public final OrderedMap<HintsEntries, Boolean> hints;
-    public boolean motion, bovisible;
+    public boolean motion, boVisible;
     public Difficulty.LEVEL level;
+    /** Set by the desktop test setup only. */
+    public int presetNumber, languageIndex, presetIndex;
 
     /**
      * Defaults used before loadSettings and loadData run; every hint starts unseen (false) except
@@ -35,8 +37,8 @@ public class Prefs extends PrefsAbstract {
         hints = new OrderedMap<>(10);
         this.prefsName = "p";
         motion = true;
-        pointsliststatus = Sidebar.PointsListStatus.IMAGES_AND_POINTS;
-        bovisible = true;
+        pointsListStatus = Sidebar.PointsListStatus.IMAGES_AND_POINTS;
+        boVisible = true;
         zoom = false;
         level = Difficulty.LEVEL.NORMAL;
         hints.put(HintsEntries.TUTORIAL, false);
@@ -59,16 +61,16 @@ public class Prefs extends PrefsAbstract {
 
         // Per-version defaults; the FORKIDS branch also sets the kids level and marks the reward
         // as available and shown.
-        if (SingletonAbstract.gameversion == SingletonAbstract.GameVersions.UNDERTHESEA) {
-            defaultalpha = 0.4f;
-        } else if (SingletonAbstract.gameversion == SingletonAbstract.GameVersions.SPRINGTIME) {
-            defaultalpha = 0.4f;
-            styleOptionsStringIntegerMap.put(StyleOptions.BACKGROUND, 2);
-        } else if (SingletonAbstract.gameversion == SingletonAbstract.GameVersions.FORKIDS) {
-            defaultalpha = 0.1f;
+        if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.UNDERTHESEA) {
+            defaultAlpha = 0.4f;
+        } else if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.SPRINGTIME) {
+            defaultAlpha = 0.4f;
+            styleMap.put(StyleOptions.BACKGROUND, 2);
+        } else if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.FORKIDS) {
+            defaultAlpha = 0.1f;
             level = Difficulty.LEVEL.KIDS;
-            rewardAvailable = true;
-            trRewardShown = true;
+            rewardPending = true;
+            rsFlag = true;
         }
     }
 
@@ -88,7 +90,7 @@ public class Prefs extends PrefsAbstract {
                 // the part after "@" is stored as it is
                 String[] parts = undoData.split("@");
                 if (parts.length > 1)
-                    undoSystem.extraData = parts[1];
+                    undoSystem.savedState = parts[1];
                 String[] sections = parts[0].split("§");
                 for (String section : sections) {
                     String[] keyValue = section.split("=");
@@ -141,8 +143,8 @@ public class Prefs extends PrefsAbstract {
                 }
             } else {
                 // desktop test setup
-                styleOptionsStringIntegerMap.put(StyleOptions.IMAGO, 4);
-                styleOptionsStringIntegerMap.put(StyleOptions.BACKGROUND, 4);
+                styleMap.put(StyleOptions.IMAGO, 4);
+                styleMap.put(StyleOptions.BACKGROUND, 4);
                 text = "Kito\ud83d\ude02\u2764\ufe0f\u2622\ufe0f";
                 level = Difficulty.LEVEL.NORMAL;
                 presetNumber = 5;
@@ -198,8 +200,8 @@ public class Prefs extends PrefsAbstract {
         // Until the tutorial has been seen, the new-style and new-background notices are checked
         // with the flag set to true.
         if (!hints.get(HintsEntries.TUTORIAL)) {
-            updatemessages.checkStatus(UpdateMessages.Mode.NEWSTYLE, true);
-            updatemessages.checkStatus(UpdateMessages.Mode.NEWBACKGROUND, true);
+            updateMessages.checkStatus(UpdateMessages.Mode.NEWSTYLE, true);
+            updateMessages.checkStatus(UpdateMessages.Mode.NEWBACKGROUND, true);
         }
         final String s = readSettings("opt");
         if (!s.isEmpty()) {
@@ -215,10 +217,10 @@ public class Prefs extends PrefsAbstract {
                     // change how they match.
                     switch (keyValue[0].toLowerCase(Locale.US)) {
                         case "pointsliststatus":
-                            pointsliststatus = Sidebar.PointsListStatus.valueOf(keyValue[1]);
+                            pointsListStatus = Sidebar.PointsListStatus.valueOf(keyValue[1]);
                             break;
                         case "bovisible":
-                            this.bovisible = Boolean.parseBoolean(keyValue[1]);
+                            this.boVisible = Boolean.parseBoolean(keyValue[1]);
                             break;
                         case "motion":
                             this.motion = Boolean.parseBoolean(keyValue[1]);
@@ -232,7 +234,7 @@ public class Prefs extends PrefsAbstract {
                             text = keyValue[1];
                             break;
                         case "musicvolume":
-                            defaultalpha = Float.parseFloat(keyValue[1]);
+                            defaultAlpha = Float.parseFloat(keyValue[1]);
                             break;
                         case "effectvolume":
                             maxAlpha = Float.parseFloat(keyValue[1]);
@@ -244,13 +246,13 @@ public class Prefs extends PrefsAbstract {
                             this.level = Difficulty.LEVEL.valueOf(keyValue[1]);
                             break;
                         case "lockscreen":
-                            tr = Boolean.parseBoolean(keyValue[1]);
+                            tutorialDone = Boolean.parseBoolean(keyValue[1]);
                             break;
                         case "style":
-                            styleOptionsStringIntegerMap.put(PrefsAbstract.StyleOptions.IMAGO, Integer.parseInt(keyValue[1]));
+                            styleMap.put(PrefsAbstract.StyleOptions.IMAGO, Integer.parseInt(keyValue[1]));
                             break;
                         case "background":
-                            styleOptionsStringIntegerMap.put(PrefsAbstract.StyleOptions.BACKGROUND, Integer.parseInt(keyValue[1]));
+                            styleMap.put(PrefsAbstract.StyleOptions.BACKGROUND, Integer.parseInt(keyValue[1]));
                             break;
                     }
                 } catch (Exception ex) {
@@ -269,9 +271,9 @@ public class Prefs extends PrefsAbstract {
             return false;
         // Keys here must match the cases in loadSettings; the values go through toString, so enums
         // load again with valueOf.
-        final String savedString = "style=" + styleOptionsStringIntegerMap.get(StyleOptions.IMAGO) + "§" + "background=" + styleOptionsStringIntegerMap.get(StyleOptions.BACKGROUND) + "§" + "level=" + level + "§" + "motion=" + this.motion + "§" + "bovisible=" + this.bovisible + "§" + "playername=" + text +
-                "§" + "pointsliststatus=" + pointsliststatus + "§" + "zoom=" + zoom + "§" + "musicvolume=" + defaultalpha + "§" + "effectvolume=" + maxAlpha + "§" + "musicchoice=" + initialState +
-                "§" + "lockscreen=" + tr;
+        final String savedString = "style=" + styleMap.get(StyleOptions.IMAGO) + "§" + "background=" + styleMap.get(StyleOptions.BACKGROUND) + "§" + "level=" + level + "§" + "motion=" + this.motion + "§" + "bovisible=" + this.boVisible + "§" + "playername=" + text +
+                "§" + "pointsliststatus=" + pointsListStatus + "§" + "zoom=" + zoom + "§" + "musicvolume=" + defaultAlpha + "§" + "effectvolume=" + maxAlpha + "§" + "musicchoice=" + initialState +
+                "§" + "lockscreen=" + tutorialDone;
         final StringBuilder hintsSaveStringBuilder = new StringBuilder();
         for (final HintsEntries option : hints.orderedKeys()) {
             if (hints.get(option)) {
@@ -289,7 +291,7 @@ public class Prefs extends PrefsAbstract {
         undoBuilder.setLength(0);
         // Only preview keys 0 and 1 are written; any other preview entries are lost on save.
         undoBuilder.append("preview=").append("0:").append(undoSystem.previews.get(0)).append("#1:").append(undoSystem.previews.get(1))
-                .append("§recent=").append(undoSystem.recent).append(":").append(undoSystem.recent).append("@").append(undoSystem.extraData);
+                .append("§recent=").append(undoSystem.recent).append(":").append(undoSystem.recent).append("@").append(undoSystem.savedState);
         putEncrypted("undodata", undoBuilder.toString());
         putEncrypted("playfieldgravity", singleton3.getPlayfieldDataGravity().getSaveString());
         putEncrypted("undodatagravity", singleton3.getPlayfieldDataGravity().undoSystem.getSaveString());

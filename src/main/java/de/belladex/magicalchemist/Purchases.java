@@ -33,17 +33,17 @@ public class Purchases extends PurchasesAbstract {
         }
         // Ad-free turns off the reward offer; in HALLOWEEN it also unlocks the second background.
         if (this.isAdfree()) {
-            PrefsAbstract.rewardAvailable = false;
-            if (SingletonAbstract.gameversion == SingletonAbstract.GameVersions.HALLOWEEN) {
+            PrefsAbstract.rewardPending = false;
+            if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.HALLOWEEN) {
                 setPurchase(PurchaseOptions.BACKGROUND2, true);
             }
         }
         // The first style and background are always unlocked, whatever was stored.
         setPurchase(PurchaseOptions.STYLE0, true);
         setPurchase(PurchaseOptions.BACKGROUND0, true);
-        if (SingletonAbstract.gameversion == SingletonAbstract.GameVersions.CLASSIC) {
+        if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.CLASSIC) {
             setPurchase(PurchaseOptions.STYLE1, true);
-        } else if (SingletonAbstract.gameversion == SingletonAbstract.GameVersions.SPRINGTIME) {
+        } else if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.SPRINGTIME) {
             setPurchase(PurchaseOptions.BACKGROUND2, true);
         }
     }
@@ -54,7 +54,7 @@ public class Purchases extends PurchasesAbstract {
         final String identifier = transaction.getIdentifier();
         // Transactions whose shop id matches no data set are ignored and return NONE without
         // calling the base handler.
-        final DataSet purchasesSet = singleton.purchasesData.getSetByShopId(identifier);
+        final DataSet purchasesSet = singleton4.purchasesData.getSetByShopId(identifier);
         PurchaseOptions purchaseOption = null;
         if (purchasesSet != null)
             purchaseOption = purchasesSet.options;
@@ -69,7 +69,7 @@ public class Purchases extends PurchasesAbstract {
                 // 150.
                 if (singleton4.getPlayfieldDataStd().undoSystem.counter < 150) {
                     final UndoSystem undoSystem = singleton4.getPlayfieldDataStd().undoSystem;
-                    undoSystem.appSingleton.getAchievements().add(Achievements.REQUIREMENTLOCAL.BOUGHTUNDO);
+                    undoSystem.singleton.getAchievements().add(Achievements.REQUIREMENTLOCAL.BOUGHTUNDO);
                     undoSystem.counter += 150;
                 }
                 break;
@@ -79,13 +79,13 @@ public class Purchases extends PurchasesAbstract {
                 // a restore cannot grant it twice.
                 if (!restored) {
                     final UndoSystem undoSystem = singleton4.getPlayfieldDataStd().undoSystem;
-                    undoSystem.appSingleton.getAchievements().add(Achievements.REQUIREMENTLOCAL.BOUGHTUNDO);
+                    undoSystem.singleton.getAchievements().add(Achievements.REQUIREMENTLOCAL.BOUGHTUNDO);
                     undoSystem.counter += 150;
                 }
                 break;
             }
             case ADFREE: {
-                if (SingletonAbstract.gameversion == SingletonAbstract.GameVersions.HALLOWEEN) {
+                if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.HALLOWEEN) {
                     setPurchase(PurchaseOptions.BACKGROUND2, true);
                 }
                 break;

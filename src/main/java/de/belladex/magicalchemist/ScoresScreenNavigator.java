@@ -30,7 +30,7 @@ public final class ScoresScreenNavigator implements Callable {
             default:
                 // The list mode has to be set before leaving, so the highscore screen opens on the
                 // local list matching the finished round.
-                ScreenHighscoresAbstract.D = (ScreenCheckScoresAbstract.getScoreGravity() != -1 ?
+                ScreenHighscoresAbstract.lastModus = (ScreenCheckScoresAbstract.getScoreGravity() != -1 ?
                         ScreenHighscoresAbstract.ListModus.LOCALGRAVITY
                         : ScreenHighscoresAbstract.ListModus.LOCAL);
 

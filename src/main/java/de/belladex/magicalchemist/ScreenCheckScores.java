@@ -5,13 +5,13 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Align;
 
 import de.belladex.hasi.ButtonsAbstract;
-import de.belladex.hasi.CheckScoresCallable;
+import de.belladex.hasi.ScoreCheckCallable;
 import de.belladex.hasi.Emitter;
 import de.belladex.hasi.ExtendedLabel;
 import de.belladex.hasi.GameAbstract;
 import de.belladex.hasi.ScreenCheckScoresAbstract;
 import de.belladex.hasi.SingletonAbstract;
-import easing.ActorLayout;
+import app.util.ActorLayout;
 
 import java.util.Iterator;
 
@@ -28,9 +28,9 @@ public class ScreenCheckScores extends ScreenCheckScoresAbstract {
     public ScreenCheckScores(GameAbstract game) {
         super(game);
 
-        Actor scoretext = singleton5.getHelper().getTitleActor();
+        Actor scoretext = singleton5.getHelper().createDefaultPanel();
         fireworkEmitter = singleton5.getAssets().getEmitter();
-        stage.addActor(singleton5.getHelper().getBackgroundActor());
+        stage.addActor(singleton5.getHelper().createBackgroundImage());
         stage.addActor(fireworkEmitter);
         stage.addActor(scoretext);
 
@@ -50,43 +50,43 @@ public class ScreenCheckScores extends ScreenCheckScoresAbstract {
         }
 
         if (undoStd || undoGravity) {
-            // No undo is offered once the score has been saved locally, so undoButton stays unset
+            // No undo is offered once the score has been saved locally, so rankButton stays unset
             // in that case.
             if (getSavedLocal() == false) {
                 // The button is built with the save text, then relabelled with the undo text.
-                undoButton = singleton.getButtons().createLabelButton(
+                rankButton = singleton.getButtons().createLabelButton(
                         singleton.getLocalStringCheck("button_save") );
-                undoButton.label.setText(singleton.getLocalStringCheck("button_undo"));
+                rankButton.label.setText(singleton.getLocalStringCheck("button_undo"));
                 // Created hidden; showButtons decides later whether it appears.
-                undoButton.setVisible(false);
+                rankButton.setVisible(false);
                 // The flag tells the callback which playfield to undo and which game screen to
                 // return to.
-                undoButton.setSecondCall(new ScoreCheckCall(this, undoGravity));
+                rankButton.setSecondCall(new ScoreCheckCall(this, undoGravity));
             }
 
 
         }
 
         mainButton = singleton.getButtons().getHomeButton();
-        yesButton = singleton.getButtons().createLabelButton(singleton.getLocalString("yes"));
-        yesButton.setSecondCall(new CheckScoresCallable(this, 1));
-        noButton = singleton.getButtons().createLabelButton(singleton.getLocalString("no"));
-        noButton.setSecondCall(new CheckScoresCallable(this, 2));
-        saveButton = singleton.getButtons().createLabelButton(singleton.getLocalStringCheck("button_save"));
-        saveButton.setSecondCall(new CheckScoresCallable(this, 0));
-        changeNameButton = singleton.getButtons().createLabelButton(singleton.getLocalStringCheck("button_change_name"));
-        changeNameButton.setSecondCall(new CheckScoresCallable(this, 3));
+        retryButton = singleton.getButtons().createLabelButton(singleton.getLocalString("yes"));
+        retryButton.setSecondCall(new ScoreCheckCallable(this, 1));
+        onlineButton = singleton.getButtons().createLabelButton(singleton.getLocalString("no"));
+        onlineButton.setSecondCall(new ScoreCheckCallable(this, 2));
+        renameButton = singleton.getButtons().createLabelButton(singleton.getLocalStringCheck("button_save"));
+        renameButton.setSecondCall(new ScoreCheckCallable(this, 0));
+        nameButton = singleton.getButtons().createLabelButton(singleton.getLocalStringCheck("button_change_name"));
+        nameButton.setSecondCall(new ScoreCheckCallable(this, 3));
         backButton = singleton.getButtons().createLabelButton(singleton.getLocalStringCheck("button_newgame"));
-        backButton.setSecondCall(new CheckScoresCallable(this, 4));
+        backButton.setSecondCall(new ScoreCheckCallable(this, 4));
         cancelButton = singleton.getButtons().createLabelButton(singleton.getLocalStringCheck("button_highscores"));
-        cancelButton.setSecondCall(new CheckScoresCallable(this, 5));
+        cancelButton.setSecondCall(new ScoreCheckCallable(this, 5));
 
-        buttons.clear();
-        buttons.add(changeNameButton, yesButton, noButton, saveButton);
-        // undoButton can be null here, so the list may hold a null entry.
-        buttons.add(backButton, cancelButton, mainButton, undoButton);
+        buttonGroup.clear();
+        buttonGroup.add(nameButton, retryButton, onlineButton, renameButton);
+        // rankButton can be null here, so the list may hold a null entry.
+        buttonGroup.add(backButton, cancelButton, mainButton, rankButton);
         // the undo button may not exist
-        Iterator iterator = buttons.iterator();
+        Iterator iterator = buttonGroup.iterator();
         while (iterator.hasNext()) {
             // Raw Iterator, hence the cast; null entries are skipped rather than added to the
             // stage.
@@ -98,7 +98,7 @@ public class ScreenCheckScores extends ScreenCheckScoresAbstract {
 
         showButtons(mainButton);
 
-        // These replace the CheckScoresCallable set above, so back and cancel navigate through
+        // These replace the ScoreCheckCallable set above, so back and cancel navigate through
         // ScoresScreenNavigator instead of codes 4 and 5.
         backButton.setSecondCall(new ScoresScreenNavigator(this,0));
         cancelButton.setSecondCall(new ScoresScreenNavigator(this,1));

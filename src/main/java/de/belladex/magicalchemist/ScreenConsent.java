@@ -22,7 +22,7 @@ class ScreenConsent extends ScreenConsentAbstract {
     public ScreenConsent(GameAbstract game, SceneType newScreenType) {
         super(game);
 
-        Actor newGameText = Singleton.getInstance().getHelper().getTitleActor();
+        Actor newGameText = Singleton.getInstance().getHelper().createDefaultPanel();
         stage.addActor(newGameText);
         float goNow = newGameText.getY();
 
@@ -30,7 +30,7 @@ class ScreenConsent extends ScreenConsentAbstract {
 
         String message = singleton.getLocalString("consent-text");
         ExtendedLabel label = new ExtendedLabel(message, singleton.getFonts().getClearTextStyle(),
-                ButtonsAbstract.scrollArea.width, singleton.getFonts().getClearFontScale() * 0.85f);
+                ButtonsAbstract.scrollBounds.width, singleton.getFonts().getClearFontScale() * 0.85f);
         label.setAlignment(Align.left);
 
         firstGroup = createLabeledButton(singleton.getLocalString("consent-relevant"), new ConsentCallable(this, 0));

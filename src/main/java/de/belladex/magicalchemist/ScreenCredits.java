@@ -17,8 +17,8 @@ class ScreenCredits extends ScreenCreditsAbstract {
     public ScreenCredits(GameAbstract game) {
         super(game);
 
-        Actor creditText = singleton6.getHelper().getTitleActor();
-        stage.addActor(singleton6.getHelper().getBackgroundActor());
+        Actor creditText = singleton6.getHelper().createDefaultPanel();
+        stage.addActor(singleton6.getHelper().createBackgroundImage());
         stage.addActor(creditText);
 
         Actor[] scrollStuff = singleton.getButtons().buildButtonGroup(creditText.getY(), creditGroups);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
+import de.belladex.hasi.ActionRunnable;
 import de.belladex.hasi.ExtendedGroup;
 import de.belladex.hasi.GameAbstract;
 import de.belladex.hasi.PrefsAbstract;
@@ -20,6 +21,9 @@ public abstract class ScreenGame extends ScreenGameBase {
     public LayerObjects layerObjects;
 
     public TouchControls touchControls;
+
+    /** Run once the game-over animation is over: goBack leads a finished game to the score check. */
+    public final Runnable gameOverTask = new ActionRunnable(this, 6);
 
     public ScreenGame(GameAbstract game) {
         super(game, SceneType.SCENE_GAME);
@@ -119,11 +123,11 @@ public abstract class ScreenGame extends ScreenGameBase {
         // Two preview objects move to their new positions.
         for (i = 0; i < 2; i++) {
             Vector2 previewVector = layerSingleton.getPositions().getPreviewObject(i).pos();
-            layer.previewActors[i].addAction(Actions.moveTo(
+            layer.previewObjects[i].addAction(Actions.moveTo(
                     previewVector.x,
                     previewVector.y,
                     animTime,
-                    Interpolation.b));
+                    Interpolation.smooth));
         }
 
         // Sidebar and TopBar
@@ -250,7 +254,7 @@ public abstract class ScreenGame extends ScreenGameBase {
         if (undoButton && !finished) {
             UndoSystem undoSystem = singleton7.getPlayfieldDataStd().undoSystem;
             // The current save state becomes the undo point, then the undo button is updated.
-            undoSystem.savedState = undoSystem.singleton.getPlayfieldDataStd().getSaveState();
+            undoSystem.savedState = undoSystem.singleton.getPlayfieldDataStd().buildSaveString();
             topBar.undoButtonAlpha(false, false);
         }
     }

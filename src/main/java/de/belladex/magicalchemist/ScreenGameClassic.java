@@ -22,7 +22,7 @@ import de.belladex.hasi.PrefsAbstract;
 import de.belladex.hasi.SingletonAbstract;
 import de.belladex.magicalchemist.styles.StyleClassicCrystal;
 import de.belladex.magicalchemist.styles.StyleClassicZodiac;
-import layout.ActorLayout;
+import app.util.ActorLayout;
 
 /**
  * Classic game screen: installs the classic layers, builds the border with its two eyes, and
@@ -40,12 +40,12 @@ public class ScreenGameClassic extends ScreenGame {
 		layerEmitter = new LayerEmitterClassic(this);
 		layerObjects = new LayerObjectsClassic(this);
 
-		bigObject = new BigObjectClassic(this, sidebar.infoObjects[0].image);
+		bigObject = new BigObjectClassic(this, sidebar.infoObjects[0].size);
 
 		// Border width is grid columns times tile size. Height uses two rows fewer than the grid,
 		// while the physics screen uses the full row count.
-		borderActor = buildBorder(Difficulty.getLevel(singleton.getPrefs().difficultyLevel).gridSize.h * ActorLayout.getTileSize(singleton).h,
-				(Difficulty.getLevel(singleton.getPrefs().difficultyLevel).gridSize.i - 2) * ActorLayout.getTileSize(singleton).h);
+		borderActor = buildBorder(Difficulty.getLevel(singleton7.getPrefs().level).gridSize.x * ActorLayout.getTileSize(singleton7).x,
+				(Difficulty.getLevel(singleton7.getPrefs().level).gridSize.y - 2) * ActorLayout.getTileSize(singleton7).x);
 		// These lookups depend on the names set in buildBorder; renaming an actor there leaves the
 		// matching field null.
 		borderLftImg = borderActor.findActor("borderLeft");
@@ -55,7 +55,7 @@ public class ScreenGameClassic extends ScreenGame {
 		eyeLeftImage = borderActor.findActor("eyeLeft");
 		eyeRightImage = borderActor.findActor("eyeRight");
 
-		background = singleton.getStyles().getGameBackground(PrefsAbstract.styleMap.get(PrefsAbstract.StyleOptions.BACKGROUND), this);
+		background = singleton7.getStyles().getGameBackground(PrefsAbstract.styleMap.get(PrefsAbstract.StyleOptions.BACKGROUND), this);
 
 		// Add order is draw order: background at the back, objects above the border, emitter last
 		// so its particles cover everything else.
@@ -75,9 +75,9 @@ public class ScreenGameClassic extends ScreenGame {
 
 		// The style animations receive layerObjects, so they must run after it has been created.
 		if (PrefsAbstract.styleMap.get(PrefsAbstract.StyleOptions.IMAGO) == ObjectStylesClassic.StyleNames.ZODIAC.index) {
-			((StyleClassicZodiac) singleton.getStyles().getCurrentObjectStyle()).animateStarsInit(layerObjects);
+			((StyleClassicZodiac) singleton7.getStyles().getCurrentObjectStyle()).animateStarsInit(layerObjects);
 		} else if (PrefsAbstract.styleMap.get(PrefsAbstract.StyleOptions.IMAGO) == ObjectStylesClassic.StyleNames.CRYSTAL.index) {
-			((StyleClassicCrystal) singleton.getStyles().getCurrentObjectStyle()).blink(layerObjects);
+			((StyleClassicCrystal) singleton7.getStyles().getCurrentObjectStyle()).blink(layerObjects);
 		}
 
 		// Runs last, once every layer and the border exist.
@@ -98,7 +98,7 @@ public class ScreenGameClassic extends ScreenGame {
 	public void sizeSun(boolean scoreChanged) {
 		// Base sizing runs first, then the classic headline animation.
 		super.sizeSun(scoreChanged);
-		sizeSun(scoreChanged, headline, singleton.getPlayfieldDataStd().getMaxform());
+		sizeSun(scoreChanged, headline, singleton7.getPlayfieldDataStd().getMaxform());
 	}
 
 	/**
@@ -114,10 +114,10 @@ public class ScreenGameClassic extends ScreenGame {
 		// to 0.7x over 8s, then the fusion special and sound play.
 		if (maxform == 12 && scoreChanged) {
 			Actor headlineNova = headline.findActor("headlineNova");
-			headlineNova.addAction(sequence(scaleTo(headlineSize * 1.5f, headlineSize * 1.5f, 1f, Interpolation.f), scaleTo(headlineSize, headlineSize, 8f, Interpolation.f)));
+			headlineNova.addAction(sequence(scaleTo(headlineSize * 1.5f, headlineSize * 1.5f, 1f, Interpolation.pow2Out), scaleTo(headlineSize, headlineSize, 8f, Interpolation.pow2Out)));
 
 			Actor headlineSun = headline.findActor("headlineSun");
-			headlineSun.addAction(sequence(scaleTo(headlineSize * 16f, headlineSize * 16f, 1f, Interpolation.f), scaleTo(headlineSize * 0.7f, headlineSize * 0.7f, 8f, Interpolation.m)));
+			headlineSun.addAction(sequence(scaleTo(headlineSize * 16f, headlineSize * 16f, 1f, Interpolation.pow2Out), scaleTo(headlineSize * 0.7f, headlineSize * 0.7f, 8f, Interpolation.sineOut)));
 
 			((ScreenGameBase) ((GameAbstract) Gdx.app.getApplicationListener()).getScreen()).showFusionSpecial();
 			singleton.getSounds().playLastObjectSound();
@@ -128,7 +128,7 @@ public class ScreenGameClassic extends ScreenGame {
 			headlineNova.addAction(sequence(delay(1f), scaleTo(headlineSize * 1.1f, headlineSize * 1.1f, 1f), scaleTo(headlineSize, headlineSize, 1f)));
 
 			Actor headlineSun = headline.findActor("headlineSun");
-			headlineSun.addAction(sequence(scaleTo(headlineSize, headlineSize, 1f, Interpolation.f), scaleTo(headlineSize * 0.7f, headlineSize * 0.7f, 1f, Interpolation.b)));
+			headlineSun.addAction(sequence(scaleTo(headlineSize, headlineSize, 1f, Interpolation.pow2Out), scaleTo(headlineSize * 0.7f, headlineSize * 0.7f, 1f, Interpolation.smooth)));
 		}
 	}
 	
@@ -144,10 +144,10 @@ public class ScreenGameClassic extends ScreenGame {
 		eyeLeftImage.clearActions();
 		
 		eyeLeftImage.addAction(sequence(parallel(color(layerEmitter.emitterColors[position], duration / 3), scaleTo(1.2f, 0.4f, duration - duration / 3, Interpolation.elasticOut)),
-			      parallel(color(Color.k, duration / 3), scaleTo(1, 0.2f, duration / 3, Interpolation.elasticIn)), scaleTo(0, 0)));
+			      parallel(color(Color.CLEAR, duration / 3), scaleTo(1, 0.2f, duration / 3, Interpolation.elasticIn)), scaleTo(0, 0)));
 		
 		eyeRightImage.clearActions();
-		eyeRightImage.addAction(sequence(parallel(color(layerEmitter.emitterColors[position], duration / 3), scaleTo(1.2f, 0.4f, duration - duration / 3, Interpolation.elasticOut)), parallel(color(Color.k, duration / 3), scaleTo(1, 0.2f, duration / 3, Interpolation.elasticIn)),
+		eyeRightImage.addAction(sequence(parallel(color(layerEmitter.emitterColors[position], duration / 3), scaleTo(1.2f, 0.4f, duration - duration / 3, Interpolation.elasticOut)), parallel(color(Color.CLEAR, duration / 3), scaleTo(1, 0.2f, duration / 3, Interpolation.elasticIn)),
 			      scaleTo(0,0)));
 		  
 		// Only positions above 5 also fire the emitter. The last argument is the duration minus
@@ -166,15 +166,15 @@ public class ScreenGameClassic extends ScreenGame {
 		 Singleton singleton = Singleton.getInstance();
 		 
 		final Group border = new Group();
-		border.setSize(singleton.getPositions().getSidebar().size().h + tileWidth, tileHeight);
-		border.setPosition(singleton.getPositions().getBorder().pos().h,
-				singleton.getPositions().getBorder().pos().i);
+		border.setSize(singleton.getPositions().getSidebar().size().x + tileWidth, tileHeight);
+		border.setPosition(singleton.getPositions().getBorder().pos().x,
+				singleton.getPositions().getBorder().pos().y);
 
 		ExtendedImage left = new ExtendedImage(singleton.getAssets().getRegion("border_left"));
 		// The factors are proportions of the border artwork and must change with those textures.
 		float sizeLeft = border.getHeight() * 1.162f;
 		left.setSize(0.15523712f * sizeLeft, sizeLeft);
-		left.setPosition(singleton.getPositions().getSidebar().size().h - left.getWidth() * 0.63736266f, -left.getHeight() * 0.059706584f);
+		left.setPosition(singleton.getPositions().getSidebar().size().x - left.getWidth() * 0.63736266f, -left.getHeight() * 0.059706584f);
 
 		// The right edge reuses the bottom texture rotated -90 degrees about its bottom-left
 		// corner; y is set to its length so it reaches down to 0.
@@ -188,7 +188,7 @@ public class ScreenGameClassic extends ScreenGame {
 		ExtendedImage down = new ExtendedImage(singleton.getAssets().getRegion("border_bottom"));
 		float sizeDown = border.getWidth() * 0.843f;
 		down.setSize(sizeDown, sizeDown * 0.21877891f);
-		down.setPosition(singleton.getPositions().getSidebar().size().h, -down.getHeight() * 0.6083f);
+		down.setPosition(singleton.getPositions().getSidebar().size().x, -down.getHeight() * 0.6083f);
 
 		
 		ExtendedImage up = new ExtendedImage(singleton.getAssets().getRegion("border_top"));
@@ -198,18 +198,18 @@ public class ScreenGameClassic extends ScreenGame {
 		up.setPosition(0, border.getHeight());
 
 		ExtendedImage eyeLeft = new ExtendedImage(singleton.getAssets().getRegion("slider_background"));
-		eyeLeft.setSize(ActorLayout.getTileSize(singleton).h / 4, ActorLayout.getTileSize(singleton).h / 2.5f);
+		eyeLeft.setSize(ActorLayout.getTileSize(singleton).x / 4, ActorLayout.getTileSize(singleton).x / 2.5f);
 		eyeLeft.setOrigin(Align.center);
 		// Eyes start at scale 0 and stay invisible until showFusionSpecial scales them up.
 		eyeLeft.setScale(0,0);
-		eyeLeft.setColor(Color.k);
+		eyeLeft.setColor(Color.CLEAR);
 		eyeLeft.values.setBlend(true);
 		
 		ExtendedImage eyeRight = new ExtendedImage(singleton.getAssets().getRegion("slider_background"));
-		eyeRight.setSize(ActorLayout.getTileSize(singleton).h / 3, ActorLayout.getTileSize(singleton).h / 2);
+		eyeRight.setSize(ActorLayout.getTileSize(singleton).x / 3, ActorLayout.getTileSize(singleton).x / 2);
 		eyeRight.setOrigin(Align.center);
 		eyeRight.setScale(0,0);
-		eyeRight.setColor(Color.k);
+		eyeRight.setColor(Color.CLEAR);
 		eyeRight.values.setBlend(true);	
 		
 		// Eyes are placed relative to the left and top pieces, so this must follow their sizing
@@ -224,10 +224,10 @@ public class ScreenGameClassic extends ScreenGame {
 		eyeLeft.setName("eyeLeft");
 		eyeRight.setName("eyeRight");	
 		
-		up.setColor(Color.i);
-		left.setColor(Color.i);
-		down.setColor(Color.i);
-		right.setColor(Color.i);
+		up.setColor(Color.LIGHT_GRAY);
+		left.setColor(Color.LIGHT_GRAY);
+		down.setColor(Color.LIGHT_GRAY);
+		right.setColor(Color.LIGHT_GRAY);
  
 		
 		// The right piece is hidden once the group's right edge reaches the screen width.

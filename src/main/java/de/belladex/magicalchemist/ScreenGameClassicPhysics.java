@@ -12,7 +12,7 @@ import de.belladex.magicalchemist.physics.LayerObjectsPhysics;
 import de.belladex.magicalchemist.physics.ScreenGamePhysics;
 import de.belladex.magicalchemist.styles.StyleClassicCrystal;
 import de.belladex.magicalchemist.styles.StyleClassicZodiac;
-import layout.ActorLayout;
+import app.util.ActorLayout;
 
 /**
  * Gravity variant of the classic screen; it reuses the border, eye flash and sun logic through the
@@ -30,11 +30,11 @@ public class ScreenGameClassicPhysics extends ScreenGamePhysics {
 		layerEmitter = new LayerEmitterClassic(this);
 		layerObjects = new LayerObjectsPhysics(this);
 
-		bigObject = new BigObjectClassic(this, sidebar.infoObjects[0].image);
+		bigObject = new BigObjectClassic(this, sidebar.infoObjects[0].size);
 
 		// Uses the current difficulty data and the full row count for the border height.
-		borderActor = ScreenGameClassic.buildBorder(Difficulty.getCurrentData().gridSize.h * ActorLayout.getTileSize(singleton).h,
-				Difficulty.getCurrentData().gridSize.i * ActorLayout.getTileSize(singleton).h);
+		borderActor = ScreenGameClassic.buildBorder(Difficulty.getCurrentData().gridSize.x * ActorLayout.getTileSize(singleton7).x,
+				Difficulty.getCurrentData().gridSize.y * ActorLayout.getTileSize(singleton7).x);
 		// Names must match those set in ScreenGameClassic.buildBorder.
 		borderLeftImage = borderActor.findActor("borderLeft");
 		borderRightImage = borderActor.findActor("borderRight");
@@ -44,7 +44,7 @@ public class ScreenGameClassicPhysics extends ScreenGamePhysics {
 		eyeRightImage = borderActor.findActor("eyeRight");
 
 
-		background = singleton.getStyles().getGameBackground(PrefsAbstract.styleMap.get(PrefsAbstract.StyleOptions.BACKGROUND), this);
+		background = singleton7.getStyles().getGameBackground(PrefsAbstract.styleMap.get(PrefsAbstract.StyleOptions.BACKGROUND), this);
 
 		// Same layer order as the classic screen: emitter drawn last.
 		stage.addActor(background);
@@ -63,9 +63,9 @@ public class ScreenGameClassicPhysics extends ScreenGamePhysics {
 		// Zodiac uses the gravity star animation here; crystal blinking is the same as in classic
 		// mode.
 		if (PrefsAbstract.styleMap.get(PrefsAbstract.StyleOptions.IMAGO) == ObjectStylesClassic.StyleNames.ZODIAC.index) {
-			((StyleClassicZodiac) singleton.getStyles().getCurrentObjectStyle()).animateStarsInitGravity(layerObjects);
+			((StyleClassicZodiac) singleton7.getStyles().getCurrentObjectStyle()).animateStarsInitGravity(layerObjects);
 		} else if (PrefsAbstract.styleMap.get(PrefsAbstract.StyleOptions.IMAGO) == ObjectStylesClassic.StyleNames.CRYSTAL.index) {
-			((StyleClassicCrystal) singleton.getStyles().getCurrentObjectStyle()).blink(layerObjects);
+			((StyleClassicCrystal) singleton7.getStyles().getCurrentObjectStyle()).blink(layerObjects);
 		}
 
 		// Runs after all layers and the border exist.
@@ -93,7 +93,7 @@ public class ScreenGameClassicPhysics extends ScreenGamePhysics {
 	public void sizeSun(boolean scoreChanged) {
 		super.sizeSun(scoreChanged);
 		// Max form comes from the gravity playfield data instead of the standard one.
-		ScreenGameClassic.sizeSun(scoreChanged, headline, singleton.getPlayfieldDataGravity().getMaxform());
+		ScreenGameClassic.sizeSun(scoreChanged, headline, singleton7.getPlayfieldDataGravity().getMaxform());
 	}
 
 }

@@ -27,6 +27,6 @@ abstract public class ScreenHelper {
 
 	public Group getHeadlineGame() {
 		// Headline panel takes its size from the headline position and has the finger option on.
-		return createPanel(singleton.getPositions().getHeadline().size().h, singleton.getPositions().getHeadline().size().i, true);
+		return createPanel(singleton.getPositions().getHeadline().size().x, singleton.getPositions().getHeadline().size().y, true);
 	}
 }

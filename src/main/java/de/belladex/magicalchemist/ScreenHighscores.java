@@ -18,7 +18,7 @@ import de.belladex.hasi.HighscoreTask;
 import de.belladex.hasi.ScreenCheckScoresAbstract;
 import de.belladex.hasi.ScreenHighscoresAbstract;
 import de.belladex.hasi.SingletonAbstract;
-import layout.ActorLayout;
+import app.util.ActorLayout;
 
 /**
  * Highscore list screen: local, country and global tabs, paging, a gravity toggle and, outside
@@ -54,28 +54,28 @@ class ScreenHighscores extends ScreenHighscoresAbstract {
 			}
 		}
 
-		float buttonLabelAreaY = SingletonAbstract.screenHeight - SingletonAbstract.topInset - buttonHeight;
+		float buttonLabelAreaY = SingletonAbstract.screenHeight - SingletonAbstract.safeInsetTop - buttonHeight;
 		float listDistance = buttonHeight - SingletonAbstract.spacing / 3;
 
 		boolean online = SingletonAbstract.gameVersion != SingletonAbstract.GameVersions.FORKIDS;
 		// Five buttons share the bar when online, four otherwise; each width is capped at the
 		// button height.
 		float localbuttonLabelAreaXdividor = online ? 5.0f : 4.0f;
-		float scoreButtonsWidth = Math.min(SingletonAbstract.buttonBarWidth / localbuttonLabelAreaXdividor, buttonHeight);
-		GlyphLayout layout = new GlyphLayout(singletonBase.getFonts().getStandardTextStyle().a, singletonBase.getStringCheck("Country"));
+		float scoreButtonsWidth = Math.min(SingletonAbstract.contentWidth / localbuttonLabelAreaXdividor, buttonHeight);
+		GlyphLayout layout = new GlyphLayout(super.singleton.getFonts().getStandardTextStyle().font, super.singleton.getStringCheck("Country"));
 		// Label scale is the button width over the width of the "Country" text, so that word fits
 		// the button.
-		float buttonLabelAreaY_local = scoreButtonsWidth / layout.k;
+		float buttonLabelAreaY_local = scoreButtonsWidth / layout.width;
 
 
-		localButton = singletonBase.getButtons().createLabelButtonFontscale(singletonBase.getLocalString("button_local"), buttonLabelAreaY_local, new HighscoreTask(this, 0));
-		countryButton = singletonBase.getButtons().createLabelButtonFontscale(singletonBase.getLocalString("button_country"), buttonLabelAreaY_local, new HighscoreTask(this, 1));
-		globalButton = singletonBase.getButtons().createLabelButtonFontscale(singletonBase.getLocalString("button_global"), buttonLabelAreaY_local, new HighscoreTask(this, 2));
+		localButton = super.singleton.getButtons().createLabelButtonFontscale(super.singleton.getLocalString("button_local"), buttonLabelAreaY_local, new HighscoreTask(this, 0));
+		countryButton = super.singleton.getButtons().createLabelButtonFontscale(super.singleton.getLocalString("button_country"), buttonLabelAreaY_local, new HighscoreTask(this, 1));
+		globalButton = super.singleton.getButtons().createLabelButtonFontscale(super.singleton.getLocalString("button_global"), buttonLabelAreaY_local, new HighscoreTask(this, 2));
 
-		gravityButton = singletonBase.getButtons().createLabelButton(singletonBase.getLocalString("button_gravity"), ButtonsAbstract.buttonSize / 2, new HighscoreTask(this, 3));
-		ExtendedButtonLabel onlineButton = singletonBase.getButtons().createLabelButtonFontscale(singletonBase.getLocalString("button_online"), buttonLabelAreaY_local, new HighscoreTask(this, 4));
+		gravityButton = super.singleton.getButtons().createLabelButton(super.singleton.getLocalString("button_gravity"), ButtonsAbstract.buttonSize / 2, new HighscoreTask(this, 3));
+		ExtendedButtonLabel onlineButton = super.singleton.getButtons().createLabelButtonFontscale(super.singleton.getLocalString("button_online"), buttonLabelAreaY_local, new HighscoreTask(this, 4));
 
-		ExtendedButton homeButton = singletonBase.getButtons().getHomeButton();
+		ExtendedButton homeButton = super.singleton.getButtons().getHomeButton();
 
 		if (online) {
 			ButtonsAbstract.distributeButtonsEdges(new ExtendedButton[]{localButton, countryButton, globalButton, onlineButton, homeButton});
@@ -83,12 +83,12 @@ class ScreenHighscores extends ScreenHighscoresAbstract {
 			ButtonsAbstract.distributeButtonsEdges(new ExtendedButton[]{localButton, countryButton, globalButton, homeButton});
 		}
 
-		nextPageButton = singletonBase.getButtons().createLabelButtonFontscale("0000\n>>\n0000", singletonBase.getFonts().getClearFontScale(), singletonBase.getFonts().getClearTextStyle(), new HighscoreTask(this, 5));
-		previousPageButton = singletonBase.getButtons().createLabelButtonFontscale("0000\n<<\n0000", singletonBase.getFonts().getClearFontScale(), singletonBase.getFonts().getClearTextStyle(), new HighscoreTask(this, 6));
+		nextPageButton = super.singleton.getButtons().createLabelButtonFontscale("0000\n>>\n0000", super.singleton.getFonts().getClearFontScale(), super.singleton.getFonts().getClearTextStyle(), new HighscoreTask(this, 5));
+		previousPageButton = super.singleton.getButtons().createLabelButtonFontscale("0000\n<<\n0000", super.singleton.getFonts().getClearFontScale(), super.singleton.getFonts().getClearTextStyle(), new HighscoreTask(this, 6));
 
 		// Page-button text is only shrunk to fit the button height, never enlarged.
 		float fontscale = nextPageButton.getHeight()
-				/ nextPageButton.label.getLabelBounds().k;
+				/ nextPageButton.label.getLabelBounds().height;
 		if (fontscale < 1) {
 			nextPageButton.label.setFontScale(fontscale);
 			previousPageButton.label.setFontScale(fontscale);
@@ -104,10 +104,10 @@ class ScreenHighscores extends ScreenHighscoresAbstract {
 		previousPageButton.setX(previousPageButton.getX() - dist);
 		nextPageButton.setX(nextPageButton.getX() + dist);
 
-		float groupPadding = ButtonsAbstract.buttonSize + SingletonAbstract.margin;
+		float groupPadding = ButtonsAbstract.buttonSize + SingletonAbstract.unitScale;
 
 		//AntenaGroup, added later to get the right z-pos
-		Group antennaGroup = singletonBase.getButtons().createAntennaGroup(buttonLabelAreaY, groupPadding);
+		Group antennaGroup = super.singleton.getButtons().createBorderLayer(buttonLabelAreaY, groupPadding);
 
 		// The text view spans the antenna from child 1's top to child 0's bottom, padded by half a
 		// metal button, with no padding in FORKIDS.
@@ -119,15 +119,15 @@ class ScreenHighscores extends ScreenHighscoresAbstract {
 		}
 
 		// The placeholder reserves room for the longest expected score range.
-		localScoreLabel = new ExtendedLabel("Local 00000 - 00000", singletonBase.getFonts().getClearTextStyle(), SingletonAbstract.contentWidth, titleHeight, singletonBase.getFonts().getClearFontScale(), false);
-		localScoreLabel.fitFontSizeIfBigger(false, true); //yes, before resize
-		localScoreLabel.shrinkHeight();
-		localScoreLabel.setText(""); //after resize!
-		localScoreLabel.setPosition(ActorLayout.alignX(localScoreLabel, 2, SingletonAbstract.screenWidth / 2), SingletonAbstract.spacing / 2 + buttonLabelAreaY);
+		pageLabel = new ExtendedLabel("Local 00000 - 00000", super.singleton.getFonts().getClearTextStyle(), SingletonAbstract.contentWidth, titleHeight, super.singleton.getFonts().getClearFontScale(), false);
+		pageLabel.fitFontSizeIfBigger(false, true); //yes, before resize
+		pageLabel.shrinkHeight();
+		pageLabel.setText(""); //after resize!
+		pageLabel.setPosition(ActorLayout.alignX(pageLabel, 2, SingletonAbstract.screenWidth / 2), SingletonAbstract.spacing / 2 + buttonLabelAreaY);
 
-		float scoreListAvailableHeight = SingletonAbstract.screenHeight - SingletonAbstract.topInset - panel.getY() - panel.getHeight();
+		float scoreListAvailableHeight = SingletonAbstract.screenHeight - SingletonAbstract.safeInsetTop - panel.getY() - panel.getHeight();
 		float scoreListAvailableWidth = SingletonAbstract.screenWidth - ButtonsAbstract.buttonSize * 2;
-		float yRemainingAfterList = listDistance - scoreListAvailableHeight - SingletonAbstract.spacing / 2 - localScoreLabel.getHeight();
+		float yRemainingAfterList = listDistance - scoreListAvailableHeight - SingletonAbstract.spacing / 2 - pageLabel.getHeight();
 		// The panel is scaled uniformly to fit both limits; the top origin makes it shrink toward
 		// its top edge.
 		if (panel.getWidth() > scoreListAvailableWidth || panel.getHeight() > yRemainingAfterList) {
@@ -145,11 +145,11 @@ class ScreenHighscores extends ScreenHighscoresAbstract {
 				metalButtonHalfHeight * 2
 						+ topMostAntennaY
 						- topAntennaButtonHeightBottom);
-		singletonBase.textView.setBounds(textViewTarget);
-		singletonBase.textView.resetFontsize();
+		super.singleton.textView.setBounds(textViewTarget);
+		super.singleton.textView.resetFontsize();
 
 		stage.addActor(antennaGroup);
-		stage.addActor(localScoreLabel);
+		stage.addActor(pageLabel);
 		stage.addActor(localButton);
 		stage.addActor(countryButton);
 		stage.addActor(globalButton);
@@ -176,7 +176,7 @@ class ScreenHighscores extends ScreenHighscoresAbstract {
 	public void goOnline() {
 		// The achievement is recorded before the browser opens.
 		singleton.getAchievements().add(Achievements.REQUIREMENTLOCAL.ONLINELHIGHSCORESVIEWED);
-		Gdx.net.openURI("https://www.game-scores.example/online-highscores/index.php?v=" + ScreenCheckScoresAbstract.getVersionString() + "&c=" + singletonBase.getCountryManager().getOptionCountry());
+		Gdx.net.openURI("https://www.game-scores.example/online-highscores/index.php?v=" + ScreenCheckScoresAbstract.getVersionString() + "&c=" + super.singleton.getCountryManager().getOptionCountry());
 	}
 
 }

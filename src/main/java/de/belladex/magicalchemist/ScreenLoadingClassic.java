@@ -13,7 +13,7 @@ import de.belladex.hasi.GameAbstract;
 import de.belladex.hasi.ScreenLoadingAbstract;
 import de.belladex.hasi.SingletonAbstract;
 
-import layout.ActorLayout;
+import app.util.ActorLayout;
 
 class ScreenLoadingClassic extends ScreenLoadingAbstract {
 	public ScreenLoadingClassic(GameAbstract _game) {
@@ -22,7 +22,7 @@ class ScreenLoadingClassic extends ScreenLoadingAbstract {
 
 	@Override
 	public final Group buildLayout() {
-		final Group logoGroup = Singleton.getInstance().getHelper().createHeadlineGroup();
+		final Group logoGroup = Singleton.getInstance().getHelper().createDefaultPanel();
 		logoGroup.setPosition(logoGroup.getX(), SingletonAbstract.screenHeight / 2f);
 
 		stage.addActor(logoGroup);
@@ -45,11 +45,11 @@ class ScreenLoadingClassic extends ScreenLoadingAbstract {
 
 		// The label is built with the widest text "100%" so its width and centred x fit every
 		// later percentage; the text is then reset to "0%".
-		percentLabel = new ExtendedLabel("100%", singleton.getFonts().getScoreTextStyle(), scaling, false, 16);
-		percentLabel.setColor(DefinedColors.GOLD);
-		percentLabel.setPosition(ActorLayout.getAlignedX(percentLabel, 2, SingletonAbstract.screenWidth / 2f), labelYPosition - percentLabel.getHeight());
-		percentLabel.setText("0%");
-		stage.addActor(percentLabel);
+		progressLabel = new ExtendedLabel("100%", singleton.getFonts().getScoreTextStyle(), scaling, false, 16);
+		progressLabel.setColor(DefinedColors.GOLD);
+		progressLabel.setPosition(ActorLayout.getAlignedX(progressLabel, 2, SingletonAbstract.screenWidth / 2f), labelYPosition - progressLabel.getHeight());
+		progressLabel.setText("0%");
+		stage.addActor(progressLabel);
 
 		return logoGroup;
 	}

@@ -19,7 +19,7 @@ import de.belladex.hasi.GameAbstract;
 import de.belladex.hasi.ScreenAbstract;
 import de.belladex.hasi.SingletonAbstract;
 
-import layout.ActorLayout;
+import app.util.ActorLayout;
 
 abstract class ScreenMenu extends ScreenAbstract {
 	public final Singleton gameSingleton = Singleton.getInstance();
@@ -28,7 +28,7 @@ abstract class ScreenMenu extends ScreenAbstract {
 		OPTIONS, HIGHSCORES, CREDITS, TUTORIAL, NEWGAME, CONTINUE, STYLES, TIPS, PURCHASES, GRAVITYCONTINUE, GRAVITYNEWGAME;
 	}
 
-	public boolean standardPlayfieldStarted = (!gameSingleton.getPlayfieldDataStd().isBoardEmpty());
+	public boolean standardPlayfieldStarted = (!gameSingleton.getPlayfieldDataStd().isPlayfieldEmpty());
 	public boolean gravityPlayfieldStarted = (!gameSingleton.getPlayfieldDataGravity().isPlayfieldEmpty());
 
 	public Image backgroundImage;
@@ -36,7 +36,7 @@ abstract class ScreenMenu extends ScreenAbstract {
 	public Emitter sparkEmitter;
 	public Emitter glowEmitter;
 	public Group footerGroup;
-	public Group menuGroup;
+	public Group buttonGroup;
 
 	public ExtendedButtonLabel
 			newGameButton,
@@ -111,7 +111,7 @@ abstract class ScreenMenu extends ScreenAbstract {
 	}
 
 	// Menübutton mit optionaler Unterzeile (zweite Zeile des lokalisierten Textes)
-	public final ExtendedButtonLabel createMenuButton(Choices choice) {
+	public final ExtendedButtonLabel createChoiceButton(Choices choice) {
 		String buttonText = singleton.getStringVersion(singleton.getLocalString("menu_" + choice));
 		String subText;
 		if (choice != Choices.NEWGAME && choice != Choices.GRAVITYNEWGAME && choice != Choices.CONTINUE
@@ -131,10 +131,10 @@ abstract class ScreenMenu extends ScreenAbstract {
 		if (subText != null) {
 			// The sub label uses the button text's width and height at 1/1.8 of its font scale,
 			// then shrinks to fit and sits just below the main text.
-			final ExtendedLabel subLabel = new ExtendedLabel(subText, button.textLabel.getStyle(), button.textLabel.getWidth(),
-					button.textLabel.getHeight(), button.textLabel.getFontScale() / 1.8f, false);
+			final ExtendedLabel subLabel = new ExtendedLabel(subText, button.label.getStyle(), button.label.getWidth(),
+					button.label.getHeight(), button.label.getFontScale() / 1.8f, false);
 			subLabel.shrinkSize();
-			subLabel.setPosition(ActorLayout.getAlignedX(subLabel, 2, button.getWidth() / 2f), button.textLabel.getY() - subLabel.getHeight());
+			subLabel.setPosition(ActorLayout.getAlignedX(subLabel, 2, button.getWidth() / 2f), button.label.getY() - subLabel.getHeight());
 			subLabel.setName("BUTTONSUBLABEL");
 			button.addActor(subLabel);
 		}
@@ -142,9 +142,9 @@ abstract class ScreenMenu extends ScreenAbstract {
 		// Calls are only set when the button has none yet, so ones the subclass already set are
 		// kept.
 		if (!button.isAnimationCall())
-			button.setAnimationCall(new ButtonAnimationCall(button, 0));
+			button.setAnimationCall(new ButtonLabelAnimation(button, 0));
 		if (!button.isSecondCall())
-			button.setSecondCall(new ChoiceCall(this, choice, 0));
+			button.setSecondCall(new ChoiceOrPurchaseTask(this, choice, 0));
 
 		return button;
 	}

@@ -6,7 +6,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -63,8 +63,8 @@ class ScreenMenuClassic extends ScreenMenu {
 		super(mainGame);
 		ExtendedActorValues values;
 		float alchemyCircleSize = 20f * SingletonAbstract.unitScale;
-		backgroundImage = singleton9.getHelper().createBackground();
-		buttonGroup = singleton9.getHelper().createHeadlineGroup();
+		backgroundImage = gameSingleton.getHelper().createBackgroundImage();
+		buttonGroup = gameSingleton.getHelper().createDefaultPanel();
 		flamesBackground = new ExtendedImage(singleton.getAssets().getRegion("background_flames"));
 		flamesBackground.setBounds(0, 0, SingletonAbstract.screenWidth, SingletonAbstract.screenHeight);
 		flamesBackground.setColor(1, 1, 1, 0);
@@ -115,7 +115,7 @@ class ScreenMenuClassic extends ScreenMenu {
 		boolean wasLocked = menuLocked;
 		menuLocked = false;
 		if (!wasLocked)
-			singleton9.getAchievements().add(Achievements.REQUIREMENTLOCAL.GOHOME);
+			gameSingleton.getAchievements().add(Achievements.REQUIREMENTLOCAL.GOHOME);
 
 		newGameButton = createChoiceButton(standardPlayfieldStarted ? Choices.CONTINUE:Choices.NEWGAME);
 		gravityNewGameButton = createChoiceButton(gravityPlayfieldStarted ? Choices.GRAVITYCONTINUE:Choices.GRAVITYNEWGAME);
@@ -203,29 +203,29 @@ class ScreenMenuClassic extends ScreenMenu {
 
 		y = creditsButton.getHeight() + animationTime + creditsButton.getHeight() / 12f;
 		Vector2 pointTo = new Vector2(SingletonAbstract.screenWidth /2f, 0);
-		MessageStage msgStage = singleton9.getMessageBox();
+		MessageStage msgStage = gameSingleton.getMessageBox();
 		Prefs.HintsEntries hintsEntry;
 		// Only the first unseen hint in this fixed order is shown per menu visit; NEWGAME is
 		// skipped unless a standard game is in progress.
-		if (!singleton9.getPrefs().hints.get(Prefs.HintsEntries.TUTORIAL)) {
+		if (!gameSingleton.getPrefs().hints.get(Prefs.HintsEntries.TUTORIAL)) {
 			pointTo.y = gravityContinueButton.getY() + gravityContinueButton.getHeight() / 10f;
 			hintsEntry = Prefs.HintsEntries.TUTORIAL;
-		} else if (!singleton9.getPrefs().hints.get(Prefs.HintsEntries.ROTATION)) {
+		} else if (!gameSingleton.getPrefs().hints.get(Prefs.HintsEntries.ROTATION)) {
 			pointTo.set(backButton.getX() + backButton.getWidth() / 2f, y + ButtonsAbstract.buttonHeight / 1.5f);
 			hintsEntry = Prefs.HintsEntries.ROTATION;
-		} else if (!singleton9.getPrefs().hints.get(Prefs.HintsEntries.NEWGAME) && standardPlayfieldStarted) {
+		} else if (!gameSingleton.getPrefs().hints.get(Prefs.HintsEntries.NEWGAME) && standardPlayfieldStarted) {
 			pointTo.y = newGameButton.getParent().getY() + newGameButton.getParent().getHeight() / 10f;
 			hintsEntry = Prefs.HintsEntries.NEWGAME;
-		} else if (!singleton9.getPrefs().hints.get(Prefs.HintsEntries.CREDITS)) {
+		} else if (!gameSingleton.getPrefs().hints.get(Prefs.HintsEntries.CREDITS)) {
 			pointTo.set(creditsButton.getX() + creditsButton.getWidth(), y + ButtonsAbstract.buttonHeight / 1.5f);
 			hintsEntry = Prefs.HintsEntries.CREDITS;
-		} else if (!singleton9.getPrefs().hints.get(Prefs.HintsEntries.STYLES)) {
+		} else if (!gameSingleton.getPrefs().hints.get(Prefs.HintsEntries.STYLES)) {
 			pointTo.y = titleButtonLabel.getY() + newGameButton.getHeight() / 10f;
 			hintsEntry = Prefs.HintsEntries.STYLES;
-		} else if (!singleton9.getPrefs().hints.get(Prefs.HintsEntries.OPTIONS)) {
+		} else if (!gameSingleton.getPrefs().hints.get(Prefs.HintsEntries.OPTIONS)) {
 			pointTo.set(backButton.getX() + backButton.getWidth() / 2f, y + ButtonsAbstract.buttonHeight / 1.5f);
 			hintsEntry = Prefs.HintsEntries.OPTIONS;
-		} else if (!singleton9.getPrefs().hints.get(Prefs.HintsEntries.ADS)) {
+		} else if (!gameSingleton.getPrefs().hints.get(Prefs.HintsEntries.ADS)) {
 			pointTo.set(optionsButton.getX()+optionsButton.getWidth()/2f, y+ButtonsAbstract.buttonHeight/1.5f);
 			hintsEntry = Prefs.HintsEntries.ADS;
 		} else
@@ -272,27 +272,27 @@ class ScreenMenuClassic extends ScreenMenu {
 				// The hand bobs forever between its start point and one unit above it, shifted by
 				// targetX. The start coordinates are read once, so the loop always returns to the
 				// place set by showTutorialHand.
-				msgStage.tutorialHand.addAction(sequence(delay(handDelay), ExtendedActions.actionToFront(), Actions.show(), forever(sequence(moveTo(msgStage.tutorialHand.getX()+targetX, msgStage.tutorialHand.getY()+SingletonAbstract.unitScale, 0.6f, Interpolation.d),
-				moveTo(msgStage.tutorialHand.getX(), msgStage.tutorialHand.getY(), 0.6f, Interpolation.d)))));
+				msgStage.tutorialHand.addAction(sequence(delay(handDelay), ExtendedActions.actionToFront(), Actions.show(), forever(sequence(moveTo(msgStage.tutorialHand.getX()+targetX, msgStage.tutorialHand.getY()+SingletonAbstract.unitScale, 0.6f, Interpolation.sine),
+				moveTo(msgStage.tutorialHand.getX(), msgStage.tutorialHand.getY(), 0.6f, Interpolation.sine)))));
 		}
 		animateButtonsIn(animationTime, delay);
 		stage.addAction(sequence(delay(2f), run(new MenuActionRunner(this, 0))));
 
 		//Set Listeners
-		newGameButton.addListener(new ScreenMenu.NewGameListener(this));
-		gravityNewGameButton.addListener(new ScreenMenu.GravityNewGameListener(this));
+		newGameButton.addListener(new NewGamePressListener(this));
+		gravityNewGameButton.addListener(new GravityNewGamePressListener(this));
 		creditsButton.setSecondCall(new MenuNavigation(this, 0));
 		backButton.setSecondCall(new MenuNavigation(this, 1));
 		optionsButton.setSecondCall(new MenuNavigation(this, 2));
 		// Ad-free or WebGL builds never get the ADS hint, so it is marked as seen here.
 		if (singleton.getPurchases().isAdfree() || Gdx.app.getType() == Application.ApplicationType.WebGL)
-			singleton9.getPrefs().hints.put(Prefs.HintsEntries.ADS, true);
+			gameSingleton.getPrefs().hints.put(Prefs.HintsEntries.ADS, true);
 		Image overwrite = buttonGroup.findActor("headline");
 		overwrite.setTouchable(Touchable.enabled);
-		overwrite.addListener(new ScreenMenu.HeadlineListener(this));
+		overwrite.addListener(new TitleClickListener(this));
 		Actor actor = flamesBackground;
 		if (wasLocked) {
-			buttonGroup.addAction(moveTo(buttonGroup.getX(), SingletonAbstract.screenHeight - SingletonAbstract.safeInsetTop - buttonGroup.getHeight(), 0.75f, Interpolation.e));
+			buttonGroup.addAction(moveTo(buttonGroup.getX(), SingletonAbstract.screenHeight - SingletonAbstract.safeInsetTop - buttonGroup.getHeight(), 0.75f, Interpolation.fade));
 			// Headline effects start now only when defaultAlpha is 0 or initialState is 2.
 			// Otherwise they wait for the LIGHT1 music event in render.
 			if (PrefsAbstract.defaultAlpha == 0 || PrefsAbstract.initialState == 2) {
@@ -313,7 +313,7 @@ class ScreenMenuClassic extends ScreenMenu {
 		}
 		lizards = new Array<>(3);
 		for (int i = 0; i < 3; i++) {
-			Animation<TextureRegion> lizardAnimation = new Animation<>(0.1f, singleton.getAssets().getRegions("lizard"), Animation.PlayMode.LOOP);
+			Animation<TextureAtlas.AtlasRegion> lizardAnimation = new Animation<>(0.1f, singleton.getAssets().getRegions("lizard"), Animation.PlayMode.LOOP);
 			ExtendedImage lizard = new ExtendedImage(lizardAnimation);
 			// Scales the lizard to one 14th of the logical width and keeps its aspect ratio for
 			// the height.
@@ -372,9 +372,9 @@ class ScreenMenuClassic extends ScreenMenu {
 		}
 		alchemyCircle.setY(y);
 		alchemyCircle.values.shear.setShearValues(shearX, shearY);
-		alchemyCircle.addAction(parallel(moveBy(0, moveY, alphaTime), scaleTo(scaleTo, scaleTo, alphaTime, Interpolation.e),
-			sequence(fadeIn(0.1f, Interpolation.e), fadeOut(lightTime * 1.5f, Interpolation.f)),
-			ExtendedActions.actionShear(0, 0, 0.1f + lightTime * 1.4f, Interpolation.d)));
+		alchemyCircle.addAction(parallel(moveBy(0, moveY, alphaTime), scaleTo(scaleTo, scaleTo, alphaTime, Interpolation.fade),
+			sequence(fadeIn(0.1f, Interpolation.fade), fadeOut(lightTime * 1.5f, Interpolation.pow2Out)),
+			ExtendedActions.actionShear(0, 0, 0.1f + lightTime * 1.4f, Interpolation.sine)));
 	}
 
 	/**
@@ -389,7 +389,7 @@ class ScreenMenuClassic extends ScreenMenu {
 		for(var actor : touchableActors)
 			actor.addAction(sequence(delay(delay), fadeIn(delayTime+=0.1f)));
 		for (var button : disabledActors) {
-			button.addAction(sequence(delay(delay), moveTo(button.getX(), buttonHeight, tempY+=0.1f, Interpolation.m)));
+			button.addAction(sequence(delay(delay), moveTo(button.getX(), buttonHeight, tempY+=0.1f, Interpolation.sineOut)));
 		}
 	}
 
@@ -470,7 +470,7 @@ class ScreenMenuClassic extends ScreenMenu {
 				fadeBackground(0.2f, 1f);
 				startHeadlineAnimations();
 				pulseSun();
-				alchemyCircle.addAction(parallel(sequence(fadeIn(0.6f), fadeOut(0.6f)), scaleTo(2, 2, 1.2f, Interpolation.e)));
+				alchemyCircle.addAction(parallel(sequence(fadeIn(0.6f), fadeOut(0.6f)), scaleTo(2, 2, 1.2f, Interpolation.fade)));
 			}
 		}
 	}
@@ -514,18 +514,18 @@ class ScreenMenuClassic extends ScreenMenu {
 		buttonGroup.addActor(sparkEmitter);
 		sparkEmitter.setPosition(headline.getX(), headline.getY() + headline.getHeight() / 1.15f);
 		sparkEmitter.start();
-		sparkEmitter.addAction(sequence(moveTo(sparkEmitter.getX() + buttonGroup.findActor("headline").getWidth() / 1.014f, sparkEmitter.getY(), 3.2f, Interpolation.f), run(new ClassicMenuTask(this, 2))));
+		sparkEmitter.addAction(sequence(moveTo(sparkEmitter.getX() + buttonGroup.findActor("headline").getWidth() / 1.014f, sparkEmitter.getY(), 3.2f, Interpolation.pow2Out), run(new ClassicMenuTask(this, 2))));
 		// Runs task 3 64 times, 0.05 s apart, for about 3.2 s, matching the spark emitter's travel
 		// time.
 		RepeatAction repeatAction = Actions.repeat(64, sequence(run(new ClassicMenuTask(this, 3)), delay(0.05f)));
 		stage.addAction(repeatAction);
 		if (PrefsAbstract.initialState!=1 || PrefsAbstract.defaultAlpha==0) {
-			singleton9.getSounds().playHeadlineSound();
+			gameSingleton.getSounds().updateSounds();
 			fadeBackground(3.2f, 1.5f);
 		}
 		if (PrefsAbstract.defaultAlpha==0) {
 			startHeadlineAnimations();
-			alchemyCircle.addAction(parallel(scaleTo(1.7f, 1.7f, 2.1f, Interpolation.f), sequence(fadeIn(1.5f), fadeOut(0.5f), Actions.hide())));
+			alchemyCircle.addAction(parallel(scaleTo(1.7f, 1.7f, 2.1f, Interpolation.pow2Out), sequence(fadeIn(1.5f), fadeOut(0.5f), Actions.hide())));
 		}
 	}
 
@@ -534,14 +534,14 @@ class ScreenMenuClassic extends ScreenMenu {
 		// speed up the rotation.
 		buttonGroup.findActor("headlineNova").clearActions();
 		buttonGroup.findActor("headlineSun").clearActions();
-		buttonGroup.findActor("headlineNova").addAction(forever(sequence(color(Color.e, 5), color(Color.s, 5), color(Color.J, 5))));
+		buttonGroup.findActor("headlineNova").addAction(forever(sequence(color(Color.WHITE, 5), color(Color.GOLD, 5), color(Color.MAGENTA, 5))));
 		buttonGroup.findActor("headlineNova").addAction(forever(rotateBy(-1080, 40)));
 		buttonGroup.findActor("headlineSun").addAction(forever(rotateBy(-360, 20)));
 		glowEmitter.start();
 	}
 
 	public final void pulseSun() {
-		buttonGroup.findActor("headlineSun").addAction(sequence(scaleTo(1.2f, 1.2f, 0.6f, Interpolation.f), scaleTo(1f, 1f, 1, Interpolation.e)));
+		buttonGroup.findActor("headlineSun").addAction(sequence(scaleTo(1.2f, 1.2f, 0.6f, Interpolation.pow2Out), scaleTo(1f, 1f, 1, Interpolation.fade)));
 	}
 
 

@@ -33,9 +33,9 @@ class ScreenOptions extends ScreenOptionsAbstract {
 
 		difficultyLevel = gameSingleton.getPrefs().level;
 
-		final Actor maLogo = gameSingleton.getHelper().createLogo();
+		final Actor maLogo = gameSingleton.getHelper().createDefaultPanel();
 
-		stage.addActor(gameSingleton.getHelper().createBackground());
+		stage.addActor(gameSingleton.getHelper().createBackgroundImage());
 		stage.addActor(maLogo);
 
 		// Background music options
@@ -141,10 +141,10 @@ class ScreenOptions extends ScreenOptionsAbstract {
 		for (ObjectMap.Entry<Difficulty.LEVEL, Difficulty> iterator : Difficulty.getLevel(Singleton.GAMEMODE.NORMAL)) {
 			sb.append(iterator.value.label);
 			sb.append("\n");
-			sb.append(iterator.value.gridSize.width);
+			sb.append(iterator.value.gridSize.x);
 			sb.append("x");
 			// The shown height is the grid height minus 2, e.g. a 7x10 grid is labelled "7x8".
-			sb.append(iterator.value.gridSize.height - 2);
+			sb.append(iterator.value.gridSize.y - 2);
 			sb.append("#");
 		}
 
@@ -199,7 +199,7 @@ class ScreenOptions extends ScreenOptionsAbstract {
 		scrollList.add(countryButton);
 		// The consent button is added only without ad-free purchase and when the consent handler
 		// needs it.
-		if (!gameSingleton.getPurchases().isAdfree() && gameSingleton.getAdHandler().consentHandler.isPrivacyButtonRequired())
+		if (!gameSingleton.getPurchases().isAdfree() && gameSingleton.getAdHandler().ump.isPrivacyButtonRequired())
 			scrollList.add(consentButton);
 
 		if (Gdx.app.getType() != Application.ApplicationType.iOS) {
@@ -232,7 +232,7 @@ class ScreenOptions extends ScreenOptionsAbstract {
 		// The board level only changes when the chosen level differs from the one saved in the
 		// prefs.
 		if (difficulty != gameSingleton.getPrefs().level) {
-			gameSingleton.getPlayfieldDataStd().changeLevel(difficultyLevel);
+			gameSingleton.getPlayfieldDataStd().setDifficulty(difficultyLevel);
 		}
 
 		// The achievement needs volume at exactly 1.

@@ -39,8 +39,8 @@ class ScreenPromotion extends ScreenAbstract
 		promotionDone = false;
 
 		// top foreground actor, with its background actor added below it
-		Actor topFore = singleton.getHelper().createTopForeground();
-		stage.addActor(singleton.getHelper().createTopBackground());
+		Actor topFore = singleton.getHelper().createDefaultPanel();
+		stage.addActor(singleton.getHelper().createBackgroundImage());
 		stage.addActor(topFore);
 		Array<Actor> groupsToShow = new Array<Actor>(10); // add elements to
 															// this list and it
@@ -50,8 +50,8 @@ class ScreenPromotion extends ScreenAbstract
 		float smallerHeight = SingletonAbstract.unitScale * 2.5f;
 		// Scale that makes one line of the standard text 2.5 units high; with unitScale 10 and a
 		// line height of 50 this is 25 / 50 = 0.5.
-		final float smallerHeightScale = smallerHeight / this.singleton.getFonts().getStandardTextStyle().a.getLineHeight();
-		this.singleton.getFonts().getClearTextStyle().a.getLineHeight(); // result unused
+		final float smallerHeightScale = smallerHeight / this.singleton.getFonts().getStandardTextStyle().font.getLineHeight();
+		this.singleton.getFonts().getClearTextStyle().font.getLineHeight(); // result unused
 
 		// create uppermost element: the code input
 		final float codeHeight = SingletonAbstract.unitScale * 3f;
@@ -59,17 +59,17 @@ class ScreenPromotion extends ScreenAbstract
 		contentGroup = new Group();
 
 		TextField.TextFieldStyle codeStyle = new TextField.TextFieldStyle();
-		codeStyle.e = new NinePatchDrawable(this.singleton.getAssets().getNinePatch(
+		codeStyle.background = new NinePatchDrawable(this.singleton.getAssets().getNinePatch(
 				"border_round", codeWidth, codeHeight));
-		codeStyle.a = this.singleton.getFonts().getClearTextStyle().a;
-		codeStyle.b = Color.e;
-		codeStyle.c = DefinedColors.FOCUSED_TEXT;
-		codeStyle.d = Color.e;
+		codeStyle.font = this.singleton.getFonts().getClearTextStyle().font;
+		codeStyle.fontColor = Color.WHITE;
+		codeStyle.focusedFontColor = DefinedColors.highlight;
+		codeStyle.disabledFontColor = Color.WHITE;
 		Sprite enterBackground = new Sprite(this.singleton.getAssets()
 				.getRegion("white"));
 		enterBackground
 				.setSize(SingletonAbstract.unitScale, SingletonAbstract.unitScale);
-		codeStyle.h = new SpriteDrawable(enterBackground);
+		codeStyle.cursor = new SpriteDrawable(enterBackground);
 		codeInput = new TextField("", codeStyle);
 		codeInput.setMaxLength(1);
 		codeInput.setAlignment(1); // center
@@ -92,7 +92,7 @@ class ScreenPromotion extends ScreenAbstract
 					// The group's current stage position is taken before it is re-added to the
 					// stage, so it starts where it was shown and slides from there.
 					Vector2 positionData = contentGroup.localToStageCoordinates(new Vector2());
-					contentGroup.setPosition(positionData.h, positionData.i);
+					contentGroup.setPosition(positionData.x, positionData.y);
 					stage.addActor(background);
 					stage.addActor(contentGroup);
 					background.addAction(Actions.fadeIn(0.5f));

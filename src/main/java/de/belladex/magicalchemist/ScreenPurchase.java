@@ -22,8 +22,8 @@ class ScreenPurchase extends ScreenPurchaseAbstract {
 		super(game);
 
 		// top foreground actor, with its background actor added below it
-		Actor topFore = gameSingleton.getHelper().createTopForeground();
-		stage.addActor(gameSingleton.getHelper().createTopBackground());
+		Actor topFore = gameSingleton.getHelper().createDefaultPanel();
+		stage.addActor(gameSingleton.getHelper().createBackgroundImage());
 		stage.addActor(topFore);
 		initLayer(topFore.getY());
 		
@@ -52,7 +52,7 @@ class ScreenPurchase extends ScreenPurchaseAbstract {
 		String returnValue = singleton.getLocalString("menu_purchase_undo");
 		//@formatter:off
 		returnValue = returnValue.replace("%NR%", "150");
-		returnValue = returnValue.replace("%UNDO%", "" + gameSingleton.getPlayfieldDataStd().undoData.availableUndos);
+		returnValue = returnValue.replace("%UNDO%", "" + gameSingleton.getPlayfieldDataStd().undoSystem.counter);
 		//@formatter:on
 		return returnValue;
 	}
@@ -62,14 +62,14 @@ class ScreenPurchase extends ScreenPurchaseAbstract {
 	{
 		if (message.contains("purchasedundo#OK"))
 		{
-			for (ObjectMap.Entry<PurchasesAbstract.PurchaseOptions, Group> oneEntry : purchaseButtons)
+			for (ObjectMap.Entry<PurchasesAbstract.PurchaseOptions, Group> oneEntry : (ObjectMap<PurchasesAbstract.PurchaseOptions, Group>) purchaseButtons)
 			{
 				// Only the undo entry is marked as owned and has its comment text updated with the
 				// new undo count.
-				if (oneEntry.a == PurchasesAbstract.PurchaseOptions.UNDO)
+				if (oneEntry.key == PurchasesAbstract.PurchaseOptions.UNDO)
 				{
-					ScreenPurchaseAbstract.markOwned(oneEntry.b);
-					ExtendedLabel comment = oneEntry.b.findActor("comment");
+					ScreenPurchaseAbstract.markOwned(oneEntry.value);
+					ExtendedLabel comment = oneEntry.value.findActor("comment");
 					comment.setText(getUndoText().split("#")[1]);
 					break;
 				}

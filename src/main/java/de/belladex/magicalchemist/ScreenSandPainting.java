@@ -34,7 +34,7 @@ public class ScreenSandPainting extends ScreenSandPaintingAbstract {
 		// so later visits go straight to the prompt.
 		if(!singleton.getPrefs().hints.get(Prefs.HintsEntries.FIRSTSANDPAINTING)) {
 			singleton.getPrefs().hints.put(Prefs.HintsEntries.FIRSTSANDPAINTING, true);
-			baseSingleton.getMessageBox().askQuestionThree("sandpainting_info");
+			singleton.getMessageBox().askQuestionThree("sandpainting_info");
 		} else {
 			showBuyMessage();
 		}

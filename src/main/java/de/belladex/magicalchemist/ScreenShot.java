@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Timer;
 
+import de.belladex.hasi.AppTask;
 import de.belladex.hasi.GameAbstract;
 import de.belladex.hasi.PurchasesAbstract;
 import de.belladex.hasi.ScreenAbstract;
@@ -252,9 +253,9 @@ class ScreenShot extends ScreenShotAbstract {
 
         // Rows are written top-down but the arrays list the bottom row last, so row i reads from
         // row (rows - 1 - i); with 6 columns, i = 0 and j = 2 read index (rows - 1) * 6 + 2.
-        for (int i = 0; i < Difficulty.getCurrentData().gridSize.rows; i++) {
-            for (int j = 0; j < Difficulty.getCurrentData().gridSize.columns; j++) {
-                out.append(Difficulty.getCurrentData().gridSize.columns * i + j).append(":").append(playfield[(Difficulty.getCurrentData().gridSize.rows - 1 - i) * Difficulty.getCurrentData().gridSize.columns + j]).append("#");
+        for (int i = 0; i < Difficulty.getCurrentData().gridSize.y; i++) {
+            for (int j = 0; j < Difficulty.getCurrentData().gridSize.x; j++) {
+                out.append(Difficulty.getCurrentData().gridSize.x * i + j).append(":").append(playfield[(Difficulty.getCurrentData().gridSize.y - 1 - i) * Difficulty.getCurrentData().gridSize.x + j]).append("#");
             }
         }
 
@@ -271,7 +272,7 @@ class ScreenShot extends ScreenShotAbstract {
         Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
-                Gdx.app.postRunnable(new com.google.android.datatransport.runtime.scheduling.jobscheduling.a_2(3));
+                Gdx.app.postRunnable(new AppTask(3));
             }
         }, 8);
     }

@@ -27,8 +27,8 @@ class ScreenStyles extends ScreenStylesAbstract {
     // Group setup
     public ScreenStyles(GameAbstract ga) {
         super(ga);
-        final Actor sceneHeadline = gameSingleton.getHelper().getSceneHeadline();
-        stage.addActor(gameSingleton.getHelper().getBackground());
+        final Actor sceneHeadline = gameSingleton.getHelper().createDefaultPanel();
+        stage.addActor(gameSingleton.getHelper().createBackgroundImage());
         stage.addActor(sceneHeadline);
 
         // Initial capacity is two preview objects per style for each of two groups; the Array
@@ -42,7 +42,7 @@ class ScreenStyles extends ScreenStylesAbstract {
             // The spring button is placed directly below BUTTONSTART, which must exist in the
             // BACKGROUND4 group.
             final Actor startSpring = ScreenSandPaintingAbstract.getButton(buttonWidth);
-            final Group backgroundButtons = optionGroups.get(PurchasesAbstract.PurchaseOptions.BACKGROUND4);
+            final Group backgroundButtons = (Group) optionGroups.get(PurchasesAbstract.PurchaseOptions.BACKGROUND4);
             final Actor buttonstart = backgroundButtons.findActor("BUTTONSTART");
             startSpring.setPosition(buttonstart.getX(), buttonstart.getY() - startSpring.getHeight());
             backgroundButtons.addActor(startSpring);

@@ -21,20 +21,20 @@ class ScreenTest extends ScreenAbstract {
         screenshotTaken = false;
 
         screenTransitionFinish();
-        final Group sceneHeadline = singleton.getHelper().getSceneHeadline();
+        final Group sceneHeadline = singleton.getHelper().createDefaultPanel();
         sceneHeadline.setPosition(sceneHeadline.getX(), SingletonAbstract.screenHeight / 2F);
         sceneHeadline.findActor("headlineSun").setScale(1);
         sceneHeadline.findActor("headlineNova").setScale(0.4F);
 
         // A second headline is fetched and drawn black, offset right and down, to act as a shadow.
         // It is added to the stage before the main headline so it renders behind it.
-        final Group sceneHeadlineShadow = singleton.getHelper().getSceneHeadline();
+        final Group sceneHeadlineShadow = singleton.getHelper().createDefaultPanel();
         sceneHeadlineShadow.setPosition(sceneHeadline.getX() + SingletonAbstract.screenWidth / 360F, SingletonAbstract.screenHeight / 2F - SingletonAbstract.screenWidth / 640F);
         sceneHeadlineShadow.findActor("headline").setColor(0, 0, 0, 1);
         sceneHeadlineShadow.findActor("headlineSun").setScale(1.5F);
         sceneHeadlineShadow.findActor("headlineNova").setScale(0);
 
-        final Actor dim = singleton.getHelper().getBackground();
+        final Actor dim = singleton.getHelper().createBackgroundImage();
         // The helper background is kept at 10% opacity beneath the full menu background.
         dim.setColor(1, 1, 1, 0.10F);
 

@@ -48,15 +48,15 @@ class ScreenTips extends ScreenAbstract {
 	public ScreenTips(GameAbstract game) {
 		super(game, SceneType.SCENE_TIPS);
 
-		Actor screenTitle = singleton.getHelper().getHeaderActor();
-		Actor mainFooter = singleton.getHelper().getFooterActor();
+		Actor screenTitle = singleton.getHelper().createDefaultPanel();
+		Actor mainFooter = singleton.getHelper().createBackgroundImage();
 		stage.addActor(mainFooter);
 		stage.addActor(screenTitle);
 
 		// collect the localized tips in enum order
 		OrderedMap<Tips, String> tipsList = new OrderedMap<Tips, String>(16);
 		for (Tips item : Tips.values()) {
-			tipsList.put(item, singletonAbstract.getLocalString(item.localKey).trim());
+			tipsList.put(item, super.singleton.getLocalString(item.localKey).trim());
 		}
 		// Kids builds drop the two ads tips and keep the no-ads tip; every other build drops only
 		// the no-ads tip.
@@ -101,17 +101,17 @@ class ScreenTips extends ScreenAbstract {
 		ScrollPane buttonTipsScroll;
 		// Index 0 of the returned array is the scroll pane and index 1 the group; the casts below
 		// rely on that order.
-		Actor[] tipsScrollGroup = singletonAbstract.getButtons().buildButtonGroup(screenTitle.getY(), arrayTips);
+		Actor[] tipsScrollGroup = super.singleton.getButtons().buildButtonGroup(screenTitle.getY(), arrayTips);
 		buttonTipsScroll = (ScrollPane) tipsScrollGroup[0];
 		tipsGroup = (Group) tipsScrollGroup[1];
 
 		stage.addActor(buttonTipsScroll);
 		stage.addActor(tipsGroup);
 
-		ExtendedButton buttonBack = singletonAbstract.getButtons().getHomeButton();
+		ExtendedButton buttonBack = super.singleton.getButtons().getHomeButton();
 
 		ExtendedButton buttonCoins;
-		buttonCoins = singletonAbstract.getButtons().getInAppPurchasesButton();
+		buttonCoins = super.singleton.getButtons().getInAppPurchasesButton();
 
 		ButtonsAbstract.distributeButtonsEdges(new ExtendedButton[] { buttonCoins, buttonBack });
 

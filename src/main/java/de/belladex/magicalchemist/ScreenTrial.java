@@ -11,7 +11,7 @@ import de.belladex.hasi.PrefsAbstract;
 import de.belladex.hasi.ScreenTrialAbstract;
 import de.belladex.hasi.SingletonAbstract;
 
-import layout.ActorLayout;
+import app.util.ActorLayout;
 
 class ScreenTrial extends ScreenTrialAbstract {
 
@@ -23,8 +23,8 @@ class ScreenTrial extends ScreenTrialAbstract {
 		super(game);
 		final Singleton singleton = Singleton.getInstance();
 
-		Actor screenTitle = singleton.getHelper().getHeaderActor();
-		Actor mainFooter = singleton.getHelper().getFooterActor();
+		Actor screenTitle = singleton.getHelper().createDefaultPanel();
+		Actor mainFooter = singleton.getHelper().createBackgroundImage();
 		stage.addActor(mainFooter);
 		stage.addActor(screenTitle);
 
@@ -40,8 +40,8 @@ class ScreenTrial extends ScreenTrialAbstract {
 
 		final ExtendedLabel purchaseLabel = new ExtendedLabel(purchaseMessage, singleton.getFonts().getClearTextStyle(), SingletonAbstract.screenWidth - SingletonAbstract.unitScale * 2, singleton.getFonts().getClearFontScale());
 
-		Actor buttonPurchase = singletonAbstract.getButtons().createLabelButton(singletonAbstract.getLocalString("menu_purchase_buygame"), new TrialButtonListener(this, 0));
-		buttonContinue = singletonAbstract.getButtons().createLabelButton(singletonAbstract.getLocalString("continue"), new TrialButtonListener(this, 1));
+		Actor buttonPurchase = singleton.getButtons().createLabelButton(singleton.getLocalString("menu_purchase_buygame"), new TrialScreenTransition(this, 0));
+		buttonContinue = singleton.getButtons().createLabelButton(singleton.getLocalString("continue"), new TrialScreenTransition(this, 1));
 		countdown = 0;
 
 		// The continue delay grows with trCount: 3-4 gives 5, 5-6 gives 10, 7-10 gives 15, above
@@ -60,7 +60,7 @@ class ScreenTrial extends ScreenTrialAbstract {
 			// The continue button starts showing the number, and the first tick is queued right
 			// away.
 			buttonContinue.label.setText(countdown + "");
-			advanceCountdown(singletonAbstract.getLocalString("continue"));
+			advanceCountdown(singleton.getLocalString("continue"));
 		}
 
 		purchaseLabel.setPosition(ActorLayout.getCenteredX(purchaseLabel, 2, SingletonAbstract.screenWidth / 2), SingletonAbstract.screenHeight / 2);
@@ -90,7 +90,7 @@ class ScreenTrial extends ScreenTrialAbstract {
 	 */
 	public final void advanceCountdown(String resultString) {
 		countdown--;
-		SequenceAction sequenceAction = Actions.sequence(Actions.delay(1), Actions.run(new CountdownRunnable(2, this, resultString)));
+		SequenceAction sequenceAction = Actions.sequence(Actions.delay(1), Actions.run(new DispatchTask(2, this, resultString)));
 		stage.addAction(sequenceAction);
 	}
 

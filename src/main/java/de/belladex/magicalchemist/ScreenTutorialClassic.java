@@ -12,10 +12,10 @@ class ScreenTutorialClassic extends ScreenGameClassic {
 
 	public ScreenTutorialClassic(GameAbstract game) {
 		super(game);
-		touchControls = tutorial.new TouchControlsTutorial(tutorial.game, null);
+		touchControls = tutorial.new TouchControlsTutorial(this, null);
 
-		singleton.getPlayfieldDataStd().setFusion(1);
-		sidebar.resetSidebar();
+		singleton7.getPlayfieldDataStd().setFusion(1);
+		sidebar.updateFusedObjects();
 	}
 
 	/**
@@ -31,20 +31,20 @@ class ScreenTutorialClassic extends ScreenGameClassic {
 		transitionFinished = true;
 		setScreenTouchable(sceneType != ScreenAbstract.SceneType.SCENE_GAME);
 
-		tutorial.game.startGame();
+		startGame();
 		// The step is reset to WELCOME after starting the game, so every finished transition
 		// restarts the tutorial from the beginning.
-		tutorial.step = LayerTutorial.Steps.WELCOME;
-		tutorial.runCurrentStep();
+		tutorial.currentStep = LayerTutorial.Steps.WELCOME;
+		tutorial.showCurrentStep();
 	}
 
 	@Override
 	public void changeOrientation(ScreenAbstract.SceneType newOrientation) {
-		singleton.changeOrientation(this, game, newOrientation, false);
+		singleton7.changeOrientation(this, game, newOrientation, false);
 
 		// Playfield state is reset and the tutorial screen rebuilt, so a rotation restarts the
 		// tutorial.
-		singleton.getPlayfieldDataStd().resetState();
+		singleton7.getPlayfieldDataStd().reset(true);
 		game.showNewScreenWithTransition(ScreenAbstract.SceneType.SCENE_TUTORIAL);
 	}
 

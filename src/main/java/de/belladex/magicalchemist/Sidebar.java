@@ -21,6 +21,8 @@ import de.belladex.hasi.ExtendedLabel;
 import de.belladex.hasi.SingletonAbstract;
 import de.belladex.hasi.extendedactions.ExtendedActions;
 
+import app.util.ActorLayout;
+
 /**
  * Side panel listing one icon and one score label per alchemist score; tapping it cycles the
  * points list between images with points, images only, and off.
@@ -57,7 +59,7 @@ public class Sidebar extends Group {
         labelGroup.setBounds(0, 0, getWidth(), getHeight());
         infoObjects = new AlchemistObject[scores.length];
 
-        selectionObject = AlchemistObject.obtain(ScaleHelper.ActorLayout.getBaseSize(s).x, AlchemistObject.Choices.LIST, 0, 0);
+        selectionObject = AlchemistObject.obtain(ActorLayout.getBaseSize(s).x, AlchemistObject.Choices.LIST, 0, 0);
         selectionObject.objectType = 13;
         selectionObject.changeTexture();
         selectionObject.setVisible(false);
@@ -172,11 +174,11 @@ public class Sidebar extends Group {
             Array<Emitter> emitters = layerEmitter.sidebarEmitters;
             emitterIndex = SingletonAbstract.getFreeActor(emitters);
             if (emitterIndex == -1) {
-                emitterIndex = layerEmitter.addEmitter();
+                emitterIndex = layerEmitter.addSidebarEmitter();
             }
             Emitter emitter = emitters.get(emitterIndex);
             // Emitter colors are indexed by objectType, which is the position plus one.
-            Color color = layerEmitter.colors[positionInArray + 1];
+            Color color = layerEmitter.emitterColors[positionInArray + 1];
             float[] emitterColors = {color.r, color.g, color.b, 0.5f, 0.5f, 0.5f};
             int colorMode = SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.HALLOWEEN ? 0 : 1;
             emitter.setScale(layerEmitter.screen.getSidebar().listScale);
@@ -240,7 +242,7 @@ public class Sidebar extends Group {
                     // target; its y part is additionally scaled by listScale.
                     float land = (obj.size - alpha) / 2;
                     float k = bigObjectScreen.getSidebar().listScale * land;
-                    float portrait = (ScaleHelper.ActorLayout.getBaseSize(singleton).x - singleton.getPositions().getObjectSize()) / -2;
+                    float portrait = (ActorLayout.getBaseSize(singleton).x - singleton.getPositions().getObjectSize()) / -2;
                     Vector2 formerPoint = bigObjectScreen.getSidebar().getInfoPosition(positionInArray + 1).add(land, k);
 
                     // Get Start Position
@@ -263,7 +265,7 @@ public class Sidebar extends Group {
                     } else if (Prefs.pointsListStatus == PointsListStatus.IMAGES) {
                         Vector2 pos = obj.localToStageCoordinates(new Vector2());
                         float shift = 2;
-                        formerPoint.y = ScaleHelper.ActorLayout.interpolate(bigObjectScreen.getSidebar().getInfoPosition(positionInArray + 1).y, pos.y,
+                        formerPoint.y = ActorLayout.interpolate(bigObjectScreen.getSidebar().getInfoPosition(positionInArray + 1).y, pos.y,
                                 shift, formerPoint.y);
                     }
 
@@ -287,7 +289,7 @@ public class Sidebar extends Group {
                     // Flight path: the center end point, a point two base sizes above it, then the
                     // list entry.
                     Vector2[] transitionPositions = {new Vector2(endPos.x, endPos.y),
-                            new Vector2(endPos.x, endPos.y + ScaleHelper.ActorLayout.getBaseSize(singleton).x * 2), new Vector2(formerPoint.x, formerPoint.y)};
+                            new Vector2(endPos.x, endPos.y + ActorLayout.getBaseSize(singleton).x * 2), new Vector2(formerPoint.x, formerPoint.y)};
 
                     bOInner.setVisible(true);
 

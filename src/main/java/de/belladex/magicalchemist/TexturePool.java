@@ -47,7 +47,7 @@ class TexturePool extends TexturePoolAbstract {
 
     @Override
     public void setAssetsPaths() {
-        SingletonAbstract sa = singletonAbstract;
+        SingletonAbstract sa = super.singleton;
         // The asset styles are updated before the pack paths below are built from the same
         // preference values.
         sa.getAssets().changeImagoStyle(PrefsAbstract.styleMap.get(PrefsAbstract.StyleOptions.IMAGO));

@@ -19,21 +19,21 @@ public class UndoSystem {
 
 	public int counter;
 	public ExtendedLabel counterLabel;
-	public final StringBuilder builder = new StringBuilder();
+	public final StringBuilder saveBuilder = new StringBuilder();
 	public String savedState;
 	/**
 	 * Both keys start at -1.
 	 */
-	public final IntMap<Integer> indexMap = new IntMap<>(2);
-	public boolean loaded;
+	public final IntMap<Integer> previews = new IntMap<>(2);
+	public boolean recent;
 
 	public UndoSystem() {
-		indexMap.put(0, -1);
-		indexMap.put(1, -1);
+		previews.put(0, -1);
+		previews.put(1, -1);
 
 		counter = 3;
 		savedState = "";
-		loaded = false;
+		recent = false;
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class UndoSystem {
 
 	public void resetCounter() {
 		// Both playfields are restarted, not just the current mode's.
-		singleton.getPlayfieldDataStd().initGame();
+		singleton.getPlayfieldDataStd().initDefaults();
 		singleton.getPlayfieldDataGravity().initGame();
 
 		if (counter < 3) {
@@ -75,11 +75,11 @@ public class UndoSystem {
 		onReset.run();
 	}
 
-	public final void undo() {
+	public final void restoreState() {
 		// Always loads into the standard playfield. The state is cleared so the same snapshot
 		// cannot be undone twice.
 		singleton.getPlayfieldDataStd().load(savedState);
-		loaded = true;
+		recent = true;
 		savedState = "";
 
 		// With a subscription the counter is not spent.
@@ -112,6 +112,15 @@ public class UndoSystem {
 			counterLabel.fitFontSize();
 			counterLabel.setY(height / 2 - counterLabel.getHeight() / 2);
 		}
+	}
+
+	/**
+	 * Forgets the saved state; the counter stays, and the stored previews count only while recent
+	 * is set again by restoreState.
+	 */
+	public void reset() {
+		savedState = "";
+		recent = false;
 	}
 
 	public boolean undoPossible() {

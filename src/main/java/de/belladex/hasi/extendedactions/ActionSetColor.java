@@ -1,6 +1,6 @@
 package de.belladex.hasi.extendedactions;
 
-import easing.ActorLayout;
+import app.util.ActorLayout;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;

@@ -1,6 +1,6 @@
 package de.belladex.hasi.extendedactions;
 
-import easing.ActorLayout;
+import app.util.ActorLayout;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -23,14 +23,14 @@ public class ActionShadowShift extends TemporalAction {
         if (extendedValues != null) {
             // The start is read at begin, so the shift continues from wherever the shadow
             // currently is.
-            startShift.set(extendedValues.shadow.shadowData.getShift());
+            startShift.set(extendedValues.shadow.shadow.getShift());
         }
     }
 
     @Override
     public final void update(float percent) {
         if (extendedValues != null) {
-            final ShadowData shadowData = extendedValues.shadow.shadowData;
+            final ShadowData shadowData = extendedValues.shadow.shadow;
             shadowData.setShift(ActorLayout.interpolate(endShift.x, startShift.x, percent, startShift.x), ActorLayout.interpolate(endShift.y, startShift.y, percent, startShift.y));
             // The shadow is rebuilt after every change so the new shift takes effect.
             extendedValues.shadow.build();

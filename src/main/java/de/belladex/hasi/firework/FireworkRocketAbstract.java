@@ -17,7 +17,7 @@ import de.belladex.hasi.SingletonAbstract;
 import de.belladex.hasi.TexturePoolAbstract;
 import de.belladex.hasi.extendedactions.ExtendedActions;
 
-import easing.ActorLayout;
+import app.util.ActorLayout;
 
 /**
  * The abstract Class for a FireworkRocket. It always has a bezier curve, which defines the trajectory (This doesn't have to be defined, as the

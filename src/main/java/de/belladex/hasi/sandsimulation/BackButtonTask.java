@@ -37,7 +37,7 @@ public final class BackButtonTask implements Callable
 
             case 1:
                 GameAbstract gameabstract1 = (GameAbstract) Gdx.app.getApplicationListener();
-                ScreenAbstract screenabstract1 = gameabstract1.screen;
+                ScreenAbstract screenabstract1 = (ScreenAbstract) gameabstract1.getScreen();
                 if (screenabstract1.isTouchable())
                 {
                     screenabstract1.touchBackButton();
@@ -49,7 +49,7 @@ public final class BackButtonTask implements Callable
             default:
                 int flag = Buttons.DEFAULT_FLAG;
                 GameAbstract gameabstract2 = (GameAbstract) Gdx.app.getApplicationListener();
-                ScreenAbstract screenabstract2 = gameabstract2.screen;
+                ScreenAbstract screenabstract2 = (ScreenAbstract) gameabstract2.getScreen();
                 if (screenabstract2.isTouchable())
                 {
                     screenabstract2.touchBackButton();

@@ -49,7 +49,7 @@ public final class LoadExampleTask implements Runnable
             case 0:
                 ScreenSandPaintingAbstract gamescreen = (ScreenSandPaintingAbstract) obj1;
                 // Only "SANDHELP_LOAD1" picks example 1; any other string picks example 2.
-                gamescreen.painting.simulation.loadExample(((String) obj2).equals("SANDHELP_LOAD1") ? 1 : 2);
+                gamescreen.painting.tools.loadExample(((String) obj2).equals("SANDHELP_LOAD1") ? 1 : 2);
                 ((MessageGroup) actor2).hide();
                 gamescreen.speedSlider.slider.setValue(2.0F);
                 // A purchase index of -1 shows the buy message after the example has already

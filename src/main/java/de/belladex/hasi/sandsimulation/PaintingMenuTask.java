@@ -2,7 +2,9 @@ package de.belladex.hasi.sandsimulation;
 
 import com.badlogic.gdx.Gdx;
 
+import de.belladex.hasi.AppTask;
 import de.belladex.hasi.GameAbstract;
+import de.belladex.hasi.ScreenAbstract;
 import de.belladex.hasi.SingletonAbstract;
 
 /**
@@ -36,7 +38,7 @@ public final class PaintingMenuTask implements Runnable
                 // load() returns the saved speed, which goes into the %SPEED% placeholder and, on
                 // yes, onto the slider.
                 String s = singleton.getLocalString("sandpainting_loadstart").replace("%SPEED%", "" + i);
-                singleton.getMessageBox().askQuestionYesNO(s, new SpeedSaveTask(screen, i, 1), new com.google.android.datatransport.runtime.scheduling.jobscheduling.a_2(2));
+                singleton.getMessageBox().askQuestionYesNO(s, new SpeedSaveTask(screen, i, 1), new AppTask(2));
                 return;
 
             case 2:
@@ -50,7 +52,7 @@ public final class PaintingMenuTask implements Runnable
                 singleton.getAdHandler().shareImage(singleton.getLocalString("app_name"), false);
                 break;
             default:
-                ((GameAbstract) Gdx.app.getApplicationListener()).screen.setPause(false);
+                ((ScreenAbstract) ((GameAbstract) Gdx.app.getApplicationListener()).getScreen()).setPause(false);
                 screen.singleton2.getMessageBox().hideAll();
                 screen.materialPanel.setVisible(true);
                 screen.colorPanel.setVisible(true);

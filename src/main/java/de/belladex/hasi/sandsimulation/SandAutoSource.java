@@ -32,7 +32,7 @@ public class SandAutoSource {
         sourceX = HasiRandom.getInt(0, length - 1);
         // Shared pool of material indices: it is refilled with every index of colors3 and shuffled
         // when empty, so each color is used once per round.
-        ByteArray m = sim.sandMaterial.colorIndexPool;
+        ByteArray m = sim.sandMaterial.shades;
         if (m.size == 0) {
             for (int i = 0; i < SandMaterialSand.colors3.length; i++) {
                 m.add((byte) i);

@@ -14,6 +14,8 @@ public class SandField {
 	public float posX, posY, velX, velY, temperature, baseTemperature, density;
 	public SandSimAbstract.Materials subMaterial;
 	public int subScale;
+	// Only SandSimSimple carries this value along when it swaps two cells.
+	public int age;
 	
 	public SandField(final int x, final int y) {
 		state = material = SandSimAbstract.Materials.AIR;
@@ -26,7 +28,7 @@ public class SandField {
 	
 	public final void reset() {
 		state = material = SandSimAbstract.Materials.AIR;
-		// 289 is the default temperature; fillWithVariant replaces it with the material's minimum.
+		// 289 is the default temperature; fillWithVariant replaces it with the material's start value.
 		temperature = baseTemperature = 289f;
 		density = 1;
 		count = 0;
@@ -54,7 +56,7 @@ public class SandField {
 	public final void fillWithVariant(final SandSimMaterial sand, final int formerColorIndex) {
 		reset();
 		material = sand.material;
-		temperature = sand.minTemperature;
+		temperature = sand.startTemperature;
 		// density is taken from the material's brightness field.
 		density = sand.brightness;
 		colorIndex = formerColorIndex;
@@ -113,7 +115,7 @@ public class SandField {
 		sb.append("m:").append(material).append(";");
 		if (direction != 1) sb.append("dr:").append(direction).append(";");
 		if (colorIndex != sand.packedColors.get(0)) sb.append("ci:").append(colorIndex).append(";");
-		if (temperature != sand.minTemperature) {
+		if (temperature != sand.startTemperature) {
 			float t = temperature;
 			t = MathUtils.round(t * 100f) / 100f;
 			sb.append("tp:").append(t).append(";");

@@ -48,8 +48,8 @@ public class SandMaterialFlea extends SandSimMaterial{
         // The seven colors fix the palette indices that update, grow and die compare against, so
         // reordering them changes behaviour.
         super(SandSimAbstract.Materials.FLEAS, 20, -40, 40, 1, 0.2f,
-                DefinedColors.GREENYELLOW, DefinedColors.CADETBLUE, DefinedColors.DARKORANGE,DefinedColors.YELLOW,
-                DefinedColors.DARKRED, DefinedColors.PALETURQUOISE, DefinedColors.AQUAMARINE);
+                DefinedColors.GREEN_YELLOW, DefinedColors.CADET_BLUE, DefinedColors.DARK_ORANGE,DefinedColors.YELLOW,
+                DefinedColors.DARK_RED, DefinedColors.PALE_TURQUOISE, DefinedColors.AQUAMARINE);
         this.painting = painting;
     }
 

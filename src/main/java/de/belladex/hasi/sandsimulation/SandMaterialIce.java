@@ -11,7 +11,7 @@ public class SandMaterialIce extends SandSimMaterial {
         // Ice is created at -273 and carries one cyan color before its palette is replaced.
         super(SandSimAbstract.Materials.ICE, -273, -273, 1, 1f, 1f, DefinedColors.CYAN);
         this.painting = painting;
-        setPalette(DefinedColors.createGradient(DefinedColors.CYAN, DefinedColors.DEEPSKYBLUE, 256));
+        setPalette(DefinedColors.createGradient(DefinedColors.CYAN, DefinedColors.DEEP_SKY_BLUE, 256));
         // The four entries are the left, right and vertical neighbour offsets in the flat grid.
         offsets = new int[]{-1, 1, painting.gridWidth, -painting.gridWidth};
     }

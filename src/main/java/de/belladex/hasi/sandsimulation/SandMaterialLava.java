@@ -13,7 +13,7 @@ public class SandMaterialLava extends SandSimMaterial{
     public final short hotThreshold = 100 + 273;
 
     public SandMaterialLava(SandSimPainting painting) {
-        super(SandSimAbstract.Materials.LAVA, 0x7d0, -100, 0x7d0, 1f, 1f, DefinedColors.RED, DefinedColors.DARKRED);
+        super(SandSimAbstract.Materials.LAVA, 0x7d0, -100, 0x7d0, 1f, 1f, DefinedColors.RED, DefinedColors.DARK_RED);
         this.painting = painting;
         setPalette(DefinedColors.createGradient(new Color(0.28f, 0.25f, 0.25f, 1), DefinedColors.RED, 256));
     }

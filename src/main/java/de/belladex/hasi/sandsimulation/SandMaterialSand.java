@@ -9,10 +9,10 @@ import de.belladex.hasi.HasiRandom;
 public class SandMaterialSand extends SandSimMaterial {
     public final SandSimAbstract painting;
 
-    public static final Color[] colors3 = new Color[]{DefinedColors.WHEAT, DefinedColors.SANDYBROWN, DefinedColors.GOLDENROD, DefinedColors.DARKGOLDENROD,
+    public static final Color[] colors3 = new Color[]{DefinedColors.WHEAT, DefinedColors.SANDY_BROWN, DefinedColors.GOLDENROD, DefinedColors.DARK_GOLDENROD,
             DefinedColors.PERU, DefinedColors.CHOCOLATE,
-            DefinedColors.SADDLEBROWN, DefinedColors.SIENNA, DefinedColors.BROWN, DefinedColors.MAROON,
-            DefinedColors.HOTPINK, DefinedColors.LIGHTPINK};
+            DefinedColors.SADDLE_BROWN, DefinedColors.SIENNA, DefinedColors.BROWN, DefinedColors.MAROON,
+            DefinedColors.HOT_PINK, DefinedColors.LIGHT_PINK};
     /**
      * shades holds the reversed color indices. With 12 colors this gives 11, 10, …, 0.
      */

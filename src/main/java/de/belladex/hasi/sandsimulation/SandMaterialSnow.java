@@ -13,7 +13,7 @@ public class SandMaterialSnow extends SandSimMaterial {
     }
 
     @Override
-    public boolean update(int i) {
+    public void update(int i) {
         int offset = 50;
         // Resting on water lowers the random diagonal chance from 50 to 10. In that branch the
         // value is never read, though.
@@ -23,11 +23,10 @@ public class SandMaterialSnow extends SandSimMaterial {
                 painting.moveDiagonal(i, SandSimAbstract.Materials.WATER, SandSimAbstract.Materials.WATER);
             }
         } else {
-            // This returns true whether or not the diagonal move happened, since every path
-            // returns true.
+            // A successful diagonal move ends this update.
             if (HasiRandom.getChance(offset)) {
                 if ((painting.moveDiagonal(i, SandSimAbstract.Materials.AIR, SandSimAbstract.Materials.AIR))) {
-                    return true;
+                    return;
                 }
             }
 
@@ -41,6 +40,6 @@ public class SandMaterialSnow extends SandSimMaterial {
             }
         }
 
-        return true;
+        return;
     }
 }

@@ -10,7 +10,7 @@ public class SandMaterialWater extends SandSimMaterial {
 
     public SandMaterialWater(SandSimPainting painting) {
         // Water gets a gradient of 7 colors, matching the clamp range 0 to 6 in updateColors.
-        super(SandSimAbstract.Materials.WATER, 0x14, 0, 0x64, 0.2f, 2, DefinedColors.createGradient(DefinedColors.NAVY, DefinedColors.ROYALBLUE, 7));
+        super(SandSimAbstract.Materials.WATER, 0x14, 0, 0x64, 0.2f, 2, DefinedColors.createGradient(DefinedColors.NAVY, DefinedColors.ROYAL_BLUE, 7));
         this.painting = painting;
     }
 

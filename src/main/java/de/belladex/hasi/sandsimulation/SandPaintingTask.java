@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 import de.belladex.hasi.GameAbstract;
 import de.belladex.hasi.MessageGroup;
+import de.belladex.hasi.ScreenAbstract;
 import de.belladex.hasi.SingletonAbstract;
 
 import java.util.concurrent.Callable;
@@ -65,7 +66,7 @@ public final class SandPaintingTask implements Callable
                 screen.colorPanel.clearActions();
                 if (screen.busy)
                 {
-                    MoveToAction moveaction = Actions.moveTo(SingletonAbstract.screenWidth - screen.colorPanel.getWidth(), screen.colorPanel.getY(), 0.5F, Interpolation.e);
+                    MoveToAction moveaction = Actions.moveTo(SingletonAbstract.screenWidth - screen.colorPanel.getWidth(), screen.colorPanel.getY(), 0.5F, Interpolation.fade);
                     // The toggle icon rotates only after the half-second slide ends, because it
                     // runs as the next step of the sequence.
                     RotateTask rotatetask = new RotateTask(screen, 0);
@@ -73,7 +74,7 @@ public final class SandPaintingTask implements Callable
                     return false;
                 }
 
-                MoveToAction moveaction1 = Actions.moveTo(SingletonAbstract.screenWidth, screen.colorPanel.getY(), 0.5F, Interpolation.e);
+                MoveToAction moveaction1 = Actions.moveTo(SingletonAbstract.screenWidth, screen.colorPanel.getY(), 0.5F, Interpolation.fade);
                 RotateTask rotatetask1 = new RotateTask(screen, 1);
                 screen.colorPanel.addAction(Actions.sequence(moveaction1, Actions.run(rotatetask1)));
                 return false;
@@ -116,7 +117,7 @@ public final class SandPaintingTask implements Callable
                 // Pausing the current screen keeps it still while the controls are hidden and the
                 // image is shared, one second apart; PaintingMenuTask mode 3 undoes the pause.
                 GameAbstract gameAbstract = (GameAbstract) Gdx.app.getApplicationListener();
-                gameAbstract.screen.setPause(true);
+                ((ScreenAbstract) gameAbstract.getScreen()).setPause(true);
 
                 msgBoxSgl2.getMessageBox().addAction(Actions.sequence(Actions.delay(1), Actions.run(new PaintingMenuTask(screen, 2)), Actions.delay(1), Actions.run(new PaintingMenuTask(screen, 3))));
 
@@ -128,12 +129,12 @@ public final class SandPaintingTask implements Callable
                 screen.materialPanel.clearActions();
                 if (!screen.ready)
                 {
-                    MoveToAction movetoaction = Actions.moveTo(-screen.materialPanel.getWidth(), 0.0F, 0.5F, Interpolation.e);
+                    MoveToAction movetoaction = Actions.moveTo(-screen.materialPanel.getWidth(), 0.0F, 0.5F, Interpolation.fade);
                     RotateTask rotatetask2 = new RotateTask(screen, 2);
                     screen.materialPanel.addAction(Actions.sequence(movetoaction, Actions.run(rotatetask2)));
                     return false;
                 }
-                MoveToAction movetoaction1 = Actions.moveTo(0.0F, 0.0F, 0.5F, Interpolation.e);
+                MoveToAction movetoaction1 = Actions.moveTo(0.0F, 0.0F, 0.5F, Interpolation.fade);
                 RotateTask rotatetask3 = new RotateTask(screen, 3);
 
                 screen.materialPanel.addAction(Actions.sequence(movetoaction1, Actions.run(rotatetask3)));

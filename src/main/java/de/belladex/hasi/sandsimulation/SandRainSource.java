@@ -6,7 +6,7 @@ public class SandRainSource extends SandSource{
 
     public SandRainSource(SandSimPainting painting) {
         // RainSource behaves only as SandSource configured with its own material and color.
-        super(painting, SandSimAbstract.Materials.RAINSOURCE, DefinedColors.RAINSOURCE);
+        super(painting, SandSimAbstract.Materials.RAINSOURCE, DefinedColors.rainSource);
     }
 
 

@@ -24,6 +24,28 @@ public abstract class SandSimAbstract extends Image {
 		CHECK, AIR, SAND, WATER, ICE, LAVA, STONE, GAS, RAINSOURCE, WALL, STREAMSOURCE, SNOW, BORDER, FLEAS
 	}
 
+	/**
+	 * Run after a source's staggered delay: mode 1 switches on the auto source with the given index
+	 * of a SandSimSimple.
+	 */
+	public static final class CountdownRunnable implements Runnable {
+		public final int index, mode;
+		public final SandSimAbstract simulation;
+
+		public CountdownRunnable(int index, int mode, SandSimAbstract simulation) {
+			this.index = index;
+			this.mode = mode;
+			this.simulation = simulation;
+		}
+
+		@Override
+		public void run() {
+			if (mode == 1) {
+				((SandAutoSource) ((SandSimSimple) simulation).autoSources.get(index)).active = true;
+			}
+		}
+	}
+
 	public final SandField tempField;
 
 	public int reserved;
@@ -143,15 +165,15 @@ public abstract class SandSimAbstract extends Image {
 		for (int i = interiorStart; i < interiorEnd; i++) {
 			SandField field = fields[i];
 			// Only cells whose material changed since the last draw are repainted. Setting
-			// drawnMaterial to CHECK forces a repaint.
-			if (field.drawnMaterial != field.material) {
+			// state to CHECK forces a repaint.
+			if (field.state != field.material) {
 				int x = i % gridWidth;
 				int y = i / gridWidth;
-				field.drawnMaterial = field.material;
+				field.state = field.material;
 
-				int color = field.color; // get the default field color
+				int color = field.colorIndex; // get the default field color
 				if (materialMap.get(field.material).palette != null) {
-					color = materialMap.get(fields[i].material).palette[fields[i].paletteIndex];
+					color = materialMap.get(fields[i].material).palette[fields[i].shade];
 				}
 				pixmap.drawDot(x, y, color);
 			}
@@ -168,7 +190,7 @@ public abstract class SandSimAbstract extends Image {
 		if (getStage() != null && stage == null) {
 			dispose();
 		}
-		this.stage = stage;
+		super.setStage(stage);
 	}
 
 	public void clearField() {
@@ -176,7 +198,7 @@ public abstract class SandSimAbstract extends Image {
 			field.fill(airMaterial);
 			// CHECK never equals a real material, so the next act repaints every cleared interior
 			// cell.
-			field.drawnMaterial = Materials.CHECK;
+			field.state = Materials.CHECK;
 		}
 	}
 
@@ -198,10 +220,10 @@ public abstract class SandSimAbstract extends Image {
 			fields[index - gridWidth].fill(borderMaterial);
 
 			// Mark the border cells
-			fields[i].invisible = true;
-			fields[i + gridWidth].invisible = true;
-			fields[index].invisible = true;
-			fields[index - gridWidth].invisible = true;
+			fields[i].visible = true;
+			fields[i + gridWidth].visible = true;
+			fields[index].visible = true;
+			fields[index - gridWidth].visible = true;
 		}
 
 		// Left and right borders
@@ -217,10 +239,10 @@ public abstract class SandSimAbstract extends Image {
 			fields[right - 1].fill(borderMaterial);
 
 			// Mark the border cells
-			fields[i].invisible = true;
-			fields[i + 1].invisible = true;
-			fields[right].invisible = true;
-			fields[right - 1].invisible = true;
+			fields[i].visible = true;
+			fields[i + 1].visible = true;
+			fields[right].visible = true;
+			fields[right - 1].visible = true;
 		}
 	}
 
@@ -243,10 +265,10 @@ public abstract class SandSimAbstract extends Image {
 		for (int i = 0; i < fields.length; i++) {
 			int x = i % gridWidth;
 			int y = i / gridWidth;
-			fields[i].drawnMaterial = fields[i].material;
-			int color = fields[i].color; // get the default field color
+			fields[i].state = fields[i].material;
+			int color = fields[i].colorIndex; // get the default field color
 			if (materialMap.get(fields[i].material).palette != null) {
-				color = materialMap.get(fields[i].material).palette[fields[i].paletteIndex];
+				color = materialMap.get(fields[i].material).palette[fields[i].shade];
 			}
 			pixmap.drawDot(x, y, color);
 		}
@@ -352,14 +374,14 @@ public abstract class SandSimAbstract extends Image {
 						continue; // Out of bounds
 
 					field = tempField;
-					field.gridX = x;
-					field.gridY = y;
+					field.homeX = x;
+					field.homeY = y;
 
 					// An unknown material name throws IllegalArgumentException out of load. It is
 					// not caught the way the per-key values are.
 					field.fill(materialMap.get(Materials.valueOf(materialPart[1])));
 					field.direction = 1;
-					field.drawnMaterial = Materials.CHECK;
+					field.state = Materials.CHECK;
 
 					// Extra keys are optional. Unknown keys are ignored, and a malformed value
 					// just leaves that property at what fill set.
@@ -370,7 +392,7 @@ public abstract class SandSimAbstract extends Image {
 						try {
 							switch (keyValue[0]) {
 							case "vis":
-								field.invisible = Boolean.parseBoolean(keyValue[1]);
+								field.visible = Boolean.parseBoolean(keyValue[1]);
 								break;
 							case "density":
 								field.density = Float.parseFloat(keyValue[1]);
@@ -379,28 +401,28 @@ public abstract class SandSimAbstract extends Image {
 								field.direction = Integer.parseInt(keyValue[1]);
 								break;
 							case "ci":
-								field.color = Integer.parseInt(keyValue[1]);
+								field.colorIndex = Integer.parseInt(keyValue[1]);
 								break;
 							case "cnt":
-								field.counter = Integer.parseInt(keyValue[1]);
+								field.count = Integer.parseInt(keyValue[1]);
 								break;
 							case "tp":
 								field.temperature = Float.parseFloat(keyValue[1]);
 								break;
 							case "sm":
-								field.sourceMaterial = Materials.valueOf(keyValue[1]);
+								field.subMaterial = Materials.valueOf(keyValue[1]);
 								break;
 							case "sc":
-								field.sourceCount = Integer.parseInt(keyValue[1]);
+								field.subScale = Integer.parseInt(keyValue[1]);
 								break;
 							case "iso":
 								field.isolated = Boolean.parseBoolean(keyValue[1]);
 								break;
 							case "vx":
-								field.velocityX = Float.parseFloat(keyValue[1]);
+								field.velX = Float.parseFloat(keyValue[1]);
 								break;
 							case "vy":
-								field.velocityY = Float.parseFloat(keyValue[1]);
+								field.velY = Float.parseFloat(keyValue[1]);
 								break;
 							case "x":
 								field.posX = Float.parseFloat(keyValue[1]);
@@ -419,10 +441,10 @@ public abstract class SandSimAbstract extends Image {
 			}
 
 			if (field != null) {
-				int index = gridWidth * field.gridY + field.gridX;
+				int index = gridWidth * field.homeY + field.homeX;
 				if (index >= 0 && index <= fields.length) {
-					int x = field.gridX;
-					int y = field.gridY;
+					int x = field.homeX;
+					int y = field.homeY;
 					// Only cells inside the borders are written. Entries on the frame or outside
 					// the grid are dropped.
 					if (x >= minX && x <= maxX && y >= minY && y <= maxY) {
@@ -431,7 +453,7 @@ public abstract class SandSimAbstract extends Image {
 						if (materialMap.get(fields[index].material).palette != null) {
 							// The palette shade is derived from the loaded temperature, not stored
 							// in the file.
-							fields[index].paletteIndex = materialMap.get(fields[index].material).getPaletteIndex(fields[index].temperature);
+							fields[index].shade = materialMap.get(fields[index].material).getPaletteIndex(fields[index].temperature);
 						}
 					}
 				}

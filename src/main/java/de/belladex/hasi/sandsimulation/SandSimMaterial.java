@@ -75,4 +75,11 @@ public abstract class SandSimMaterial {
             palette[i] = Color.rgba8888(colors[i]);
         }
     }
+
+    /**
+     * Moves or changes the material in cell i for one tick. Materials that never move on their own
+     * keep this empty default.
+     */
+    public void update(int i) {
+    }
 }

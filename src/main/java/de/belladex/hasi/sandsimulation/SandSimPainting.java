@@ -157,12 +157,12 @@ public class SandSimPainting extends SandSimAbstract {
                             addHeat(offset2, temperatureChange);
 
                             // Phase changes are checked against the temperature after addHeat,
-                            // which has already clamped it to the material's start..max range.
-                            // Because of that, the >= max and <= start tests are reached exactly
+                            // which has already clamped it to the material's min..max range.
+                            // Because of that, the >= max and <= min tests are reached exactly
                             // at the bounds.
                             switch (fields[offset2].material) {
                                 case WATER:
-                                    if (fields[offset2].temperature <= water.startTemperature) {
+                                    if (fields[offset2].temperature <= water.minTemperature) {
                                         fields[offset2].markCheck(ice);
                                     } else if (fields[offset2].temperature >= water.maxTemperature) {
                                         // Boiling water turns into gas and cools each neighbour to
@@ -185,7 +185,7 @@ public class SandSimPainting extends SandSimAbstract {
                                     if (fields[offset2].temperature >= wall.maxTemperature) {
                                         fields[offset2].markCheck(lava);
                                         fields[offset2].shade = lava.getPaletteIndex(fields[offset2].temperature);
-                                    } else if (fields[offset2].temperature <= wall.startTemperature) {
+                                    } else if (fields[offset2].temperature <= wall.minTemperature) {
                                         fields[offset2].markCheck(sandMaterial);
                                         fields[offset2].colorIndex = wall.packedColors.get(1);
                                     } else if (color != fields[offset2].shade) {
@@ -215,7 +215,7 @@ public class SandSimPainting extends SandSimAbstract {
                                     if (fields[offset2].temperature >= flea.maxTemperature) {
                                         fields[offset2].fill(gas);
                                         fields[offset2].state = Materials.CHECK;
-                                    } else if (fields[offset2].temperature <= flea.startTemperature) {
+                                    } else if (fields[offset2].temperature <= flea.minTemperature) {
                                         fields[offset2].fill(sandMaterial);
                                         fields[offset2].colorIndex = flea.packedColors.get(1);
                                     }
@@ -531,10 +531,10 @@ public class SandSimPainting extends SandSimAbstract {
         }
         SandSimMaterial sandMaterial = materialMap.get(fields[offset].material);
         // Cooling is scaled by flowRate and heating by dispersion, so a material can warm and cool
-        // at different speeds. The result is clamped to its startTemperature..maxTemperature
+        // at different speeds. The result is clamped to its minTemperature..maxTemperature
         // range.
         fields[offset].temperature += deltaTemp * (deltaTemp < 0 ? sandMaterial.flowRate : sandMaterial.dispersion);
-        fields[offset].temperature = MathUtils.clamp(fields[offset].temperature, sandMaterial.startTemperature, sandMaterial.maxTemperature);
+        fields[offset].temperature = MathUtils.clamp(fields[offset].temperature, sandMaterial.minTemperature, sandMaterial.maxTemperature);
         if (sandMaterial.palette != null) {
             fields[offset].shade = sandMaterial.getPaletteIndex(fields[offset].temperature);
         }

@@ -31,7 +31,7 @@ public class SandSimSimple extends SandSimAbstract {
 
         // find the first cell that is not blocked by solid material
         for (int i = start; i < end; i++)
-            if (fields[i].material == Materials.AIR || fields[i].passable == true) {
+            if (fields[i].material == Materials.AIR || fields[i].isolated == true) {
                 // highestY is the row of the first open cell; if none is found it stays 0.
                 highestY = i / gridWidth;
                 if (highestY <= 0) highestY = 0;
@@ -45,7 +45,7 @@ public class SandSimSimple extends SandSimAbstract {
 
         for (int i = start; i < end; i++)
             if (fields[i].material == Materials.SAND)
-                fields[i].settled = true;
+                fields[i].visible = true;
     }
 
     public void startSources() {
@@ -66,24 +66,24 @@ public class SandSimSimple extends SandSimAbstract {
 
         for (int i = this.interiorStart; i < this.interiorEnd; i++) {
             // Passable and already settled sand is skipped, so settled grains cost no update work.
-            if (this.fields[i].material == Materials.SAND && !this.fields[i].passable && !this.fields[i].settled) {
+            if (this.fields[i].material == Materials.SAND && !this.fields[i].isolated && !this.fields[i].visible) {
 
                 // sand resting on settled sand for long enough becomes settled itself
-                if (this.fields[i + this.gridWidth].material != Materials.AIR && this.fields[i - this.gridWidth].settled)
-                    if (++this.fields[i].restCounter > 60) {
-                        this.fields[i].settled = true;
+                if (this.fields[i + this.gridWidth].material != Materials.AIR && this.fields[i - this.gridWidth].visible)
+                    if (++this.fields[i].count > 60) {
+                        this.fields[i].visible = true;
                         // A grain that becomes settled is not moved this frame.
                         continue;
                     } else
                         ;
                 else
-                    this.fields[i].restCounter = 0;
+                    this.fields[i].count = 0;
                 this.sandMaterial.update(i);
             }
         }
 
         for (int i = 0; i < sourceCount; i++) {
-            ((SandAutoSource) autoSources.get(i)).spawnTimer -= 1;
+            ((SandAutoSource) autoSources.get(i)).remaining -= 1;
             ((SandAutoSource) autoSources.get(i)).act(delta, 0);
         }
 
@@ -99,15 +99,15 @@ public class SandSimSimple extends SandSimAbstract {
 
     // applies the acceleration to the velocity and moves the material as far as the path allows
     public final boolean isMovableAt(int startID) {
-        float acc = spacing * fields[startID].weight;
+        float acc = spacing * fields[startID].density;
         // Velocity stays within -1 to 5, so one call moves at most five cells.
-        fields[startID].velocity = MathUtils.clamp(fields[startID].velocity + acc, -1f, 5f);
+        fields[startID].velY = MathUtils.clamp(fields[startID].velY + acc, -1f, 5f);
         int start = (int) fields[startID].posX;
         // At least one step is taken unless velocity is exactly 0, in which case start equals end
         // and the loop is skipped.
-        int end = start + MathUtils.ceil(Math.abs(fields[startID].velocity));
+        int end = start + MathUtils.ceil(Math.abs(fields[startID].velY));
         // the movement is split into steps of at most one cell
-        float partMove = fields[startID].velocity / (end - start);
+        float partMove = fields[startID].velY / (end - start);
         int endID = (int) fields[startID].posY * gridWidth + start, newEnd;
 
         for (int i = start; i < end; i++) {
@@ -118,15 +118,15 @@ public class SandSimSimple extends SandSimAbstract {
             if (newEnd != endID) {
                 // Hitting the border stops the grain and snaps it back to its rest position.
                 if (fields[newEnd].material == Materials.BORDER) {
-                    fields[startID].velocity = 0;
-                    fields[startID].posY = fields[startID].restPosY;
+                    fields[startID].velY = 0;
+                    fields[startID].posY = fields[startID].homeY;
                     break;
                 } else if (fields[newEnd].material == Materials.AIR)
                     endID = newEnd;
                 else {
                     // collision with other material: average the velocities
-                    fields[startID].velocity = (fields[startID].velocity + fields[newEnd].velocity) / 2.1f;
-                    fields[startID].posY = fields[startID].restPosY;
+                    fields[startID].velY = (fields[startID].velY + fields[newEnd].velY) / 2.1f;
+                    fields[startID].posY = fields[startID].homeY;
                     break;
                 }
             }
@@ -140,29 +140,29 @@ public class SandSimSimple extends SandSimAbstract {
     }
 
     /**
-     * Swaps every per-cell property of the two cells except checkState; each keeps its fractional
+     * Swaps every per-cell property of the two cells except state; each keeps its fractional
      * posY offset, re-based on its new row.
      */
     public final void placeMaterial(int startID, int endID) {
         Materials tempA = fields[startID].material;
-        int tempF = fields[startID].variant;
+        int tempF = fields[startID].colorIndex;
         float tempO = fields[startID].posY;
-        float tempM = fields[startID].velocity;
+        float tempM = fields[startID].velY;
         int tempK = fields[startID].age;
-        int tempE = fields[startID].restCounter;
+        int tempE = fields[startID].count;
         fields[startID].material = fields[endID].material;
-        fields[startID].variant = fields[endID].variant;
-        fields[startID].velocity = fields[endID].velocity;
+        fields[startID].colorIndex = fields[endID].colorIndex;
+        fields[startID].velY = fields[endID].velY;
         fields[startID].age = fields[endID].age;
-        fields[startID].restCounter = fields[endID].restCounter;
+        fields[startID].count = fields[endID].count;
         fields[startID].posY = startID / gridWidth + (fields[endID].posY - (int) fields[endID].posY);
         fields[endID].material = tempA;
-        fields[endID].variant = tempF;
-        fields[endID].velocity = tempM;
+        fields[endID].colorIndex = tempF;
+        fields[endID].velY = tempM;
         fields[endID].age = tempK;
-        fields[endID].restCounter = tempE;
+        fields[endID].count = tempE;
         fields[endID].posY = endID / gridWidth + (tempO - (int) tempO);
         // Both cells are flagged so they are looked at again.
-        fields[endID].checkState = fields[startID].checkState = Materials.CHECK;
+        fields[endID].state = fields[startID].state = Materials.CHECK;
     }
 }

@@ -23,14 +23,14 @@ abstract class SandSource extends SandSimMaterial {
         SandField f = s.fields[index];
         // A chance check that succeeds skips the spawn, so fleas spawn less often than other
         // materials.
-        int spawnRain = f.spawnMaterial == SandSimAbstract.Materials.FLEAS ? 96 : 80;
-        int spawnStream = f.spawnMaterial == SandSimAbstract.Materials.FLEAS ? 85 : 50;
+        int spawnRain = f.subMaterial == SandSimAbstract.Materials.FLEAS ? 96 : 80;
+        int spawnStream = f.subMaterial == SandSimAbstract.Materials.FLEAS ? 85 : 50;
         if ((s.fields[index].material == SandSimAbstract.Materials.RAINSOURCE && HasiRandom.getChance(spawnRain))
                 || (s.fields[index].material == SandSimAbstract.Materials.STREAMSOURCE && HasiRandom.getChance(spawnStream)))
             return;
 
         // gas rises, everything else falls
-        int dir = s.fields[index].spawnMaterial == SandSimAbstract.Materials.GAS ? -1 : 1;
+        int dir = s.fields[index].subMaterial == SandSimAbstract.Materials.GAS ? -1 : 1;
         // The new material appears one row against the flow direction: above for gas, below
         // otherwise.
         int neighbor = index - dir * s.gridWidth;
@@ -41,11 +41,11 @@ abstract class SandSource extends SandSimMaterial {
                 || s.fields[neighbor - s.gridWidth].material == SandSimAbstract.Materials.STONE
                 || s.fields[neighbor - s.gridWidth].material == SandSimAbstract.Materials.BORDER)
             return;
-        s.fields[neighbor].setMaterial((SandSimMaterial) (s.materialMap.get(s.fields[index].spawnMaterial)), s.fields[index].spawnVariant);
+        s.fields[neighbor].fillWithVariant((SandSimMaterial) (s.materialMap.get(s.fields[index].subMaterial)), s.fields[index].subScale);
 
-        s.fields[neighbor].checkState = SandSimAbstract.Materials.CHECK;
+        s.fields[neighbor].state = SandSimAbstract.Materials.CHECK;
         if (HasiRandom.getChance(50))
-            s.fields[index].velocity = HasiRandom.getFloat(0.5f, 3f);
+            s.fields[index].velY = HasiRandom.getFloat(0.5f, 3f);
 
     }
 

@@ -8,6 +8,6 @@ import de.belladex.hasi.DefinedColors;
 public class SandStreamSource extends SandSource {
 
     public SandStreamSource(SandSimPainting painting) {
-        super(painting, SandSimAbstract.Materials.STREAMSOURCE, DefinedColors.PALETURQUOISE);
+        super(painting, SandSimAbstract.Materials.STREAMSOURCE, DefinedColors.PALE_TURQUOISE);
     }
 }

@@ -148,13 +148,13 @@ public class SandTools {
 		// make writable
 		Pixmap changeMap = new Pixmap(pixmap.getWidth(), pixmap.getHeight(), pixmap.getFormat());
 		changeMap.drawPixmap(pixmap, 0, 0);
-		changeMap.setColor(DefinedColors.erase);
+		changeMap.setColor(DefinedColors.eraseColor);
 
-		// The pixmap is scaled to fit the grid with Scaling.b, and the two ratios map image pixels
+		// The pixmap is scaled to fit the grid with Scaling.fit, and the two ratios map image pixels
 		// to grid cells; a 400-pixel-wide image fitted to 200 cells gives scaleWidth 2, so image x
 		// 10 lands on cell 5.
 		Vector2 target = new Vector2(
-				Scaling.b.apply(pixmap.getWidth(), pixmap.getHeight(), painting.gridWidth, painting.gridHeight));
+				Scaling.fit.apply(pixmap.getWidth(), pixmap.getHeight(), painting.gridWidth, painting.gridHeight));
 
 		float scaleWidth = pixmap.getWidth() / target.x;
 		float scaleHeight = pixmap.getHeight() / target.y;

@@ -122,9 +122,9 @@ public abstract class ScreenSandPaintingAbstract extends ScreenAbstract {
 
 		for (int i = 0; i < enabledMaterials.size; i++) {
 			Materials material = enabledMaterials.get(i);
-			int packedColor = ((SandSimMaterial) painting.materials.get(material)).packedColors.get(packedColorIndices[i]);
+			int packedColor = ((SandSimMaterial) painting.materialMap.get(material)).packedColors.get(packedColorIndices[i]);
 
-			String name = ((SandSimMaterial) painting.materials.get(material)).name;
+			String name = ((SandSimMaterial) painting.materialMap.get(material)).name;
 			// The AIR entry works as the eraser, so it gets the localized erase label instead of
 			// the material name.
 			if (material == Materials.AIR) name = singleton2.getLocalString("sandpainting_erase");
@@ -135,7 +135,7 @@ public abstract class ScreenSandPaintingAbstract extends ScreenAbstract {
 			sandButton.setSecondCall(new SetMaterialTask(this, material, packedColor));
 			// Overrides the default button color set above, so each button shows its material
 			// color.
-			sandButton.background.setColor((Color) ((SandSimMaterial) painting.materials.get(material)).colors.get(packedColorIndices[i]));
+			sandButton.background.setColor((Color) ((SandSimMaterial) painting.materialMap.get(material)).colors.get(packedColorIndices[i]));
 			sandButtons.add(sandButton);
 
 			if (material == Materials.RAINSOURCE) {
@@ -274,7 +274,7 @@ public abstract class ScreenSandPaintingAbstract extends ScreenAbstract {
 				singleton2.getFonts().getClearTextStyle(), toolbarButtonSize * 2, SingletonAbstract.unitWidth * 1.25f, false);
 
 		SandPaintingTask task = new SandPaintingTask(this, 0);
-		Group sandMaterial = singleton2.getButtons().buildColorSelectGroup(((SandSimMaterial) painting.materials.get(Materials.SAND)).colors, toolbarButtonSize * 2, 3, task);
+		Group sandMaterial = singleton2.getButtons().buildColorSelectGroup(((SandSimMaterial) painting.materialMap.get(Materials.SAND)).colors, toolbarButtonSize * 2, 3, task);
 		float sandMaterialHeight = sandMaterial.getHeight();
 		sandMaterial.setHeight(sandMaterialHeight + sandColorsLabel.getHeight());
 		sandMaterial.addActor(sandColorsLabel);

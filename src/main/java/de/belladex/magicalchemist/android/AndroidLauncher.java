@@ -48,9 +48,9 @@ public class AndroidLauncher extends AndroidLauncherAbstract {
         }
 
         AndroidApplicationConfiguration androidConfig = new AndroidApplicationConfiguration();
-        androidConfig.e = false;
-        androidConfig.f = false;
-        androidConfig.j = true;
+        androidConfig.useAccelerometer = false;
+        androidConfig.useCompass = false;
+        androidConfig.useImmersiveMode = true;
 
         // The game view is added to the same layout the ad handler was given, so both share one
         // container.

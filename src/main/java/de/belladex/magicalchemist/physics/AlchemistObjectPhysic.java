@@ -29,7 +29,9 @@ public class AlchemistObjectPhysic extends Group {
     public final ExtendedImage background;
     public boolean physicsDisabled;
     public boolean fusionPending;
-    public int mergeCount;
+    /** Set when the object is dropped; cleared by its first contact. */
+    public boolean dropping;
+    public int aboveLimitCount;
 
     /**
      * Radius grows linearly with the object's list size. Example: unit size 1400 gives min 100,
@@ -41,7 +43,7 @@ public class AlchemistObjectPhysic extends Group {
     }
 
     public static float getRadius(int objectListSize) {
-        return getRadius(Singleton.getInstance().getPositions().getPlayfield().size(false).h,objectListSize);
+        return getRadius(Singleton.getInstance().getPositions().getPlayfield().size(false).x,objectListSize);
     }
 
     public AlchemistObjectPhysic(World world, int objectIndex, AlchemistObject.Choices choices, int objectListSize, float x,float y,float rotation) {
@@ -52,12 +54,12 @@ public class AlchemistObjectPhysic extends Group {
         this.objectIndex = objectIndex;
         physicsDisabled = false;
         fusionPending = false;
-        mergeCount = 0;
+        aboveLimitCount = 0;
 
         // Preview objects ignore the list size and take their radius from the preview slot, so
         // they fit that slot regardless of object tier.
         if (choices == AlchemistObject.Choices.PREVIEW) {
-            radius = Singleton.getInstance().getPositions().getPreviewObject(0).size().h / 2f;
+            radius = Singleton.getInstance().getPositions().getPreviewObject(0).size().x / 2f;
             bgEnlarge = radius * 1.8f;
         }
 
@@ -76,7 +78,7 @@ public class AlchemistObjectPhysic extends Group {
         ao.addPosShift(offset,offset);
         ao.setScreenPosition();
         ao.setVisible(true);
-        ao.holder.content.delete();
+        ao.values.shadow.delete();
 
         // Only GAME objects get a body; preview and other objects stay purely visual and body
         // stays null.
@@ -92,9 +94,9 @@ public class AlchemistObjectPhysic extends Group {
 
             FixtureDef fixtureDef = new FixtureDef();
             fixtureDef.shape = shape;
-            fixtureDef.d = 7.85f;
-            fixtureDef.b = .1f;
-            fixtureDef.c = .20f;
+            fixtureDef.density = 7.85f;
+            fixtureDef.friction = .1f;
+            fixtureDef.restitution = .20f;
             body.createFixture(fixtureDef);
             body.setGravityScale(2f);
             // The shape may be disposed once the fixture exists; the fixture keeps its own copy.
@@ -197,7 +199,7 @@ public class AlchemistObjectPhysic extends Group {
         ao.addPosShift(radius - ao.size / 2f, radius - ao.size / 2f);
         ao.setScreenPosition();
         ao.setVisible(true);
-        ao.holder.content.delete();
+        ao.values.shadow.delete();
     }
 
     @Override

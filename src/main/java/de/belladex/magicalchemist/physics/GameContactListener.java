@@ -37,6 +37,9 @@ public class GameContactListener implements ContactListener {
         Fixture fixtureB = contact.getFixtureB();
         AlchemistObjectPhysic physicObjectA = (AlchemistObjectPhysic) fixtureA.getBody().getUserData();
         AlchemistObjectPhysic physicObjectB = (AlchemistObjectPhysic) fixtureB.getBody().getUserData();
+        // A dropped object stops dropping when it first touches the floor, a border or the pile.
+        if (physicObjectA != null) physicObjectA.dropping = false;
+        if (physicObjectB != null) physicObjectB.dropping = false;
         // After the game ends, or when a body has no object attached, only the sound is played and
         // no fusion is attempted.
         if (physics.finished || physicObjectA == null || physicObjectB == null) {

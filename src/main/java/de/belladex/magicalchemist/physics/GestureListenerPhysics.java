@@ -1,7 +1,5 @@
 package de.belladex.magicalchemist.physics;
 
-import androidx.core.content.res.b_2;
-
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
@@ -27,7 +25,7 @@ public class GestureListenerPhysics implements GestureDetector.GestureListener {
 
         // Sensitive controls move faster on horizontal pans and need a shorter downward pan to
         // trigger a drop.
-        if(singleton.getPrefs().sensitiveControls){
+        if(singleton.getPrefs().motion){
             panSpeedScale=2;
             scrollThreshold = SingletonAbstract.unitScale * .7f;
         }else{
@@ -41,7 +39,7 @@ public class GestureListenerPhysics implements GestureDetector.GestureListener {
         // left/right keep moving the new objects until the key is released
         if (keycode == Keys.LEFT || keycode == Keys.RIGHT) {
             // The repeating action runs every frame on the stage until keyUp removes it.
-            repeatAction = Actions.forever(Actions.run(new b_2(keycode, 2, this)));
+            repeatAction = Actions.forever(Actions.run(new PhysicsObjectsTask(this, keycode, 1)));
             gamePhysics.stage.addAction(repeatAction);
         }
 

@@ -1,7 +1,5 @@
 package de.belladex.magicalchemist.physics;
 
-import androidx.activity.a_2;
-
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -18,7 +16,7 @@ import de.belladex.hasi.ExtendedImage;
 import de.belladex.hasi.SingletonAbstract;
 import de.belladex.magicalchemist.AlchemistObject;
 import de.belladex.magicalchemist.Singleton;
-import easing.ActorLayout;
+import app.util.ActorLayout;
 
 /**
  * Holds the falling game objects, the preview object and the movable new object. Objects are
@@ -32,6 +30,9 @@ public class LayerObjectsPhysics extends Group {
     public int nextForm;
     public final ExtendedGroup playfieldGroup;
     public final float playfieldHeight;
+    /** An object resting above this height in playfieldGroup ends the game; limitLine marks it. */
+    public final float limitY;
+    public final ExtendedImage limitLine;
     public final ExtendedImage sliderBackground;
     public int nextObjectId;
     public final ObjectMap<Integer, AlchemistObjectPhysic> objectsById;
@@ -64,6 +65,13 @@ public class LayerObjectsPhysics extends Group {
                 singleton.getPositions().getBorder().size(false).y);
         addActor(playfieldGroup);
         playfieldHeight = playfieldGroup.getHeight();
+
+        // --- Limit line at the top of the playfield ---
+        limitY = playfieldHeight;
+        limitLine = new ExtendedImage(singleton.getAssets().getRegion("slider_background"));
+        limitLine.setBounds(0, limitY, playfieldGroup.getWidth(), SingletonAbstract.unitScale / 10);
+        limitLine.setAlpha(0.5f);
+        playfieldGroup.addActor(limitLine);
 
         // --- Preview and new objects ---
         previewObject = new AlchemistObjectPhysic(
@@ -149,7 +157,7 @@ public class LayerObjectsPhysics extends Group {
                 newObject.getX(), newObject.getY(), 0);
         // Starts the drop with a downward speed, so the object does not begin from rest.
         added.body.setLinearVelocity(0, -40);
-        added.dropped = true;
+        added.dropping = true;
         objectsById.put(nextObjectId, added);
         nextObjectId++;
         playfieldGroup.addActor(added);
@@ -175,9 +183,9 @@ public class LayerObjectsPhysics extends Group {
         screenPhysics.background.objectDown();
 
         // new object
-        screenPhysics.screenGroup.addAction(Actions.sequence(
+        screenPhysics.stage.addAction(Actions.sequence(
                 Actions.delay(1),
-                Actions.run(new a_2(this, 5))
+                Actions.run(new PhysicsObjectsTask(this, 0, 0))
         ));
     }
 

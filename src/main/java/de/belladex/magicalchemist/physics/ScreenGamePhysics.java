@@ -121,7 +121,7 @@ public abstract class ScreenGamePhysics extends ScreenGameBase
 		layerEmitter.stopTouchEmitter();
 		singleton7.getSounds().playEndSound();
 
-		topBar.buttonGroup.addAction( Actions.fadeOut( 1.5f, Interpolation.e ) );
+		topBar.addAction( Actions.fadeOut( 1.5f, Interpolation.fade ) );
 
 		// wait some time
 		stage.getRoot().clearActions();
@@ -191,11 +191,11 @@ public abstract class ScreenGamePhysics extends ScreenGameBase
 
 				// look for an object resting above the limit line
 				LayerObjectsPhysics loPhysics = layerObjects;
-				ScreenGamePhysics screen = loPhysics.screen;
+				ScreenGamePhysics screen = loPhysics.screenPhysics;
 				// No check while the game is finished or while objects are still pending.
-				if( !screen.finished && loPhysics.pendingCounter.value <= 0 )
+				if( !screen.finished && loPhysics.pendingFusions.size <= 0 )
 				{
-					ObjectMap objects = loPhysics.objects;
+					ObjectMap objects = loPhysics.objectsById;
 					final float limitY = loPhysics.limitY;
 					boolean stillMoving = false;
 					AlchemistObjectPhysic overLimit = null;
@@ -209,16 +209,16 @@ public abstract class ScreenGamePhysics extends ScreenGameBase
 						if( object.getY() < loPhysics.singleton.getPositions().getPhysicsBorderBottom().pos().y )
 						{
 							// object fell out of the playfield
-							objects.remove( object.id );
+							objects.remove( object.objectIndex );
 							object.remove();
 							if( Gdx.app.getType() == Application.ApplicationType.Desktop )
-								Gdx.app.log( ":::::", ":::*: " + object.id );
+								Gdx.app.log( ":::::", ":::*: " + object.objectIndex );
 							break;
 						}
 
 						// A fusing or dropping object means the pile is not settled, so the whole
 						// scan is abandoned for this pass.
-						if( object.fusing || object.dropping )
+						if( object.fusionPending || object.dropping )
 						{
 							stillMoving = true;
 							break;
@@ -232,7 +232,7 @@ public abstract class ScreenGamePhysics extends ScreenGameBase
 						// The centre is taken half a width below the vertical middle, so for a 40
 						// x 60 object at y 100 the test point is y 110 rather than 130.
 						float centerY = object.getY() + object.getHeight() / 2f - object.getWidth() / 2f;
-						Vector2 center = loPhysics.tempVector;
+						Vector2 center = loPhysics.scratchVector;
 						center.set( centerX, centerY );
 
 						// Dropping to or below the line resets the count, so only consecutive
@@ -321,9 +321,9 @@ public abstract class ScreenGamePhysics extends ScreenGameBase
 		}
 
 		PlayfieldDataGravity playfieldDataGravity = layerObjects.singleton.getPlayfieldDataGravity();
-		final ObjectMap bodyMap = layerObjects.objects;
+		final ObjectMap bodyMap = layerObjects.objectsById;
 		// save current form
-		playfieldDataGravity.previewForm = layerObjects.previewObject.objectData.form;
+		playfieldDataGravity.previewForm = layerObjects.previewObject.alchemistObject.objectType;
 		// next Form
 		playfieldDataGravity.currentForm = layerObjects.nextForm;
 
@@ -347,7 +347,7 @@ public abstract class ScreenGamePhysics extends ScreenGameBase
 				break;
 			}
 			tempObjectArray.add( new PlayfieldDataGravity.SaveObject(
-					object.objectData.form,
+					object.alchemistObject.objectType,
 					object.getX() / previewWidth,
 					object.getY() / previewHeight,
 					object.body.getLinearVelocity().x,
@@ -457,7 +457,7 @@ public abstract class ScreenGamePhysics extends ScreenGameBase
 				@Override
 				public void run()
 				{
-					postZoom();
+					setScreenTouchable( true );
 				}
 			} ) );
 			stage.addAction( sequence );
@@ -478,7 +478,7 @@ public abstract class ScreenGamePhysics extends ScreenGameBase
 						ExtendedActions.actionSetTransform( Prefs.zoom ) ) );
 
 		Vector2 previewPosition = s1.getPositions().getPreviewObject( 0 ).pos();
-		MoveToAction moveto = Actions.moveTo( previewPosition.x, previewPosition.y, zoom, Interpolation.b );
+		MoveToAction moveto = Actions.moveTo( previewPosition.x, previewPosition.y, zoom, Interpolation.smooth );
 		loGravity.previewObject.addAction( moveto );
 
 		sidebar.zoom( zoom );

@@ -103,15 +103,15 @@ public class UndoSystemGravity
 		// The shared undo counter goes down only without the subscription, so undoPossible then
 		// depends on that counter alone.
 		if( !singleton.getPurchases().isAboBought() )
-			singleton.getPlayfieldDataStd().undoSystem.undoCount--;
+			singleton.getPlayfieldDataStd().undoSystem.counter--;
 
-		singleton.getPlayfieldDataStd().undoSystem.undoLabel.setText( String.valueOf( singleton.getPlayfieldDataStd().undoSystem.undoCount ) );
+		singleton.getPlayfieldDataStd().undoSystem.counterLabel.setText( String.valueOf( singleton.getPlayfieldDataStd().undoSystem.counter ) );
 		singleton.getAchievements().add( Achievements.REQUIREMENTLOCAL.UNDO );
 	}
 
 	public boolean undoPossible()
 	{
-		return !undoData.isEmpty() && singleton.getPlayfieldDataStd().undoSystem.undoCount > 0; // undo available
+		return !undoData.isEmpty() && singleton.getPlayfieldDataStd().undoSystem.counter > 0; // undo available
 	}
 
 }

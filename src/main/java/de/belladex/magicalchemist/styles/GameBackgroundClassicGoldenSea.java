@@ -82,7 +82,7 @@ public class GameBackgroundClassicGoldenSea extends GameBackgroundAbstract {
       shader.bind();
       shader.setUniformf("time", 0.0F);
       shader.setUniformf("ratio", ratio);
-      shader.setUniformf("mouse", Vector2.j);
+      shader.setUniformf("mouse", Vector2.Zero);
       shader.setUniformf("resolutionMin", Math.min(SingletonAbstract.screenWidth, SingletonAbstract.screenHeight));
       this.shader = shader;
       this.addActor(this.colorImage);
@@ -95,7 +95,7 @@ public class GameBackgroundClassicGoldenSea extends GameBackgroundAbstract {
          // twice.
          ExtendedImage cloud = new ExtendedImage(singleton.getAssets().getRegion("cloud", i % 5 + 1));
          cloud.setAlpha(0.3F);
-         cloud.renderState.setBlend(true);
+         cloud.values.setBlend(true);
          this.cloudGroup.addActor(cloud);
          this.placeCloud(cloud, true);
       }
@@ -120,12 +120,12 @@ public class GameBackgroundClassicGoldenSea extends GameBackgroundAbstract {
     * clouds are spread out when the scene opens.
     */
    public final void placeCloud(ExtendedImage cloud, boolean startTime) {
-      float width = MathUtils.random(8.0F, 20.0F) * SingletonAbstract.unitSize;
-      float height = MathUtils.random(4.0F, 6.0F) * SingletonAbstract.unitSize;
+      float width = MathUtils.random(8.0F, 20.0F) * SingletonAbstract.unitScale;
+      float height = MathUtils.random(4.0F, 6.0F) * SingletonAbstract.unitScale;
       cloud.setSize(width, height);
       // The lower bound is screenHeight / 1.2. If the group is not taller than that, the range
       // turns around.
-      float posY = MathUtils.random((float)SingletonAbstract.screenHeight / 1.2F, this.getHeight() - height - SingletonAbstract.unitSize * 8.0F);
+      float posY = MathUtils.random((float)SingletonAbstract.screenHeight / 1.2F, this.getHeight() - height - SingletonAbstract.unitScale * 8.0F);
       float posX = (float)SingletonAbstract.screenWidth;
       if (startTime) {
          posX = (float)MathUtils.random(0, SingletonAbstract.screenWidth) - width / 2.0F;
@@ -137,7 +137,7 @@ public class GameBackgroundClassicGoldenSea extends GameBackgroundAbstract {
       // Clears the previous chain so a re-placed cloud never runs two move sequences at once.
       cloud.clearActions();
       cloud.setPosition(posX, posY);
-      cloud.addAction(Actions.sequence(Actions.moveTo(-width, posY, time, Interpolation.a), Actions.delay(MathUtils.random(1.0F, 3.0F)), Actions.run(() -> placeCloud(cloud, false))));
+      cloud.addAction(Actions.sequence(Actions.moveTo(-width, posY, time, Interpolation.linear), Actions.delay(MathUtils.random(1.0F, 3.0F)), Actions.run(() -> placeCloud(cloud, false))));
    }
 
    @Override
@@ -209,7 +209,7 @@ public class GameBackgroundClassicGoldenSea extends GameBackgroundAbstract {
       // The vertical part oscillates by ±1/400 around 0.48 over one 360-frame cycle.
       this.shader.setUniformf("mouse", new Vector2(this.mouseX, 0.48F + MathUtils.cosDeg(this.waveAngle) / 400.0F));
       // The clouds bob by half a unit, in phase with the shader's wave.
-      this.cloudGroup.setY(-MathUtils.cosDeg(this.waveAngle) * (SingletonAbstract.unitSize / 2.0F));
+      this.cloudGroup.setY(-MathUtils.cosDeg(this.waveAngle) * (SingletonAbstract.unitScale / 2.0F));
       ++this.waveAngle;
       if (this.waveAngle > 360.0F) {
          this.waveAngle = 0.0F;
@@ -257,7 +257,7 @@ public class GameBackgroundClassicGoldenSea extends GameBackgroundAbstract {
       if (Singleton.gameMode == Singleton.GAMEMODE.GRAVITY) {
          // Expects at least one new object; the cast depends on the game mode.
          AlchemistObjectPhysic alO = (AlchemistObjectPhysic)this.screen.getNewObjects()[0];
-         pos = alO.position;
+         pos = alO.scratchVector;
       } else {
          AlchemistObject alO = (AlchemistObject)this.screen.getNewObjects()[0];
          pos = alO.position;

@@ -39,10 +39,10 @@ public class GameBackgroundClassicLaboratory extends GameBackgroundAbstract {
       // cast to ScreenGameClassic.
       if (screen.getClass() == ScreenGameClassicPhysics.class) {
          ScreenGameClassicPhysics ins = (ScreenGameClassicPhysics)screen;
-         actorsToColor = new Actor[]{ins.playfieldBackground, ins.playfieldBorder, ins.playfieldShadow, ins.playfieldFrame};
+         actorsToColor = new Actor[]{ins.borderTopImage, ins.borderLeftImage, ins.borderBottomImage, ins.borderRightImage};
       } else {
          ScreenGameClassic ins = (ScreenGameClassic)screen;
-         actorsToColor = new Actor[]{ins.playfieldBackground, ins.playfieldBorder, ins.playfieldShadow, ins.playfieldFrame};
+         actorsToColor = new Actor[]{ins.borderTopImg, ins.borderLftImg, ins.borderBottomImg, ins.borderRightImg};
       }
 
       for (Actor actor : actorsToColor) {
@@ -51,8 +51,8 @@ public class GameBackgroundClassicLaboratory extends GameBackgroundAbstract {
 
       // In portrait the banner ad takes space at the bottom, so the background starts above it and
       // gets shorter.
-      basePosition.set(0.0F, (float)SingletonAbstract.offsetY + (float)(SingletonAbstract.landscape ? 0 : singleton.getBannerAdHeight()));
-      float height = (float)SingletonAbstract.viewHeight - (float)(SingletonAbstract.landscape ? 0 : singleton.getBannerAdHeight());
+      tempPosition.set(0.0F, SingletonAbstract.viewOffset.y + (float)(SingletonAbstract.landscape ? 0 : singleton.getBannerAdHeight()));
+      float height = (float)SingletonAbstract.screenHeight - (float)(SingletonAbstract.landscape ? 0 : singleton.getBannerAdHeight());
       // The picture is twice as wide as high. In landscape it grows to at least the screen width
       // so no edge shows.
       float width = 2.0F * height;
@@ -67,14 +67,14 @@ public class GameBackgroundClassicLaboratory extends GameBackgroundAbstract {
       this.backgroundImage = new Image(singleton.getAssets().getRegion("background_laboratory"));
       this.overlayImage = new ExtendedImage(singleton.getAssets().getRegion("background_laboratory_overlay"));
       this.overlayImage.setBounds(0.0F, 0.0F, this.backgroundGroup.getWidth(), this.backgroundGroup.getHeight());
-      this.overlayImage.renderState.setBlend(true);
+      this.overlayImage.values.setBlend(true);
       this.overlayImage.setAlpha(0.0F);
       this.backgroundImage.setOrigin(1);
       this.backgroundImage.setBounds(0.0F, 0.0F, this.backgroundGroup.getWidth(), this.backgroundGroup.getHeight());
       this.backgroundImage.setColor(DefinedColors.laboratoryColor);
       this.windowImage = new ExtendedImage(singleton.getAssets().getRegion("background_laboratory_window"));
       this.windowImage.setAlpha(0.0F);
-      this.windowImage.renderState.setBlend(true);
+      this.windowImage.values.setBlend(true);
       // The window, flask and lightning positions are ratios of the picture size, so they stay on
       // the painted features at any size.
       float windowDimensionXBeg = this.backgroundImage.getWidth() / 1.5323F;
@@ -83,10 +83,10 @@ public class GameBackgroundClassicLaboratory extends GameBackgroundAbstract {
       float windowDimensionYEnd = this.backgroundImage.getHeight() / 1.1515F;
       this.windowImage.setBounds(windowDimensionXBeg, windowDimensionYBeg, windowDimensionXEnd - windowDimensionXBeg, windowDimensionYEnd - windowDimensionYBeg);
       this.lightningImage = new ExtendedImage(singleton.getAssets().getRegion("background_laboratory_lightning"));
-      this.lightningImage.renderState.setBlend(true);
+      this.lightningImage.values.setBlend(true);
       this.lightningImage.setAlpha(0.0F);
       this.flaskImage = new ExtendedImage(singleton.getAssets().getRegion("background_laboratory_flask"));
-      this.flaskImage.renderState.setBlend(true);
+      this.flaskImage.values.setBlend(true);
       this.flaskImage.setAlpha(0.6F);
       this.flaskImage.setBounds(this.backgroundImage.getWidth() / 1.6379F, this.backgroundImage.getHeight() / 1.7431F, this.backgroundImage.getWidth() / 33.3333F, this.backgroundImage.getHeight() / 20.6522F);
       // Actors draw in the order added: the window and lightning go behind the picture and show
@@ -98,9 +98,9 @@ public class GameBackgroundClassicLaboratory extends GameBackgroundAbstract {
       this.backgroundGroup.addActor(this.overlayImage);
       this.addActor(this.backgroundGroup);
       this.strikeLightning();
-      this.flaskImage.addAction(Actions.forever(Actions.sequence(Actions.delay(0.2F), ExtendedActions.actionAlpha(0.8F, 2.0F, Interpolation.d), ExtendedActions.actionAlpha(0.6F, 2.0F, Interpolation.d), ExtendedActions.actionAlpha(0.7F, 2.0F, Interpolation.d), ExtendedActions.actionAlpha(0.6F, 2.0F, Interpolation.d), ExtendedActions.actionAlpha(1.0F, 2.0F, Interpolation.d))));
+      this.flaskImage.addAction(Actions.forever(Actions.sequence(Actions.delay(0.2F), ExtendedActions.actionAlpha(0.8F, 2.0F, Interpolation.sine), ExtendedActions.actionAlpha(0.6F, 2.0F, Interpolation.sine), ExtendedActions.actionAlpha(0.7F, 2.0F, Interpolation.sine), ExtendedActions.actionAlpha(0.6F, 2.0F, Interpolation.sine), ExtendedActions.actionAlpha(1.0F, 2.0F, Interpolation.sine))));
       // The flask's runnable fires every 8 seconds for as long as the flask keeps this action.
-      this.flaskImage.addAction(Actions.forever(Actions.sequence(Actions.delay(8.0F), Actions.run(new BackgroundRunnable(this, 1)))));
+      this.flaskImage.addAction(Actions.forever(Actions.sequence(Actions.delay(8.0F), Actions.run(new LaboratoryActionRunner(this, 1)))));
    }
 
    /**
@@ -116,7 +116,7 @@ public class GameBackgroundClassicLaboratory extends GameBackgroundAbstract {
             Actions.alpha(randomAlpha, delay),
             Actions.alpha(0.1F, delay),
             Actions.delay(delay2),
-            Actions.run(new BackgroundRunnable(this, 0))
+            Actions.run(new LaboratoryActionRunner(this, 0))
          )
       );
    }
@@ -129,10 +129,10 @@ public class GameBackgroundClassicLaboratory extends GameBackgroundAbstract {
       float delay = MathUtils.random(1.0F, 5.0F);
       float posXBeg = this.backgroundImage.getWidth() / 1.3932F;
       float posYBeg = this.backgroundImage.getHeight() / 1.4545F;
-      float posX = posXBeg + MathUtils.random(-5.0F, 5.0F) * SingletonAbstract.unitSize;
-      float posY = posYBeg + MathUtils.random(-5.0F, -2.0F) * SingletonAbstract.unitSize;
-      float width = MathUtils.random(3.0F, 5.0F) * SingletonAbstract.unitSize;
-      float height = MathUtils.random(6.0F, 20.0F) * SingletonAbstract.unitSize;
+      float posX = posXBeg + MathUtils.random(-5.0F, 5.0F) * SingletonAbstract.unitScale;
+      float posY = posYBeg + MathUtils.random(-5.0F, -2.0F) * SingletonAbstract.unitScale;
+      float width = MathUtils.random(3.0F, 5.0F) * SingletonAbstract.unitScale;
+      float height = MathUtils.random(6.0F, 20.0F) * SingletonAbstract.unitScale;
       float rotation = MathUtils.random(-45.0F, 45.0F);
       this.lightningImage.setSize(width, height);
       this.lightningImage.setPosition(posX - this.lightningImage.getWidth() / 2.0F, posY - this.lightningImage.getHeight() / 2.0F);
@@ -142,7 +142,7 @@ public class GameBackgroundClassicLaboratory extends GameBackgroundAbstract {
       this.lightningImage.setRotation(rotation);
       this.lightningImage
          .addAction(
-            Actions.sequence(Actions.delay(delay), Actions.fadeIn(0.1F), Actions.fadeOut(0.1F), Actions.run(new BackgroundRunnable(this, 2)))
+            Actions.sequence(Actions.delay(delay), Actions.fadeIn(0.1F), Actions.fadeOut(0.1F), Actions.run(new LaboratoryActionRunner(this, 2)))
          );
       SequenceAction repeat = Actions.sequence(Actions.delay(delay), Actions.fadeIn(0.1F), Actions.alpha(0.05F, 0.1F));
       this.windowImage.addAction(repeat);
@@ -156,7 +156,7 @@ public class GameBackgroundClassicLaboratory extends GameBackgroundAbstract {
       float rowSize = -(this.backgroundGroup.getWidth() - (float)SingletonAbstract.screenWidth) / 11.0F;
       float moveTo = rowSize * (singleton.getPlayfieldData().getMaxform() - 1.0F);
       this.backgroundGroup.clearActions();
-      this.backgroundGroup.addAction(Actions.moveTo(moveTo, 0.0F, duration, Interpolation.f));
+      this.backgroundGroup.addAction(Actions.moveTo(moveTo, 0.0F, duration, Interpolation.pow2Out));
       // Only the first call fades the group in from the alpha of 0 set in the constructor.
       if (this.backgroundGroup.getColor().a < 1.0F) {
          this.backgroundGroup.addAction(Actions.fadeIn(2.0F));
@@ -175,6 +175,6 @@ public class GameBackgroundClassicLaboratory extends GameBackgroundAbstract {
 
    @Override
    public void zoomAnimation(float time, Vector2 playerPos) {
-      this.addAction(Actions.moveTo(basePosition.x, basePosition.y, time, Interpolation.d));
+      this.addAction(Actions.moveTo(tempPosition.x, tempPosition.y, time, Interpolation.sine));
    }
 }

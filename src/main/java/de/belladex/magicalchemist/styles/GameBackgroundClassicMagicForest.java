@@ -21,7 +21,7 @@ public class GameBackgroundClassicMagicForest extends GameBackgroundAbstract {
    public final Group layerGroup;
 
    public GameBackgroundClassicMagicForest(ScreenGameInterface screen) {
-      float height = (float)SingletonAbstract.viewHeight - (float)(SingletonAbstract.landscape ? 0 : singleton.getBannerAdHeight());
+      float height = (float)SingletonAbstract.screenHeight - (float)(SingletonAbstract.landscape ? 0 : singleton.getBannerAdHeight());
       // The picture's aspect ratio. At a height of 1000 the width is about 1846.
       float width = 1.8461F * height;
       if (SingletonAbstract.landscape && width < (float)SingletonAbstract.screenWidth) {
@@ -29,7 +29,7 @@ public class GameBackgroundClassicMagicForest extends GameBackgroundAbstract {
       }
 
       // In portrait the banner ad takes space at the bottom, so the background starts above it.
-      basePosition.set(0.0F, (float)SingletonAbstract.offsetY + (float)(SingletonAbstract.landscape ? 0 : singleton.getBannerAdHeight()));
+      tempPosition.set(0.0F, SingletonAbstract.viewOffset.y + (float)(SingletonAbstract.landscape ? 0 : singleton.getBannerAdHeight()));
       Image layerBack = new Image(singleton.getAssets().getRegion("mf_layer_back"));
       Image layerFront = new Image(singleton.getAssets().getRegion("mf_layer_front"));
       Image borderTop = new Image(singleton.getAssets().getRegion("mf_border"));
@@ -37,15 +37,15 @@ public class GameBackgroundClassicMagicForest extends GameBackgroundAbstract {
       this.lightsImage = new ExtendedImage(singleton.getAssets().getRegion("mf_layer_lights"));
       layerBack.setBounds(0.0F, 0.0F, width, height);
       layerFront.setBounds(0.0F, 0.0F, width, height);
-      borderTop.setBounds(0.0F, height - SingletonAbstract.unitSize, width, SingletonAbstract.unitSize);
+      borderTop.setBounds(0.0F, height - SingletonAbstract.unitScale, width, SingletonAbstract.unitScale);
       // negative height mirrors the border vertically
-      borderBottom.setBounds(0.0F, SingletonAbstract.unitSize, width, -SingletonAbstract.unitSize);
+      borderBottom.setBounds(0.0F, SingletonAbstract.unitScale, width, -SingletonAbstract.unitScale);
       this.lightsImage.setBounds(0.0F, 0.0F, width, height / 1.2995F);
-      this.lightsImage.renderState.setBlend(true);
+      this.lightsImage.values.setBlend(true);
       this.lightsImage.setAlpha(0.0F);
       Emitter magicForestGlitterEmitter = new Emitter("magicforestglitter");
       magicForestGlitterEmitter.setPosition(width / 4.6885F, height / 2.97F);
-      magicForestGlitterEmitter.setSize(SingletonAbstract.unitSize * 2.5F, SingletonAbstract.unitSize * 2.5F);
+      magicForestGlitterEmitter.setSize(SingletonAbstract.unitScale * 2.5F, SingletonAbstract.unitScale * 2.5F);
       magicForestGlitterEmitter.start();
       Emitter magicForestGlitterEmitter2 = new Emitter("magicforestglitter");
       // This emitter has no setSize. Instead it is scaled along x, which spreads the glitter
@@ -56,7 +56,7 @@ public class GameBackgroundClassicMagicForest extends GameBackgroundAbstract {
       magicForestGlitterEmitter2.start();
       Emitter magicForestGlitterEmitter3 = new Emitter("magicforestglitter2");
       magicForestGlitterEmitter3.setPosition(width / 1.0889F, height / 16.0F);
-      magicForestGlitterEmitter3.setSize(SingletonAbstract.unitSize * 5.0F, SingletonAbstract.unitSize * 5.0F);
+      magicForestGlitterEmitter3.setSize(SingletonAbstract.unitScale * 5.0F, SingletonAbstract.unitScale * 5.0F);
       magicForestGlitterEmitter3.start();
       this.layerGroup = new Group();
       this.layerGroup.setTransform(false);
@@ -81,7 +81,7 @@ public class GameBackgroundClassicMagicForest extends GameBackgroundAbstract {
       float rowSize = -(this.layerGroup.getWidth() - (float)SingletonAbstract.screenWidth) / 11.0F;
       float moveTo = rowSize * (singleton.getPlayfieldData().getMaxform() - 1.0F);
       this.layerGroup.clearActions();
-      this.layerGroup.addAction(Actions.moveTo(moveTo, 0.0F, duration, Interpolation.f));
+      this.layerGroup.addAction(Actions.moveTo(moveTo, 0.0F, duration, Interpolation.pow2Out));
       // Restarts the light loop so repeat calls never stack two forever actions.
       this.lightsImage.clearActions();
       this.lightsImage
@@ -109,6 +109,6 @@ public class GameBackgroundClassicMagicForest extends GameBackgroundAbstract {
    @Override
    public void zoomAnimation(float time, Vector2 playerPos) {
       // Unlike the base position, x returns to 0, and the group's own pan is left unchanged.
-      this.addAction(Actions.moveTo(0.0F, basePosition.y, time, Interpolation.d));
+      this.addAction(Actions.moveTo(0.0F, tempPosition.y, time, Interpolation.sine));
    }
 }

@@ -35,7 +35,7 @@ public class GameBackgroundClassicMysticShader extends GameBackgroundAbstract {
      */
     public final Color[] sunColors = new Color[]{new Color(DefinedColors.WHITE), new Color(.5f, 1, .5f, 1), new Color(.5f, .5f, 1, 1)
             , new Color(DefinedColors.MAGENTA), new Color(DefinedColors.YELLOW), new Color(1, 0.25f, 0.25f, 1)
-            , new Color(DefinedColors.CYAN), new Color(DefinedColors.HOTPINK), new Color(DefinedColors.AQUAMARINE)
+            , new Color(DefinedColors.CYAN), new Color(DefinedColors.HOT_PINK), new Color(DefinedColors.AQUAMARINE)
             , new Color(DefinedColors.LIME), new Color(DefinedColors.BLUE), new Color(DefinedColors.WHITE)};
     public final Actor sunActor;
     /**
@@ -97,7 +97,7 @@ public class GameBackgroundClassicMysticShader extends GameBackgroundAbstract {
             return;
         }
         frameBuffer.begin();
-        Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         batch.begin();
         // The shader is set after batch.begin and reset to null before end, so later batch users
         // get the default shader again.

@@ -45,10 +45,10 @@ public class GameBackgroundClassicStandard extends GameBackgroundAbstract {
             gameScreen.borderRightImage.setColor(borderColor);
         } else {
             ScreenGameClassic gameScreen = (ScreenGameClassic) sgi;
-            gameScreen.borderTopImage.setColor(borderColor);
-            gameScreen.borderLeftImage.setColor(borderColor);
-            gameScreen.borderBottomImage.setColor(borderColor);
-            gameScreen.borderRightImage.setColor(borderColor);
+            gameScreen.borderTopImg.setColor(borderColor);
+            gameScreen.borderLftImg.setColor(borderColor);
+            gameScreen.borderBottomImg.setColor(borderColor);
+            gameScreen.borderRightImg.setColor(borderColor);
         }
         addActor(blueImage);
         addActor(flamesImage);
@@ -74,7 +74,7 @@ public class GameBackgroundClassicStandard extends GameBackgroundAbstract {
         if (singleton.getPlayfieldData().getMaxform() > 1) {
             // Indexes the emitter colours by maxform directly, so that array needs at least
             // maxform + 1 entries. Adding 0.3 to each channel lightens the tint.
-            Color gameBackgroundColor = new Color(gameScreen.getLayerEmitter().colors[singleton.getPlayfieldData().getMaxform()]).add(.3f, .3f, .3f, 0);
+            Color gameBackgroundColor = new Color(gameScreen.getLayerEmitter().emitterColors[singleton.getPlayfieldData().getMaxform()]).add(.3f, .3f, .3f, 0);
             flamesImage.addAction(Actions.color(new Color(gameBackgroundColor.r
                     , gameBackgroundColor.g, gameBackgroundColor.b,
                     MathUtils.clamp(percentile, 0.5f, 1)), time));

@@ -26,7 +26,7 @@ public final class LaboratoryActionRunner implements Runnable {
         laboratory.flickerOverlay();
         break;
       case 1: //flaskAnimation
-        laboratory.flaskImage.addAction(ExtendedActions.actionColorWithoutAlpha(DefinedColors.getRandomSpecial(), MathUtils.random(5, 7.5f), Interpolation.d));
+        laboratory.flaskImage.addAction(ExtendedActions.actionColorWithoutAlpha(DefinedColors.getRandomSpecial(), MathUtils.random(5, 7.5f), Interpolation.sine));
         break;
       // Any mode other than 0 or 1 triggers lightning.
       default:

@@ -20,7 +20,7 @@ public class StyleClassicBottles extends DataAbstractLocalStyles {
     @Override
     public void AlchemistObjectSetTexture(boolean animate, AlchemistObject object, int objectIndex) {
         super.AlchemistObjectSetTexture(animate, object, objectIndex);
-        object.values.effect.create(0.5f);
+        object.values.shadow.create(0.5f);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class StyleClassicCrystal extends DataAbstractLocalStyles {
                 // out here, the others appear only during blink.
                 alchemistObject.topImage.setAlpha(0);
 
-                if (alchemistObject.choices == Choices.BIGOBJECT) alchemistObject.topImage.addAction(Actions.sequence(Actions.delay(2), Actions.fadeIn(1/2f, Interpolation.e), Actions.fadeOut(1/2f, Interpolation.f)));
+                if (alchemistObject.choices == Choices.BIGOBJECT) alchemistObject.topImage.addAction(Actions.sequence(Actions.delay(2), Actions.fadeIn(1/2f, Interpolation.fade), Actions.fadeOut(1/2f, Interpolation.pow2Out)));
             }
         }
     }
@@ -63,7 +63,7 @@ public class StyleClassicCrystal extends DataAbstractLocalStyles {
     @Override
     public void AlchemistObjectSetTexture(boolean animate, AlchemistObject object, int objectIndex) {
         super.AlchemistObjectSetTexture(animate, object, objectIndex);
-        object.values.effect.create(0.5f);
+        object.values.shadow.create(0.5f);
         int objectType = object.objectType;
 
         Vector2 scale = object.scale;
@@ -156,7 +156,7 @@ public class StyleClassicCrystal extends DataAbstractLocalStyles {
     public void blink(LayerObjectsPhysics layerObjects) {
         Color color = palette[MathUtils.random(palette.length - 1)];
         float time = 0;
-        for (ObjectMap.Entry<String, AlchemistObjectPhysic> next : layerObjects.objectsById) {
+        for (ObjectMap.Entry<Integer, AlchemistObjectPhysic> next : layerObjects.objectsById) {
             time += 0.075f;
             if (next.value.alchemistObject.objectType > 0 && next.value.alchemistObject.objectType < 12) {
                 next.value.alchemistObject.topImage.setColor(color);

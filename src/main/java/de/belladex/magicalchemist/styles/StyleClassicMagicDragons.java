@@ -35,15 +35,15 @@ public class StyleClassicMagicDragons extends DataAbstractLocalStyles {
     @Override
     public void AlchemistObjectSetTexture(boolean animate, AlchemistObject object, int objectIndex) {
         super.AlchemistObjectSetTexture(animate, object, objectIndex);
-        object.values.effect.create(0.5f);
+        object.values.shadow.create(0.5f);
         // Scales all objects up by 6% beyond the chosen scaling.
-        object.setScaling(Scaling.b);
+        object.setScaling(Scaling.fit);
         object.scale.set(1.06f, 1.06f);
 
         // In the list view, object id 613 is coloured from objectColorSetG by grid column plus
         // one, so that array must exceed the largest column index by one.
         if (object.choices == Choices.LIST && objectIndex == 613) {
-            object.setColor(AssetsClassic.objectColorSetG[object.gridPosition.i +1]);
+            object.setColor(AssetsClassic.objectColorSetG[object.gridPosition.y +1]);
         }
     }
 

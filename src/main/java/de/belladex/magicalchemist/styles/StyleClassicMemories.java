@@ -42,11 +42,11 @@ public class StyleClassicMemories extends DataAbstractLocalStyles {
                         Actions.forever(Actions.sequence(
                                 Actions.delay(4),
                                 Actions.alpha(0.1f, 1), Actions.fadeOut(1/2f), Actions.delay(2), Actions.alpha(0.3f, 1),
-                                Actions.fadeOut(1/2f), Actions.delay(3), Actions.alpha(0.2f, 3, Interpolation.d),
+                                Actions.fadeOut(1/2f), Actions.delay(3), Actions.alpha(0.2f, 3, Interpolation.sine),
                                 Actions.delay(2), Actions.fadeOut(0.3f),
 
                                 Actions.delay(2), Actions.alpha(0.2f, 1), Actions.delay(4), Actions.fadeOut(2),
-                                Actions.delay(3), Actions.alpha(0.7f, 2, Interpolation.e), Actions.delay(1),
+                                Actions.delay(3), Actions.alpha(0.7f, 2, Interpolation.fade), Actions.delay(1),
                                 Actions.fadeOut(2)
                         ))
                 );
@@ -57,7 +57,7 @@ public class StyleClassicMemories extends DataAbstractLocalStyles {
     @Override
     public void AlchemistObjectSetTexture(boolean animate, AlchemistObject object, int objectIndex) {
         super.AlchemistObjectSetTexture(animate, object, objectIndex);
-        object.values.effect.create(0.5f);
+        object.values.shadow.create(0.5f);
     }
 
     @Override

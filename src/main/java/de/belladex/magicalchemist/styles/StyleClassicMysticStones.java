@@ -100,7 +100,7 @@ public class StyleClassicMysticStones extends DataAbstractLocalStyles {
 
         // PHYSICS
         if (object.objectType > 0)
-            object.values.physics.create(0.08f, 0.08f, 0.3f);
+            object.values.shadow.create(0.08f, 0.08f, 0.3f);
         int objectType = object.objectType;
         Vector2 scale = object.scale;
         // Shrinks types 5 and 6 evenly, and type 9 only in width.
@@ -109,7 +109,7 @@ public class StyleClassicMysticStones extends DataAbstractLocalStyles {
 
         // COLORS
         if (object.choices == AlchemistObject.Choices.LIST && object.objectType == 13)
-            object.setColor(AssetsClassic.objectColorSetF[object.gridPosition.i + 1]);
+            object.setColor(AssetsClassic.objectColorSetF[object.gridPosition.y + 1]);
 
         // ANIMATE
         if (!animate || oldId == 512 || object.objectType <= 0)
@@ -118,8 +118,8 @@ public class StyleClassicMysticStones extends DataAbstractLocalStyles {
         // degrees.
         int sign = MathUtils.randomSign();
         object.addAction(Actions.forever(Actions.sequence(
-                Actions.rotateTo(sign * 20, MathUtils.random(2f, 4f), Interpolation.d),
-                Actions.rotateTo(sign * -20, MathUtils.random(2f, 4f), Interpolation.d)
+                Actions.rotateTo(sign * 20, MathUtils.random(2f, 4f), Interpolation.sine),
+                Actions.rotateTo(sign * -20, MathUtils.random(2f, 4f), Interpolation.sine)
         )));
         // Stops the frame animation so that it only plays again when scheduleTopImageFade sets the
         // play mode after its delay.

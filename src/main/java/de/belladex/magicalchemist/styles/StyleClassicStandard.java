@@ -22,7 +22,7 @@ public class StyleClassicStandard extends DataAbstractLocalStyles{
 
 
         // PHYSICS
-        object.values.physics.create(0.5f);
+        object.values.shadow.create(0.5f);
     }
 
     @Override

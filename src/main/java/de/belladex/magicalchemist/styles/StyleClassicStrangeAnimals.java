@@ -57,11 +57,11 @@ public class StyleClassicStrangeAnimals extends DataAbstractLocalStyles {
             action = Actions.sequence(
                     Actions.parallel(
                             Actions.fadeIn(2f),
-                            Actions.scaleTo(2.0f, 1.5f, 4, Interpolation.d)
+                            Actions.scaleTo(2.0f, 1.5f, 4, Interpolation.sine)
                     ),
                     Actions.parallel(
                             Actions.fadeOut(2f),
-                            Actions.scaleTo(1.0f, 1.0f, 4, Interpolation.d)
+                            Actions.scaleTo(1.0f, 1.0f, 4, Interpolation.sine)
                     ),
                     Actions.delay(5f)
             );
@@ -93,10 +93,10 @@ public class StyleClassicStrangeAnimals extends DataAbstractLocalStyles {
             // then fades out over 4, so one cycle is 24 seconds.
             action = Actions.sequence(
                     Actions.color(DefinedColors.TRANSPARENT_WHITE),
-                    Actions.color(Color.E, 5f),
-                    Actions.color(Color.s, 5f),
-                    Actions.color(Color.l, 5f),
-                    Actions.color(Color.J, 5f),
+                    Actions.color(Color.CYAN, 5f),
+                    Actions.color(Color.GOLD, 5f),
+                    Actions.color(Color.LIME, 5f),
+                    Actions.color(Color.MAGENTA, 5f),
                     Actions.fadeOut(4f)
             );
         } else if (objectType== 8) {
@@ -105,11 +105,11 @@ public class StyleClassicStrangeAnimals extends DataAbstractLocalStyles {
             // Five colours at 4 seconds each and a 4 second fade give a 24 second cycle.
             action = Actions.sequence(
                     Actions.color(DefinedColors.TRANSPARENT_WHITE),
-                    Actions.color(Color.E, 4f),
-                    Actions.color(Color.s, 4f),
-                    Actions.color(Color.l, 4f),
-                    Actions.color(Color.x, 4f),
-                    Actions.color(Color.q, 4f),
+                    Actions.color(Color.CYAN, 4f),
+                    Actions.color(Color.GOLD, 4f),
+                    Actions.color(Color.LIME, 4f),
+                    Actions.color(Color.ORANGE, 4f),
+                    Actions.color(Color.VIOLET, 4f),
                     Actions.fadeOut(4f)
             );
         } else if (objectType == 10) {
@@ -136,7 +136,7 @@ public class StyleClassicStrangeAnimals extends DataAbstractLocalStyles {
         super.AlchemistObjectSetTexture(animate, object, oldId);
 
         // PHYSICS
-        object.values.physics.create(0.5f);
+        object.values.shadow.create(0.5f);
 
         // ANIMATE
         if (animate) {
@@ -150,9 +150,9 @@ public class StyleClassicStrangeAnimals extends DataAbstractLocalStyles {
                 delay = MathUtils.random(2f, 8f);
                 action = Actions.sequence(
                         Actions.delay(4f),
-                        Actions.rotateBy(-8f, 4f, Interpolation.d),
+                        Actions.rotateBy(-8f, 4f, Interpolation.sine),
                         Actions.delay(4f),
-                        Actions.rotateBy(8f, 4f, Interpolation.d)
+                        Actions.rotateBy(8f, 4f, Interpolation.sine)
                 );
                 object.addAction(Actions.delay(delay, Actions.forever(action)));
 
@@ -161,11 +161,11 @@ public class StyleClassicStrangeAnimals extends DataAbstractLocalStyles {
                 delay = MathUtils.random(1f, 4f);
                 // One full turn takes 60 seconds, and four 14-second wobble cycles (56 seconds)
                 // run alongside it.
-                action = Actions.parallel(Actions.rotateBy(-360f, 60f, Interpolation.d),
+                action = Actions.parallel(Actions.rotateBy(-360f, 60f, Interpolation.sine),
                         Actions.repeat(4, Actions.sequence(
                                 Actions.scaleTo(1.0f, 1.2f, 2f, Interpolation.swing),
-                                Actions.scaleTo(1.15f, 1.05f, 2f, Interpolation.d),
-                                Actions.scaleTo(1.1f, 1.1f, 1f, Interpolation.d),
+                                Actions.scaleTo(1.15f, 1.05f, 2f, Interpolation.sine),
+                                Actions.scaleTo(1.1f, 1.1f, 1f, Interpolation.sine),
                                 Actions.scaleTo(1.1f, 1.0f, 3f, Interpolation.swing),
                                 Actions.scaleTo(1.0f, 1.0f, 2f, Interpolation.swing),
                                 Actions.delay(4f)

@@ -150,9 +150,9 @@ public class StyleClassicZodiac extends DataAbstractLocalStyles {
 
                 // Animation für das ausgewählte Objekt
                 selectedStar.addAction(sequence(
-                        color(DefinedColors.DIMGRAY, 1.0f),
+                        color(DefinedColors.DIM_GRAY, 1.0f),
                         delay(1),
-                        color(DefinedColors.WHITE, 1.0f, Interpolation.e)
+                        color(DefinedColors.WHITE, 1.0f, Interpolation.fade)
                 ));
 
                 // The second half exactly undoes the first half's move and scale, so repeated runs
@@ -160,13 +160,13 @@ public class StyleClassicZodiac extends DataAbstractLocalStyles {
                 selectedStar.topImage.addAction(sequence(
                         parallel(
                                 actionBlending(true),
-                                moveBy(xDelta, yDelta, 2.0f, Interpolation.d),
-                                scaleTo(scale, scale, 2.0f, Interpolation.d),
+                                moveBy(xDelta, yDelta, 2.0f, Interpolation.sine),
+                                scaleTo(scale, scale, 2.0f, Interpolation.sine),
                                 color(DefinedColors.CYAN, 2.0f)
                         ),
                         parallel(
-                                moveBy(-xDelta, -yDelta, 2.0f, Interpolation.d),
-                                scaleTo(1f, 1f, 2.0f, Interpolation.m),
+                                moveBy(-xDelta, -yDelta, 2.0f, Interpolation.sine),
+                                scaleTo(1f, 1f, 2.0f, Interpolation.sineOut),
                                 color(DefinedColors.WHITE, 2.0f)
                         ),
                         actionBlending(false)
@@ -214,21 +214,21 @@ public class StyleClassicZodiac extends DataAbstractLocalStyles {
 
                 // Animation für das ausgewählte Objekt
                 selectedStar.addAction(sequence(
-                        color(DefinedColors.DIMGRAY, 1.0f),
+                        color(DefinedColors.DIM_GRAY, 1.0f),
                         delay(1),
-                        color(DefinedColors.WHITE, 1.0f, Interpolation.e)
+                        color(DefinedColors.WHITE, 1.0f, Interpolation.fade)
                 ));
 
                 selectedStar.topImage.addAction(sequence(
                         parallel(
                                 actionBlending(true),
-                                moveBy(xDelta, yDelta, 2.0f, Interpolation.d),
-                                scaleTo(scale, scale, 2.0f, Interpolation.d),
+                                moveBy(xDelta, yDelta, 2.0f, Interpolation.sine),
+                                scaleTo(scale, scale, 2.0f, Interpolation.sine),
                                 color(DefinedColors.CYAN, 2.0f)
                         ),
                         parallel(
-                                moveBy(-xDelta, -yDelta, 2.0f, Interpolation.d),
-                                scaleTo(1f, 1f, 2.0f, Interpolation.m),
+                                moveBy(-xDelta, -yDelta, 2.0f, Interpolation.sine),
+                                scaleTo(1f, 1f, 2.0f, Interpolation.sineOut),
                                 color(DefinedColors.WHITE, 2.0f)
                         ),
                         actionBlending(false)
@@ -262,7 +262,7 @@ public class StyleClassicZodiac extends DataAbstractLocalStyles {
     public void AlchemistObjectSetTexture(boolean isGravity, AlchemistObject alchemistObject, int objectType) {
         super.AlchemistObjectSetTexture(isGravity, alchemistObject, objectType);
         if (alchemistObject.objectType != 13) {
-            alchemistObject.values.effect.create(0.5F);
+            alchemistObject.values.shadow.create(0.5F);
         }
 
 
@@ -293,9 +293,9 @@ public class StyleClassicZodiac extends DataAbstractLocalStyles {
         if (isGravity && alchemistObject.objectType == 12) {
             alchemistObject.addAction(forever(sequence(
                     delay(2),
-                    scaleTo(-1, 1, .6f, Interpolation.d),
+                    scaleTo(-1, 1, .6f, Interpolation.sine),
                     delay(2),
-                    scaleTo(1, 1, .6f, Interpolation.d)
+                    scaleTo(1, 1, .6f, Interpolation.sine)
             )));
         }
     }

@@ -1,0 +1,157 @@
+package de.belladex.magicalchemist;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.backends.android.StandInGL20;
+
+import de.belladex.hasi.ExtendedButton;
+import de.belladex.hasi.ScreenAbstract;
+import de.belladex.magicalchemist.android.AndroidLauncher;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Plays the GL thread for a libGDX activity under Robolectric: builds the activity, gives the
+ * backend the stand-in renderer, runs create() through onSurfaceChanged and then frames.
+ */
+public class GameDriver {
+    public static final int WIDTH = 720;
+    public static final int HEIGHT = 1280;
+    private static final GL10 GL10_STAND_IN = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
+            new Class<?>[] {GL10.class}, (proxy, method, args) -> method.getReturnType() == String.class ? "" : null);
+
+    public final ActivityController<AndroidLauncher> controller;
+    public final AndroidLauncher activity;
+    public final AndroidGraphics graphics;
+
+    public GameDriver() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        activity = controller.get();
+        graphics = (AndroidGraphics) activity.getGraphics();
+        graphics.setGL20(new StandInGL20());
+        graphics.onSurfaceChanged(GL10_STAND_IN, WIDTH, HEIGHT);
+        idle();
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Renders n frames, about 1/60 s apart in game time. */
+    public void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            SystemClock.sleep(16);
+            graphics.onDrawFrame(GL10_STAND_IN);
+            idle();
+        }
+    }
+
+    public View view() {
+        return graphics.getView();
+    }
+
+    private void send(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A tap at screen pixels (y down), with frames between down and up. */
+    public void tap(float x, float y) {
+        send(MotionEvent.ACTION_DOWN, x, y);
+        frames(2);
+        send(MotionEvent.ACTION_UP, x, y);
+        frames(2);
+    }
+
+    public Screen screen() {
+        return ((Game) Gdx.app.getApplicationListener()).getScreen();
+    }
+
+    public Stage stage() {
+        return ((ScreenAbstract) screen()).getStage();
+    }
+
+    /** Renders frames until the current screen is of the given class; fails after max frames. */
+    public <S extends Screen> S until(Class<S> screenClass, int max) {
+        for (int i = 0; i < max && !screenClass.isInstance(screen()); i++) {
+            frames(1);
+        }
+        if (!screenClass.isInstance(screen())) {
+            throw new AssertionError("no " + screenClass.getSimpleName() + " but " + describe());
+        }
+        return screenClass.cast(screen());
+    }
+
+    private static void collect(Actor actor, Array<Label> labels) {
+        if (actor instanceof Label && actor.isVisible()) {
+            labels.add((Label) actor);
+        }
+        if (actor instanceof Group && actor.isVisible()) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                collect(child, labels);
+            }
+        }
+    }
+
+    public Array<Label> labels() {
+        Array<Label> labels = new Array<>();
+        collect(stage().getRoot(), labels);
+        return labels;
+    }
+
+    /** The screen's class and the text of its labels and buttons. */
+    public String describe() {
+        StringBuilder text = new StringBuilder(screen() == null ? "no screen" : screen().getClass().getSimpleName());
+        for (Label label : labels()) {
+            text.append(" | ").append(label.getText());
+        }
+        return text.toString();
+    }
+
+    public Label label(String text) {
+        for (Label label : labels()) {
+            if (label.getText().toString().equals(text)) return label;
+        }
+        throw new AssertionError("no label " + text + " in " + describe());
+    }
+
+    /** Taps the middle of an actor, through the view's touch handler. */
+    public void tap(Actor actor) {
+        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        stage().stageToScreenCoordinates(point);
+        tap(point.x, point.y);
+    }
+
+    /** Taps the button (or label) that shows this text. */
+    public void tap(String text) {
+        Actor actor = label(text);
+        while (actor.getParent() != null && !(actor instanceof ExtendedButton)) {
+            actor = actor.getParent();
+        }
+        tap(actor instanceof ExtendedButton ? actor : label(text));
+    }
+}
