@@ -151,7 +151,7 @@ public class MessageGroup extends Group {
         // removes itself after the dimmer fades out in 0.4 s.
         setTouchable(Touchable.disabled);
 
-        innerGroup.addAction(Actions.scaleTo(0.2f, 0.2f, 0.4f, Interpolation.swingIn));
+        innerGroup.addAction(Actions.scaleTo(0.2f, 0.2f, 0.4f, Interpolation.pow2In));
         dimmer.addAction(Actions.sequence(Actions.fadeOut(0.4f), Actions.removeActor(this)));
     }
 
