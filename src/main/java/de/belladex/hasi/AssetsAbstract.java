@@ -60,9 +60,10 @@ public abstract class AssetsAbstract {
 			loadTexture(texturePool.getPath(pack));
 	}
 
-	/** Takes the loaded fonts over once loading is done. */
+	/** Takes the loaded fonts over once loading is done, and builds the message box with them. */
 	public void getAssets() {
 		game.getFonts().setFonts();
+		game.resetMessageBox((GameAbstract) Gdx.app.getApplicationListener());
 	}
 
 	/** Hook run after a scene is shown, for assets a scene keeps ready. */

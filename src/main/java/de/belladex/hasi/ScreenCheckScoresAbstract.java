@@ -396,7 +396,7 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract {
 			final String displayName = PrefsAbstract.text.isEmpty() ? "noname" : PrefsAbstract.text;
 
 			request = new Net.HttpRequest(Net.HttpMethods.POST);
-			request.setUrl("https://www.magic-alchemist.com/pointsv3/score-get-position.php");
+			request.setUrl(SingletonAbstract.serverUrl("https://www.magic-alchemist.com/pointsv3/score-get-position.php"));
 
 			request.setContent("a=" + scoreString + "&l=" + countryId + "&v=" + versionString + "&d=" + displayName + "&ac=" + achievementsString);
 			request.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
@@ -447,7 +447,7 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract {
 		final String systemString = Gdx.app.getType() == Application.ApplicationType.Android ? "a" : Gdx.app.getType() == Application.ApplicationType.iOS ? "i" : "b";
 
 		request = new Net.HttpRequest(Net.HttpMethods.POST);
-		request.setUrl("https://www.magic-alchemist.com/pointsv3/set_score.php");
+		request.setUrl(SingletonAbstract.serverUrl("https://www.magic-alchemist.com/pointsv3/set_score.php"));
 
 		request.setContent("a=" + scoreString + "&b=" + hashCode + "&d=" + playerName + "&l=" + countryId + "&s=" + systemString + "&v=" + version + "&pv=" + versionRank + "&pcv="
 			+ countryVersionRank + "");

@@ -98,7 +98,7 @@ public abstract class ScreenHighscoresAbstract extends ScreenAbstract {
             if (pendingRequest != null) {
                 Gdx.net.cancelHttpRequest(pendingRequest);
             }
-            String string = "https://www.highscores.example/pointsv3/txt/" + singleton.getLocalString("app_string");
+            String string = SingletonAbstract.serverUrl("https://www.highscores.example/pointsv3/txt/") + singleton.getLocalString("app_string");
             pendingRequest = new Net.HttpRequest("GET");
             pendingRequest.setUrl(string + "/" + modusString + ".html" + "?" + millisTime);
             pendingRequest.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");

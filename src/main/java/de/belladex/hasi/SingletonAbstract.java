@@ -88,6 +88,18 @@ public abstract class SingletonAbstract  {
 		return hexString.toString();
 	}
 
+	/**
+	 * Returns the given server URL; with the system property "hasi.server" set (e.g.
+	 * "http://127.0.0.1:8080") its scheme and host are replaced by the property's value.
+	 */
+	public static String serverUrl(String url) {
+		String server = System.getProperty("hasi.server");
+		if (server == null || server.isEmpty()) return url;
+		int path = url.indexOf('/', url.indexOf("://") + 3);
+		if (server.endsWith("/")) server = server.substring(0, server.length() - 1);
+		return path < 0 ? server : server + url.substring(path);
+	}
+
 	public static String upperCaseIfMissingGlyphs(String text, Label.LabelStyle style) {
 	    // Newlines are ignored because the font need not have a glyph for them.
 	    char[] chars = text.replace("\n", "").toCharArray();

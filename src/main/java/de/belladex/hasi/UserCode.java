@@ -120,7 +120,7 @@ public class UserCode
 				this.singleton.getPurchases().getPurchase(PurchasesAbstract.PurchaseOptions.STYLE10);
 
 		final Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.POST);
-		request.setUrl("https://www.redeem-codes.example/redeemcode/code.php");
+		request.setUrl(SingletonAbstract.serverUrl("https://www.redeem-codes.example/redeemcode/code.php"));
 		request.setContent("a=" + lowCode + "&b=" + itemStage + "&c=" + temp + "&d=" + purchases + "&" + MathUtils.random());
 		request.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 		request.setTimeOut(10000);

@@ -59,10 +59,15 @@ public class GameDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Renders n frames, about 1/60 s apart in game time. */
+    /** Renders n frames, 1/60 s apart in the host's clock and in real time (libGDX's Timer). */
     public void frames(int n) {
         for (int i = 0; i < n; i++) {
             SystemClock.sleep(16);
+            try {
+                Thread.sleep(16);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             graphics.onDrawFrame(GL10_STAND_IN);
             idle();
         }
@@ -119,7 +124,7 @@ public class GameDriver {
 
     public Array<Label> labels() {
         Array<Label> labels = new Array<>();
-        collect(stage().getRoot(), labels);
+        if (screen() instanceof ScreenAbstract) collect(stage().getRoot(), labels);
         return labels;
     }
 
