@@ -60,9 +60,10 @@ public abstract class AssetsAbstract {
 			loadTexture(texturePool.getPath(pack));
 	}
 
-	/** Takes the loaded fonts over once loading is done, and builds the message box with them. */
+	/** Takes the loaded fonts and sounds over once loading is done, and builds the message box with them. */
 	public void getAssets() {
 		game.getFonts().setFonts();
+		game.getSounds().createSoundHandles();
 		game.resetMessageBox((GameAbstract) Gdx.app.getApplicationListener());
 	}
 

@@ -24,7 +24,7 @@ public final class DelayedStartRunnable implements Runnable {
       this.messageGroup.setLabelText(labelText);
       styleScreen.singleton.getMessageBox().hideAll();
       // The global flag is set before startGame so code run during the start already sees it.
-      SingletonAbstract.gameStarting = true;
+      SingletonAbstract.initialized = true;
       styleScreen.startGame(this.mode, this.level);
    }
 }

@@ -96,6 +96,11 @@ public final class LayerAds {
                this.adImage.setScaling(Scaling.fit);
                this.adImage.setTouchable(Touchable.enabled);
                this.adImage.addListener(new InputListener() {
+                  // touchUp only reaches a listener whose touchDown took the touch.
+                  public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                     return true;
+                  }
+
                   public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                      Application.ApplicationType type = Gdx.app.getType();
                      // Every platform other than Android and iOS uses the desktop link.

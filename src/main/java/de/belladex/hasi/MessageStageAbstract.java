@@ -302,6 +302,8 @@ public abstract class MessageStageAbstract extends Stage {
         // only this one.
         singleton.getMessageBox().hideOtherMessages(messageGroup);
         singleton.getMessageBox().clearActions();
+        // hideAll hid the root; a new box shows it again.
+        getRoot().setVisible(true);
         messageActive = true;
 
         return messageGroup;

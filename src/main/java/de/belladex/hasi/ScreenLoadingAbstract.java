@@ -248,6 +248,8 @@ public abstract class ScreenLoadingAbstract extends ScreenAbstract {
 						return;
 					}
 				}
+				// the transition overlay needs the loaded pack and emitters
+				game.setStartScreen();
 				// A rotation during loading rebuilt the layout, so the menu is entered with a
 				// transition, and the orientation is applied first.
 				if ((orientationChanged) || (finishTransition)) {

@@ -43,7 +43,7 @@ public abstract class SingletonAbstract  {
 	public static int screenSize;
 	/** Desktop screenshot runs: 101 title, 102 english, 103 german, other positive values one shot. */
 	public static int screenshotMode, doNotUseBecauseOfPerformance;
-	public static boolean initialized, paused, gameStarting, purchaseRequested, testPhase;
+	public static boolean initialized, paused;
 
 	public Buttons buttons;
 	public AssetsAbstract assets;

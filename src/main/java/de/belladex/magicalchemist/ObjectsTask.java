@@ -292,9 +292,9 @@ public final class ObjectsTask implements Runnable {
                     }
                 }
                 screenGame.saveGameData(false);
-                // In test builds, reaching fusion 6 ends play with a blocking message and no new
-                // pair.
-                if (SingletonAbstract.testPhase && singleton.getPlayfieldDataStd().maxform >= 6) {
+                // In a style preview, reaching fusion 6 ends play with a blocking message and no
+                // new pair.
+                if (SingletonAbstract.initialized && singleton.getPlayfieldDataStd().maxform >= 6) {
                     singleton.getMessageBox().showInfoOkBlockTouch("message_try_styles_testphase_end", "TESTPHASE");
                     return;
                 }

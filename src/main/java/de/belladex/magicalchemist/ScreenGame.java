@@ -145,9 +145,8 @@ public abstract class ScreenGame extends ScreenGameBase {
     public void goBack() {
         setScreenTouchable(false);
         getLayerAds().stopMoneyMaking();
-        // A pending purchase request means the player goes to the purchase screen with the game
-        // saved.
-        boolean pauseCall = SingletonAbstract.purchaseRequested;
+        // A style preview ends in the purchase screen, with the game saved.
+        boolean pauseCall = SingletonAbstract.initialized;
         GameAbstract game = this.game;
         Singleton singleton = singleton7;
 

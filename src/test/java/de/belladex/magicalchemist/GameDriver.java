@@ -2,10 +2,14 @@ package de.belladex.magicalchemist;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -15,19 +19,24 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.backends.android.StandInGL20;
 
 import de.belladex.hasi.ExtendedButton;
+import de.belladex.hasi.MessageStageAbstract;
 import de.belladex.hasi.ScreenAbstract;
 import de.belladex.magicalchemist.android.AndroidLauncher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Proxy;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -59,6 +68,12 @@ public class GameDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The surface takes a new size, as when the device is turned (the game's resize). */
+    public void resize(int width, int height) {
+        graphics.onSurfaceChanged(GL10_STAND_IN, width, height);
+        idle();
+    }
+
     /** Renders n frames, 1/60 s apart in the host's clock and in real time (libGDX's Timer). */
     public void frames(int n) {
         for (int i = 0; i < n; i++) {
@@ -68,6 +83,15 @@ public class GameDriver {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            graphics.onDrawFrame(GL10_STAND_IN);
+            idle();
+        }
+    }
+
+    /** Renders n frames ms apart in the host's clock only (scene2d actions), not for libGDX's Timer. */
+    public void quickFrames(int n, int ms) {
+        for (int i = 0; i < n; i++) {
+            SystemClock.sleep(ms);
             graphics.onDrawFrame(GL10_STAND_IN);
             idle();
         }
@@ -92,6 +116,43 @@ public class GameDriver {
         frames(2);
     }
 
+    /** A drag in screen pixels (y down) from the first to the last point, a frame between moves. */
+    public void drag(float... xy) {
+        send(MotionEvent.ACTION_DOWN, xy[0], xy[1]);
+        frames(1);
+        for (int i = 2; i < xy.length; i += 2) {
+            send(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
+            frames(1);
+        }
+        send(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
+        frames(1);
+    }
+
+    /** Presses and releases an Android key on the game view (DPAD keys are libGDX's arrow keys). */
+    public void key(int keyCode) {
+        view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        frames(2);
+    }
+
+    /** Types characters on the game view as a soft keyboard sends them (one ACTION_MULTIPLE event). */
+    public void type(String chars) {
+        view().dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), chars, 0, 0));
+        frames(2);
+    }
+
+    /** Pauses the activity as Android does before it stops it; returns once the backend's GL thread ran the game's pause. */
+    public void pause() {
+        controller.pause();
+        CountDownLatch paused = new CountDownLatch(1);
+        ((GLSurfaceView) view()).queueEvent(paused::countDown);
+        try {
+            if (!paused.await(10, TimeUnit.SECONDS)) throw new AssertionError("no pause");
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public Screen screen() {
         return ((Game) Gdx.app.getApplicationListener()).getScreen();
     }
@@ -111,6 +172,13 @@ public class GameDriver {
         return screenClass.cast(screen());
     }
 
+    /** Like until, then renders frames (at most 300) until the screen takes touches. */
+    public <S extends ScreenAbstract> S ready(Class<S> screenClass) {
+        S screen = until(screenClass, 600);
+        for (int i = 0; i < 300 && !screen.isTouchable(); i++) frames(1);
+        return screen;
+    }
+
     private static void collect(Actor actor, Array<Label> labels) {
         if (actor instanceof Label && actor.isVisible()) {
             labels.add((Label) actor);
@@ -125,6 +193,7 @@ public class GameDriver {
     public Array<Label> labels() {
         Array<Label> labels = new Array<>();
         if (screen() instanceof ScreenAbstract) collect(stage().getRoot(), labels);
+        if (MessageStageAbstract.messageActive) collect(Singleton.getInstance().getMessageBox().getRoot(), labels);
         return labels;
     }
 
@@ -147,8 +216,20 @@ public class GameDriver {
     /** Taps the middle of an actor, through the view's touch handler. */
     public void tap(Actor actor) {
         Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        stage().stageToScreenCoordinates(point);
+        (actor.getStage() != null ? actor.getStage() : stage()).stageToScreenCoordinates(point);
         tap(point.x, point.y);
+    }
+
+    /** Scrolls the scroll panes that hold this actor until it shows. */
+    public void reveal(Actor actor) {
+        for (Actor pane = actor.getParent(); pane != null; pane = pane.getParent()) {
+            if (pane instanceof ScrollPane) {
+                Vector2 point = actor.localToAscendantCoordinates(((ScrollPane) pane).getActor(), new Vector2());
+                ((ScrollPane) pane).scrollTo(point.x, point.y, actor.getWidth(), actor.getHeight(), false, true);
+                ((ScrollPane) pane).updateVisualScroll();
+            }
+        }
+        frames(1);
     }
 
     /** Taps the button (or label) that shows this text. */
@@ -158,5 +239,14 @@ public class GameDriver {
             actor = actor.getParent();
         }
         tap(actor instanceof ExtendedButton ? actor : label(text));
+    }
+
+    /** Answers the game's text input (libGDX shows an AlertDialog with an EditText) with OK. */
+    public void enterText(String text) {
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        frames(3);
     }
 }

@@ -1,0 +1,85 @@
+package de.belladex.magicalchemist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import de.belladex.hasi.ExtendedButtonPurchase;
+import de.belladex.hasi.ExtendedLabel;
+import de.belladex.hasi.PrefsAbstract;
+import de.belladex.hasi.PurchasesAbstract.PurchaseOptions;
+
+/** The shop and its billing stand-in; the trial screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class ShopTest {
+    private final Singleton singleton = Singleton.getInstance();
+
+    private static ScreenStyles openStyles(GameDriver driver) {
+        driver.tap(driver.ready(ScreenMenuClassic.class).titleButtonLabel);
+        return driver.ready(ScreenStyles.class);
+    }
+
+    private static void tap(GameDriver driver, Actor actor) {
+        driver.reveal(actor);
+        driver.tap(actor);
+    }
+
+    private static void waitFor(GameDriver driver, String text) {
+        for (int i = 0; i < 200 && !driver.describe().contains(text); i++) driver.frames(1);
+        driver.label(text);
+    }
+
+    private static int chosen(PrefsAbstract.StyleOptions option) {
+        return PrefsAbstract.styleMap.get(option);
+    }
+
+    /** Buy leads to the shop at that row; paying through the stand-in fails, unlocks nothing; restore finds nothing. */
+    @Test
+    public void buyingThroughTheStandInFailsAndRestoreFindsNothing() {
+        GameDriver driver = new GameDriver();
+        ScreenStyles styles = openStyles(driver);
+        tap(driver, ((Group) styles.optionGroups.get(PurchaseOptions.STYLE4)).getChild(0));
+        ScreenPurchase shop = driver.ready(ScreenPurchase.class);
+        assertEquals(0, chosen(PrefsAbstract.StyleOptions.IMAGO));
+
+        ExtendedButtonPurchase item = (ExtendedButtonPurchase) shop.purchaseButtons.get(PurchaseOptions.STYLE4);
+        assertEquals("1,99\u20AC", ((ExtendedLabel) item.findActor("price")).getText());
+        tap(driver, item.imageButton);
+        driver.label("Please wait...");
+        waitFor(driver, "The purchase failed.\n\nNo billing service here: strangeanimals");
+        assertFalse(singleton.getPurchases().getPurchase(PurchaseOptions.STYLE4));
+
+        driver.tap("OK");
+        tap(driver, shop.restoreButton);
+        waitFor(driver, "No purchases found.");
+        assertFalse(singleton.getPurchases().getPurchase(PurchaseOptions.STYLE4));
+    }
+
+    /** With the trial flag on, a new game goes through the trial screen, which buys or continues. */
+    @Test
+    public void trialScreenComesBeforeTheGame() {
+        GameDriver driver = new GameDriver();
+        driver.ready(ScreenMenuClassic.class);
+        PrefsAbstract.rewardPending = true;
+        try {
+            driver.tap("New game");
+            driver.frames(30);
+            driver.tap("OK");
+            driver.ready(ScreenTrial.class);
+            driver.label("You can play 20 more games.");
+            assertEquals(1, PrefsAbstract.trCount);
+            driver.tap("Continue");
+            driver.until(ScreenGameClassic.class, 300);
+        } finally {
+            PrefsAbstract.rewardPending = false;
+        }
+    }
+}
