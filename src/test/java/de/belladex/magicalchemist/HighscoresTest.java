@@ -77,6 +77,8 @@ public class HighscoresTest {
         gameOver(false, 5000);
         // ranks from the stand-in, fireworks, and no name yet: the screen asks for one
         assertTrue(waitFor("Please enter your name.").contains("Global rank: 1"));
+        // the label heads the points that the native text view shows below it
+        assertTrue(shown().contains("Your result: | 5.000"));
         Firework firework = null;
         for (Actor actor : driver.stage().getRoot().getChildren()) if (actor instanceof Firework) firework = (Firework) actor;
         assertTrue(firework != null && firework.hasActions());
