@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class SavedDataRulesTest {
 
-    /** A board save string with the given cells (the rest 0), a falling pair of 2s and this tail. */
+    /** A board save string of that many cells (the first as given, the rest 0), a falling pair of 2s and this tail. */
     private static String board(int cells, String playfieldStart, String tail) {
         StringBuilder text = new StringBuilder("score=12:12§maxform=4:4§playfield=" + playfieldStart);
         for (int i = playfieldStart.isEmpty() ? 0 : 1; i < cells; i++) text.append(i).append(":0#");
