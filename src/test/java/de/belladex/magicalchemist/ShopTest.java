@@ -3,7 +3,6 @@ package de.belladex.magicalchemist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import org.junit.Test;
@@ -22,43 +21,29 @@ import de.belladex.hasi.PurchasesAbstract.PurchaseOptions;
 public class ShopTest {
     private final Singleton singleton = Singleton.getInstance();
 
-    private static ScreenStyles openStyles(GameDriver driver) {
-        driver.tap(driver.ready(ScreenMenuClassic.class).titleButtonLabel);
-        return driver.ready(ScreenStyles.class);
-    }
-
-    private static void tap(GameDriver driver, Actor actor) {
-        driver.reveal(actor);
-        driver.tap(actor);
-    }
-
     private static void waitFor(GameDriver driver, String text) {
         for (int i = 0; i < 200 && !driver.describe().contains(text); i++) driver.frames(1);
         driver.label(text);
-    }
-
-    private static int chosen(PrefsAbstract.StyleOptions option) {
-        return PrefsAbstract.styleMap.get(option);
     }
 
     /** Buy leads to the shop at that row; paying through the stand-in fails, unlocks nothing; restore finds nothing. */
     @Test
     public void buyingThroughTheStandInFailsAndRestoreFindsNothing() {
         GameDriver driver = new GameDriver();
-        ScreenStyles styles = openStyles(driver);
-        tap(driver, ((Group) styles.optionGroups.get(PurchaseOptions.STYLE4)).getChild(0));
+        ScreenStyles styles = StylesTest.openStyles(driver);
+        StylesTest.tap(driver, ((Group) styles.optionGroups.get(PurchaseOptions.STYLE4)).getChild(0));
         ScreenPurchase shop = driver.ready(ScreenPurchase.class);
-        assertEquals(0, chosen(PrefsAbstract.StyleOptions.IMAGO));
+        assertEquals(0, StylesTest.chosen(PrefsAbstract.StyleOptions.IMAGO));
 
         ExtendedButtonPurchase item = (ExtendedButtonPurchase) shop.purchaseButtons.get(PurchaseOptions.STYLE4);
         assertEquals("1,99\u20AC", ((ExtendedLabel) item.findActor("price")).getText());
-        tap(driver, item.imageButton);
+        StylesTest.tap(driver, item.imageButton);
         driver.label("Please wait...");
         waitFor(driver, "The purchase failed.\n\nNo billing service here: strangeanimals");
         assertFalse(singleton.getPurchases().getPurchase(PurchaseOptions.STYLE4));
 
         driver.tap("OK");
-        tap(driver, shop.restoreButton);
+        StylesTest.tap(driver, shop.restoreButton);
         waitFor(driver, "No purchases found.");
         assertFalse(singleton.getPurchases().getPurchase(PurchaseOptions.STYLE4));
     }

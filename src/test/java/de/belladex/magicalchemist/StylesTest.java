@@ -32,12 +32,12 @@ import de.belladex.magicalchemist.styles.GameBackgroundClassicStandard;
 public class StylesTest {
     private final Singleton singleton = Singleton.getInstance();
 
-    private static ScreenStyles openStyles(GameDriver driver) {
+    static ScreenStyles openStyles(GameDriver driver) {
         driver.tap(driver.ready(ScreenMenuClassic.class).titleButtonLabel);
         return driver.ready(ScreenStyles.class);
     }
 
-    private static void tap(GameDriver driver, Actor actor) {
+    static void tap(GameDriver driver, Actor actor) {
         driver.reveal(actor);
         driver.tap(actor);
     }
@@ -50,7 +50,7 @@ public class StylesTest {
         return singleton.getAssets().assetManager.isLoaded("gfx/texturepacks/" + pack + ".txt");
     }
 
-    private static int chosen(PrefsAbstract.StyleOptions option) {
+    static int chosen(PrefsAbstract.StyleOptions option) {
         return PrefsAbstract.styleMap.get(option);
     }
 
