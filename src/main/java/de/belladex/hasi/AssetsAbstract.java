@@ -187,20 +187,20 @@ public abstract class AssetsAbstract {
 
 	/** Loads the texture at once if it is not loaded yet. */
 	public final Texture getLoadTexture(String path) {
-		if (!assetManager.isLoaded(path)) {
-			assetManager.load(path, Texture.class);
-			assetManager.finishLoadingAsset(path);
-		}
-		return assetManager.get(path, Texture.class);
+		return loadNow(path, Texture.class);
 	}
 
 	/** Loads the pixmap at once if it is not loaded yet. */
 	public final Pixmap getLoadPixmap(String path) {
+		return loadNow(path, Pixmap.class);
+	}
+
+	private <T> T loadNow(String path, Class<T> type) {
 		if (!assetManager.isLoaded(path)) {
-			assetManager.load(path, Pixmap.class);
+			assetManager.load(path, type);
 			assetManager.finishLoadingAsset(path);
 		}
-		return assetManager.get(path, Pixmap.class);
+		return assetManager.get(path, type);
 	}
 
 	/** A white pixel, stretched by line actors. */

@@ -102,7 +102,7 @@ public class ExtendedButtonLabel extends ExtendedButton {
 			label = new ExtendedLabel(localizedString, style, labelWidth, height, false, 1);
 			label.shrinkSize();
 		}
-		label.setPosition(ActorLayout.centerX(label, 2, width / 2), width / 2 - label.getHeight() / 2);
+		label.setPosition(ActorLayout.labelEdgeOffset(label, 2, width / 2), width / 2 - label.getHeight() / 2);
 		label.setTouchable(Touchable.disabled);
 
 		float w = width;

@@ -61,7 +61,7 @@ public class ExtendedButtonPurchase extends ExtendedButton {
 
 		titleLabel.setPosition(0, getHeight() - titleLabel.getHeight());
 		purchaseLabel.setPosition(0, titleLabel.getY() - purchaseLabel.getHeight());
-		priceLabel.setPosition(ActorLayout.centerX(priceLabel, 2, imageButton.getX() + imageButton.getWidth() / 2),
+		priceLabel.setPosition(ActorLayout.labelEdgeOffset(priceLabel, 2, imageButton.getX() + imageButton.getWidth() / 2),
 				imageButton.getY() + imageButton.getHeight() / 2 - priceLabel.getHeight() / 2);
 
 		// The image is added first so that the title, price and comment draw on top of it.

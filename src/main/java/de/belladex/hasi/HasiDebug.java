@@ -109,7 +109,7 @@ public class HasiDebug {
                return true;
             }
          });
-         posLabel.setPosition(ActorLayout.centeredX(posLabel, 2.0F, width / 2.0F), pauseLabel.getY());
+         posLabel.setPosition(ActorLayout.labelEdgeOffset(posLabel, 2.0F, width / 2.0F), pauseLabel.getY());
          // Five newlines give the label room for several lines before the first stats arrive.
          this.fpsLabel = new ExtendedLabel("1\n\n\n\n\n", this.singleton.getFonts().getClearTextStyle(), width - SingletonAbstract.unitScale, height - pauseLabel.getHeight(), 1.0F, false, 8);
          this.fpsLabel.setPosition(SingletonAbstract.unitScale / 2.0F, pauseLabel.getY() - this.fpsLabel.getHeight());

@@ -71,7 +71,7 @@ class LabelFix extends Label {
             if ((labelAlign & 16) != 0) {
                x += width - textWidth;
             } else {
-               x = ActorLayout.centeredOffset(width, textWidth, 2.0F, x);
+               x = ActorLayout.divideOffset(width, textWidth, 2.0F, x);
             }
          }
 
@@ -97,7 +97,7 @@ class LabelFix extends Label {
 
          textY -= style.font.getDescent();
       } else {
-         textY = ActorLayout.centeredOffset(height, textHeight, 2.0F, y);
+         textY = ActorLayout.divideOffset(height, textHeight, 2.0F, y);
       }
 
       // An unflipped font draws down from the baseline, so the text height is added.

@@ -20,11 +20,11 @@ public final class ScreenInterstitial extends ScreenAbstract {
 		super(game,SceneType.SCENE_INTERSTITIAL);
 		mainGame= game;
 		ExtendedLabel textLabel= new ExtendedLabel(singleton.getLocalString("advertisement"), singleton.getFonts().getClearTextStyle(), singleton.getFonts().getClearFontScale()/2f,false);
-		textLabel.setPosition(ActorLayout.centeredX(textLabel,2,SingletonAbstract.screenWidth/2f ),SingletonAbstract.screenHeight-SingletonAbstract.topMargin- textLabel.getHeight()*2);
+		textLabel.setPosition(ActorLayout.labelEdgeOffset(textLabel,2,SingletonAbstract.screenWidth/2f ),SingletonAbstract.screenHeight-SingletonAbstract.topMargin- textLabel.getHeight()*2);
 		stage.addActor(textLabel);
 
 		messageLabel= new ExtendedLabel(singleton.getLocalString("advertisement"), singleton.getFonts().getClearTextStyle(), singleton.getFonts().getClearFontScale(),false);
-		messageLabel.setPosition(ActorLayout.centeredX(messageLabel,2,SingletonAbstract.screenWidth/2f ),SingletonAbstract.screenHeight/2f);
+		messageLabel.setPosition(ActorLayout.labelEdgeOffset(messageLabel,2,SingletonAbstract.screenWidth/2f ),SingletonAbstract.screenHeight/2f);
 		messageLabel.setVisible(false);
 		stage.addActor(messageLabel);
 

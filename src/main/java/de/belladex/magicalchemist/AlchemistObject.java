@@ -144,7 +144,7 @@ public class AlchemistObject extends ExtendedImage implements Pool.Poolable {
         // New objects wait above the board by a gap scaled to the current screen, except in
         // gravity mode.
         if (choices == Choices.NEWOBJECT && Singleton.gameMode != Singleton.GAMEMODE.GRAVITY) {
-            screenPosition.y += Singleton.getInstance().getPositions().getBorderTopNewObjectsGap() * ActorLayout.getScale(s).x;
+            screenPosition.y += Singleton.getInstance().getPositions().getBorderTopNewObjectsGap() * ActorLayout.getNormal(s).x;
         }
     }
 

@@ -20,7 +20,7 @@ public abstract class BigObject {
 
     public void initObjects() {
 
-        float sizeWanted = ActorLayout.getObjectSize(singleton).x;
+        float sizeWanted = ActorLayout.getNormal(singleton).x;
 
         // Taken from the pool; dispose gives it back.
         AlchemistObject alchemistObject = AlchemistObject.obtain(sizeWanted, AlchemistObject.Choices.BIGOBJECT, 0, 0, 0);

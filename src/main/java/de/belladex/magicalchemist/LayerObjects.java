@@ -46,7 +46,7 @@ public abstract class LayerObjects extends Group {
         addActor(playfieldGroup);
 
         for (int i = 0; i < 2; i++) {
-            newObjects[i] = AlchemistObject.obtain(ActorLayout.getObjectSize(singleton).x, Choices.NEWOBJECT);
+            newObjects[i] = AlchemistObject.obtain(ActorLayout.getNormal(singleton).x, Choices.NEWOBJECT);
             newObjects[i].placeInColumn(i);
             playfieldGroup.addActor(newObjects[i]);
 
@@ -58,7 +58,7 @@ public abstract class LayerObjects extends Group {
         for (int y = 0; y < Difficulty.getCurrentData().gridSize.y; y++) {
             for (int x = 0; x < Difficulty.getCurrentData().gridSize.x; x++) {
                 int i = Difficulty.getCurrentData().gridSize.x * y + x;
-                playfieldObjects[i] = AlchemistObject.obtain(ActorLayout.getObjectSize(singleton).x, Choices.GAME, (singleton.getPlayfieldDataStd()).playfield.containsKey(i) ? (singleton.getPlayfieldDataStd()).playfield.get(i) : NONE, x, y);
+                playfieldObjects[i] = AlchemistObject.obtain(ActorLayout.getNormal(singleton).x, Choices.GAME, (singleton.getPlayfieldDataStd()).playfield.containsKey(i) ? (singleton.getPlayfieldDataStd()).playfield.get(i) : NONE, x, y);
                 playfieldObjects[i].changeTexture();
                 playfieldObjects[i].setScreenPosition();
                 if (playfieldObjects[i].objectType > 0)
@@ -351,7 +351,7 @@ public abstract class LayerObjects extends Group {
             int fromX = playfieldObjects[fromIndex].gridPosition.x;
             // The height starts small and is tripled for each row upward. With 4 rows below it
             // runs unit/500 * 1, 3, 9, 27, each multiplied by the remaining row distance.
-            float height = ActorLayout.getObjectSize(singleton).x / 500 * (float) Math.pow(3, 4 - (toY - minY));
+            float height = ActorLayout.getNormal(singleton).x / 500 * (float) Math.pow(3, 4 - (toY - minY));
             while (minY < toY) {
                 int dI = Difficulty.getCurrentData().gridSize.x * minY + fromX;
                 if (playfieldObjects[dI].objectType > NONE && !playfieldObjects[dI].hasActions())

@@ -111,7 +111,7 @@ public abstract class LayerScore extends Group {
 		// selects both, so labels and paths must always grow together.
 		final ExtendedLabel label = ExtendedLabel.fitSize(
 				"000", singleton.getFonts().getScoreTextStyle(),
-				ActorLayout.cellSize(singleton).x, ActorLayout.cellSize(singleton).x, false);
+				ActorLayout.getNormal(singleton).x, ActorLayout.getNormal(singleton).x, false);
 		label.fitFontSize();
 		label.setVisible(false);
 		label.setTransform(true);
@@ -208,10 +208,10 @@ public abstract class LayerScore extends Group {
 		// Path: start at the source centre, arc up by one cell, then end centred on the main score
 		// label.
 		path.points.get(ZERO).set(startX, startY);
-		path.points.get(1).set(startX + ActorLayout.cellSize(singleton).x / 2,
-				startY + ActorLayout.cellSize(singleton).x);
-		path.points.get(2).set(startX, startY + ActorLayout.cellSize(singleton).x / 2);
-		path.points.get(3).set(ActorLayout.alignedX(label, 2, singleton.getPositions().getLabelScore().pos().x
+		path.points.get(1).set(startX + ActorLayout.getNormal(singleton).x / 2,
+				startY + ActorLayout.getNormal(singleton).x);
+		path.points.get(2).set(startX, startY + ActorLayout.getNormal(singleton).x / 2);
+		path.points.get(3).set(ActorLayout.labelEdgeOffset(label, 2, singleton.getPositions().getLabelScore().pos().x
                 + singleton.getPositions().getLabelScore().size().x / 2),
   		  singleton.getPositions().getLabelScore().pos().y
   		  + singleton.getPositions().getLabelScore().size().y / 2

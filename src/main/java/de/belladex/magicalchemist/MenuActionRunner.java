@@ -95,7 +95,7 @@ public final class MenuActionRunner implements Runnable {
                     // Shrinks to the text size so the centring below uses the text's real width.
                     hint.shrinkToLabelSize();
                     hint.setPosition
-                            (ActorLayout.alignX(hint, 2, screenMenu.titleButtonLabel.getWidth() / 2),
+                            (ActorLayout.labelEdgeOffset(hint, 2, screenMenu.titleButtonLabel.getWidth() / 2),
                                     screenMenu.titleButtonLabel.label.getY() - hint.getHeight() / 1.1f);
                     hint.setTransform(true);
                     hint.setRotation(-2);

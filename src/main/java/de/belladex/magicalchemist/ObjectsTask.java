@@ -220,7 +220,7 @@ public final class ObjectsTask implements Runnable {
                         // These casts assume the classic layer types; other layers throw
                         // ClassCastException here.
                         LayerEmitterClassic layerEmitterClassic = (LayerEmitterClassic) screenGame.layerEmitter;
-                        final float endDiameter = ActorLayout.getSize(layerEmitterClassic.singleton).x / 1.3f;
+                        final float endDiameter = ActorLayout.getNormal(layerEmitterClassic.singleton).x / 1.3f;
                         layerEmitterClassic.moveEmitter = new Emitter("last");
                         // The emitter is created off screen at -500,-500 and then placed by the
                         // emitter layer.

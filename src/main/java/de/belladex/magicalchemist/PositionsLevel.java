@@ -274,7 +274,7 @@ public class PositionsLevel {
         }
         // The header is vertically centred in the band between the bottom bar height and the top
         // safe inset. A negative x, left of the screen, is clamped to 0.
-        header.setPos(bottomBarBottomEdge, ActorLayout.center(bottomBarTopEdge, header.normalSize.y, 2f, screenHeight - safeInsetTop - bottomBarTopEdge));
+        header.setPos(bottomBarBottomEdge, ActorLayout.divideOffset(screenHeight - safeInsetTop - bottomBarTopEdge, header.normalSize.y, 2f, bottomBarTopEdge));
         if (header.normalPos.x < 0) {
             header.normalPos.x = 0;
         }

@@ -125,7 +125,7 @@ public class ScreenCheckScores extends ScreenCheckScoresAbstract {
 
         // Placed below the title actor with a gap of two unitScale.
         noPositionLabel.setPosition(
-                ActorLayout.centerX(
+                ActorLayout.labelEdgeOffset(
                         noPositionLabel,
                         2f,
                         SingletonAbstract.screenWidth / 2f

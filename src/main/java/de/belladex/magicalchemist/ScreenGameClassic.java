@@ -44,8 +44,8 @@ public class ScreenGameClassic extends ScreenGame {
 
 		// Border width is grid columns times tile size. Height uses two rows fewer than the grid,
 		// while the physics screen uses the full row count.
-		borderActor = buildBorder(Difficulty.getLevel(singleton7.getPrefs().level).gridSize.x * ActorLayout.getTileSize(singleton7).x,
-				(Difficulty.getLevel(singleton7.getPrefs().level).gridSize.y - 2) * ActorLayout.getTileSize(singleton7).x);
+		borderActor = buildBorder(Difficulty.getLevel(singleton7.getPrefs().level).gridSize.x * ActorLayout.getNormal(singleton7).x,
+				(Difficulty.getLevel(singleton7.getPrefs().level).gridSize.y - 2) * ActorLayout.getNormal(singleton7).x);
 		// These lookups depend on the names set in buildBorder; renaming an actor there leaves the
 		// matching field null.
 		borderLftImg = borderActor.findActor("borderLeft");
@@ -198,7 +198,7 @@ public class ScreenGameClassic extends ScreenGame {
 		up.setPosition(0, border.getHeight());
 
 		ExtendedImage eyeLeft = new ExtendedImage(singleton.getAssets().getRegion("slider_background"));
-		eyeLeft.setSize(ActorLayout.getTileSize(singleton).x / 4, ActorLayout.getTileSize(singleton).x / 2.5f);
+		eyeLeft.setSize(ActorLayout.getNormal(singleton).x / 4, ActorLayout.getNormal(singleton).x / 2.5f);
 		eyeLeft.setOrigin(Align.center);
 		// Eyes start at scale 0 and stay invisible until showFusionSpecial scales them up.
 		eyeLeft.setScale(0,0);
@@ -206,7 +206,7 @@ public class ScreenGameClassic extends ScreenGame {
 		eyeLeft.values.setBlend(true);
 		
 		ExtendedImage eyeRight = new ExtendedImage(singleton.getAssets().getRegion("slider_background"));
-		eyeRight.setSize(ActorLayout.getTileSize(singleton).x / 3, ActorLayout.getTileSize(singleton).x / 2);
+		eyeRight.setSize(ActorLayout.getNormal(singleton).x / 3, ActorLayout.getNormal(singleton).x / 2);
 		eyeRight.setOrigin(Align.center);
 		eyeRight.setScale(0,0);
 		eyeRight.setColor(Color.CLEAR);

@@ -33,8 +33,8 @@ public class ScreenGameClassicPhysics extends ScreenGamePhysics {
 		bigObject = new BigObjectClassic(this, sidebar.infoObjects[0].size);
 
 		// Uses the current difficulty data and the full row count for the border height.
-		borderActor = ScreenGameClassic.buildBorder(Difficulty.getCurrentData().gridSize.x * ActorLayout.getTileSize(singleton7).x,
-				Difficulty.getCurrentData().gridSize.y * ActorLayout.getTileSize(singleton7).x);
+		borderActor = ScreenGameClassic.buildBorder(Difficulty.getCurrentData().gridSize.x * ActorLayout.getNormal(singleton7).x,
+				Difficulty.getCurrentData().gridSize.y * ActorLayout.getNormal(singleton7).x);
 		// Names must match those set in ScreenGameClassic.buildBorder.
 		borderLeftImage = borderActor.findActor("borderLeft");
 		borderRightImage = borderActor.findActor("borderRight");

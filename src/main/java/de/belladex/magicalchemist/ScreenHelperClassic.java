@@ -15,19 +15,21 @@ class ScreenHelperClassic extends ScreenHelper {
 
 	@Override
 	public Image createBackgroundImage() {
-		// Covers the whole screen behind every other actor and takes no touches.
-		ExtendedImage background = new ExtendedImage(singleton.getAssets().getRegion("menu_background"));
-		background.setBounds(0, 0, SingletonAbstract.screenWidth, SingletonAbstract.screenHeight);
-		background.setTouchable(Touchable.disabled);
-		return background;
+		// Covers the whole screen behind every other actor.
+		return fullScreenImage("menu_background");
 	}
 
 	@Override
 	public Image createOverlayImage() {
-		ExtendedImage overlay = new ExtendedImage(singleton.getAssets().getRegion("black"));
-		overlay.setBounds(0, 0, SingletonAbstract.screenWidth, SingletonAbstract.screenHeight);
-		overlay.setTouchable(Touchable.disabled);
-		return overlay;
+		return fullScreenImage("black");
+	}
+
+	/** A whole-screen image of the region that takes no touches. */
+	private Image fullScreenImage(String region) {
+		ExtendedImage image = new ExtendedImage(singleton.getAssets().getRegion(region));
+		image.setBounds(0, 0, SingletonAbstract.screenWidth, SingletonAbstract.screenHeight);
+		image.setTouchable(Touchable.disabled);
+		return image;
 	}
 
 	@Override

@@ -123,7 +123,7 @@ class ScreenHighscores extends ScreenHighscoresAbstract {
 		pageLabel.fitFontSizeIfBigger(false, true); //yes, before resize
 		pageLabel.shrinkHeight();
 		pageLabel.setText(""); //after resize!
-		pageLabel.setPosition(ActorLayout.alignX(pageLabel, 2, SingletonAbstract.screenWidth / 2), SingletonAbstract.spacing / 2 + buttonLabelAreaY);
+		pageLabel.setPosition(ActorLayout.labelEdgeOffset(pageLabel, 2, SingletonAbstract.screenWidth / 2), SingletonAbstract.spacing / 2 + buttonLabelAreaY);
 
 		float scoreListAvailableHeight = SingletonAbstract.screenHeight - SingletonAbstract.safeInsetTop - panel.getY() - panel.getHeight();
 		float scoreListAvailableWidth = SingletonAbstract.screenWidth - ButtonsAbstract.buttonSize * 2;

@@ -47,7 +47,7 @@ class ScreenLoadingClassic extends ScreenLoadingAbstract {
 		// later percentage; the text is then reset to "0%".
 		progressLabel = new ExtendedLabel("100%", singleton.getFonts().getScoreTextStyle(), scaling, false, 16);
 		progressLabel.setColor(DefinedColors.GOLD);
-		progressLabel.setPosition(ActorLayout.getAlignedX(progressLabel, 2, SingletonAbstract.screenWidth / 2f), labelYPosition - progressLabel.getHeight());
+		progressLabel.setPosition(ActorLayout.labelEdgeOffset(progressLabel, 2, SingletonAbstract.screenWidth / 2f), labelYPosition - progressLabel.getHeight());
 		progressLabel.setText("0%");
 		stage.addActor(progressLabel);
 

@@ -134,7 +134,7 @@ abstract class ScreenMenu extends ScreenAbstract {
 			final ExtendedLabel subLabel = new ExtendedLabel(subText, button.label.getStyle(), button.label.getWidth(),
 					button.label.getHeight(), button.label.getFontScale() / 1.8f, false);
 			subLabel.shrinkSize();
-			subLabel.setPosition(ActorLayout.getAlignedX(subLabel, 2, button.getWidth() / 2f), button.label.getY() - subLabel.getHeight());
+			subLabel.setPosition(ActorLayout.labelEdgeOffset(subLabel, 2, button.getWidth() / 2f), button.label.getY() - subLabel.getHeight());
 			subLabel.setName("BUTTONSUBLABEL");
 			button.addActor(subLabel);
 		}

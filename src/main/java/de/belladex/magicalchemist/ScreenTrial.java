@@ -63,7 +63,7 @@ class ScreenTrial extends ScreenTrialAbstract {
 			advanceCountdown(singleton.getLocalString("continue"));
 		}
 
-		purchaseLabel.setPosition(ActorLayout.getCenteredX(purchaseLabel, 2, SingletonAbstract.screenWidth / 2), SingletonAbstract.screenHeight / 2);
+		purchaseLabel.setPosition(ActorLayout.labelEdgeOffset(purchaseLabel, 2, SingletonAbstract.screenWidth / 2), SingletonAbstract.screenHeight / 2);
 
 		stage.addActor(purchaseLabel);
 

@@ -59,7 +59,7 @@ public class Sidebar extends Group {
         labelGroup.setBounds(0, 0, getWidth(), getHeight());
         infoObjects = new AlchemistObject[scores.length];
 
-        selectionObject = AlchemistObject.obtain(ActorLayout.getBaseSize(s).x, AlchemistObject.Choices.LIST, 0, 0);
+        selectionObject = AlchemistObject.obtain(ActorLayout.getNormal(s).x, AlchemistObject.Choices.LIST, 0, 0);
         selectionObject.objectType = 13;
         selectionObject.changeTexture();
         selectionObject.setVisible(false);
@@ -242,7 +242,7 @@ public class Sidebar extends Group {
                     // target; its y part is additionally scaled by listScale.
                     float land = (obj.size - alpha) / 2;
                     float k = bigObjectScreen.getSidebar().listScale * land;
-                    float portrait = (ActorLayout.getBaseSize(singleton).x - singleton.getPositions().getObjectSize()) / -2;
+                    float portrait = (ActorLayout.getNormal(singleton).x - singleton.getPositions().getObjectSize()) / -2;
                     Vector2 formerPoint = bigObjectScreen.getSidebar().getInfoPosition(positionInArray + 1).add(land, k);
 
                     // Get Start Position
@@ -265,7 +265,7 @@ public class Sidebar extends Group {
                     } else if (Prefs.pointsListStatus == PointsListStatus.IMAGES) {
                         Vector2 pos = obj.localToStageCoordinates(new Vector2());
                         float shift = 2;
-                        formerPoint.y = ActorLayout.interpolate(bigObjectScreen.getSidebar().getInfoPosition(positionInArray + 1).y, pos.y,
+                        formerPoint.y = ActorLayout.scaledDeltaOffset(bigObjectScreen.getSidebar().getInfoPosition(positionInArray + 1).y, pos.y,
                                 shift, formerPoint.y);
                     }
 
@@ -289,7 +289,7 @@ public class Sidebar extends Group {
                     // Flight path: the center end point, a point two base sizes above it, then the
                     // list entry.
                     Vector2[] transitionPositions = {new Vector2(endPos.x, endPos.y),
-                            new Vector2(endPos.x, endPos.y + ActorLayout.getBaseSize(singleton).x * 2), new Vector2(formerPoint.x, formerPoint.y)};
+                            new Vector2(endPos.x, endPos.y + ActorLayout.getNormal(singleton).x * 2), new Vector2(formerPoint.x, formerPoint.y)};
 
                     bOInner.setVisible(true);
 

@@ -132,7 +132,7 @@ public class TopBar extends Group {
 				dailyRewardLabel.fitFontSize();
 				dailyRewardLabel.shrinkToLabelSize();
 				dailyRewardLabel.setColor(1, 1, 1, 0);
-				float x = ActorLayout.centeredX(dailyRewardLabel, 2, singleton.getPositions().getPlayfield().size().x / 2 + singleton.getPositions().getPlayfield().pos().x);
+				float x = ActorLayout.labelEdgeOffset(dailyRewardLabel, 2, singleton.getPositions().getPlayfield().size().x / 2 + singleton.getPositions().getPlayfield().pos().x);
 				float y = singleton.getPositions().getPlayfield().pos().y + singleton.getPositions().getPlayfield().size().y / 1.5f;
 				// The position is worked out in stage coordinates over the playfield, then
 				// converted because the label is added to this group.
@@ -143,7 +143,7 @@ public class TopBar extends Group {
 				// Scaled to 1.2 times the heading's fitted font so "+1" stands out.
 				ExtendedLabel extendedLabel = new ExtendedLabel("+1", singleton.getFonts().getScoreTextStyle(), dailyRewardLabel.getFontScale() * 1.2f, false);
 				extendedLabel.setColor(1, 1, 1, 0);
-				float x2 = ActorLayout.centeredX(extendedLabel, 2, singleton.getPositions().getPlayfield().size().x / 2 + singleton.getPositions().getPlayfield().pos().x);
+				float x2 = ActorLayout.labelEdgeOffset(extendedLabel, 2, singleton.getPositions().getPlayfield().size().x / 2 + singleton.getPositions().getPlayfield().pos().x);
 				extendedLabel.setPosition(x2, dailyRewardLabel.getY() - extendedLabel.getHeight());
 				// Transform is needed for the scale actions below to take effect.
 				extendedLabel.setTransform(true);
@@ -159,7 +159,7 @@ public class TopBar extends Group {
 
 				// Flies toward the undo button and shrinks; MenuActionRunner 7 runs 1.1s into the
 				// 1.5s flight, just before the fade.
-				extendedLabel.addAction(Actions.sequence(Actions.delay(1.5f), Actions.parallel(Actions.fadeIn(0.3f), Actions.scaleTo(1.1f, 1.1f, 0.5f, Interpolation.pow2In)), Actions.scaleTo(1, 1, 0.5f, Interpolation.pow2Out), Actions.parallel(Actions.moveTo(ActorLayout.centeredX(extendedLabel, 2, undoButton.getX() + undoButton.getWidth() / 2), undoButton.getY() / 2 - extendedLabel.getHeight() / 2, 1.5f, Interpolation.sine), Actions.scaleTo(0.5f, 0.5f, 1.5f, Interpolation.fade), Actions.sequence(Actions.delay(1.1f), Actions.run(new MenuActionRunner(this, 7)), Actions.delay(0.2f), Actions.fadeOut(0.3f))), Actions.removeActor()));
+				extendedLabel.addAction(Actions.sequence(Actions.delay(1.5f), Actions.parallel(Actions.fadeIn(0.3f), Actions.scaleTo(1.1f, 1.1f, 0.5f, Interpolation.pow2In)), Actions.scaleTo(1, 1, 0.5f, Interpolation.pow2Out), Actions.parallel(Actions.moveTo(ActorLayout.labelEdgeOffset(extendedLabel, 2, undoButton.getX() + undoButton.getWidth() / 2), undoButton.getY() / 2 - extendedLabel.getHeight() / 2, 1.5f, Interpolation.sine), Actions.scaleTo(0.5f, 0.5f, 1.5f, Interpolation.fade), Actions.sequence(Actions.delay(1.1f), Actions.run(new MenuActionRunner(this, 7)), Actions.delay(0.2f), Actions.fadeOut(0.3f))), Actions.removeActor()));
 
 				// Pulse starts at 3.7s, near the end of the +1 flight (1.5 + 0.3 + 0.5 + 1.1 +
 				// 0.2). Transform is switched off again afterwards.

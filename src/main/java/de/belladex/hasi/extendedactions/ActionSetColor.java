@@ -35,7 +35,7 @@ public class ActionSetColor extends TemporalAction {
             else if (percent == 1.f)
                 actors[i].setColor(endColor);
             else {
-                actors[i].getColor().set(ActorLayout.interpolate(endColor.r, startColors[i].r, percent, startColors[i].r), ActorLayout.interpolate(endColor.g, startColors[i].g, percent, startColors[i].g), ActorLayout.interpolate(endColor.b, startColors[i].b, percent, startColors[i].b), ActorLayout.interpolate(endColor.a, startColors[i].a, percent, startColors[i].a));
+                actors[i].getColor().set(ActorLayout.scaledDeltaOffset(endColor.r, startColors[i].r, percent, startColors[i].r), ActorLayout.scaledDeltaOffset(endColor.g, startColors[i].g, percent, startColors[i].g), ActorLayout.scaledDeltaOffset(endColor.b, startColors[i].b, percent, startColors[i].b), ActorLayout.scaledDeltaOffset(endColor.a, startColors[i].a, percent, startColors[i].a));
                 // alpha keeps its start value while blending
                 actors[i].getColor().a = startColors[i].a;
             }

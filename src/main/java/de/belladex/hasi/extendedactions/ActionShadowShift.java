@@ -31,7 +31,7 @@ public class ActionShadowShift extends TemporalAction {
     public final void update(float percent) {
         if (extendedValues != null) {
             final ShadowData shadowData = extendedValues.shadow.shadow;
-            shadowData.setShift(ActorLayout.interpolate(endShift.x, startShift.x, percent, startShift.x), ActorLayout.interpolate(endShift.y, startShift.y, percent, startShift.y));
+            shadowData.setShift(ActorLayout.scaledDeltaOffset(endShift.x, startShift.x, percent, startShift.x), ActorLayout.scaledDeltaOffset(endShift.y, startShift.y, percent, startShift.y));
             // The shadow is rebuilt after every change so the new shift takes effect.
             extendedValues.shadow.build();
         }

@@ -33,7 +33,7 @@ public class ActionShear extends TemporalAction {
             final ExtendedActorShear shear = extendedValues.shear;
             // The interpolation is done by ActorLayout.interpolate with end, start, percent and
             // start.
-            shear.setShearValues(ActorLayout.interpolate(endShear.x, startShear.x, percent, startShear.x), ActorLayout.interpolate(endShear.y, startShear.y, percent, startShear.y));
+            shear.setShearValues(ActorLayout.scaledDeltaOffset(endShear.x, startShear.x, percent, startShear.x), ActorLayout.scaledDeltaOffset(endShear.y, startShear.y, percent, startShear.y));
         }
     }
 

@@ -340,7 +340,7 @@ public abstract class FireworkRocketAbstract {
 
                 // The control point is moved sideways from the target by up to spreadRange. Its
                 // height comes from the start and end heights.
-                points.get(1).set(points.get(2).x + MathUtils.random(-spreadRange, spreadRange), ActorLayout.controlPointY(points.get(2).y, points.get(0).y, 2.0f, points.get(0).y));
+                points.get(1).set(points.get(2).x + MathUtils.random(-spreadRange, spreadRange), ActorLayout.divideOffset(points.get(2).y, points.get(0).y, 2.0f, points.get(0).y));
 
                 startRocket();
             }

@@ -325,7 +325,7 @@ public class LayerObjectsPhysics extends Group {
                 stageCoordsVector.y - newObject.getHeight() / 2);
 
         // new pos: above the playfield or above the highest game object
-        float yTarget = playfieldGroup.getHeight() + ActorLayout.getBaseSize(singleton).x * singleton.getPositions().getBorderTopNewObjectsGap();
+        float yTarget = playfieldGroup.getHeight() + ActorLayout.getNormal(singleton).x * singleton.getPositions().getBorderTopNewObjectsGap();
         float yM = 0;
         for (ObjectMap.Entry<Integer, AlchemistObjectPhysic> obj : objectsById) {
             float up = obj.value.getY() + obj.value.getHeight();
