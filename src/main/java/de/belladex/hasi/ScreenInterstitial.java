@@ -100,11 +100,6 @@ public final class ScreenInterstitial extends ScreenAbstract {
 			text=singleton.getLocalString("interstitial_failed");
 		messageLabel.setVisible(true);
 		messageLabel.setText(text);
-		// This chain runs alongside the stage chain set up in checkInterstitial, so both call
-		// checkInterstitial again.
-		messageLabel.addAction(Actions.sequence(Actions.delay(1),Actions.run(new Runnable() {@Override public void run() {
-			checkInterstitial(false);
-		}})));
 	}
 
 	@Override public void changeOrientation(SceneType sceneType) {

@@ -39,8 +39,8 @@ public abstract class ScreenLoadingAbstract extends ScreenAbstract {
 		super(game,SceneType.SCENE_LOAD);
 
 		// ADS is first, if present, so the ad handler starts before everything else. MUSIC and
-		// SOUND are skipped when their alpha is 0. COMPLETE must stay last, because it switches
-		// screens.
+		// SOUND are skipped when their alpha is 0. PLAYMUSIC starts the chosen track once the
+		// prepared assets are taken over. COMPLETE must stay last, because it switches screens.
 		loadParts = new Array<LoadParts>(true, 8);
 		final SingletonAbstract singleton= this.singleton;
 		if (singleton.getAdHandler().canShowAds() && !singleton.getPurchases().isAdfree())
@@ -53,6 +53,7 @@ public abstract class ScreenLoadingAbstract extends ScreenAbstract {
 		if (PrefsAbstract.maxAlpha >0)
 			loadParts.add(LoadParts.SOUND);
 		loadParts.add(LoadParts.PREPARE);
+		loadParts.add(LoadParts.PLAYMUSIC);
 		loadParts.add(LoadParts.COMPLETE);
 
 		partIndex=0;

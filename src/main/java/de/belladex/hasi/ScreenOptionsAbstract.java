@@ -255,8 +255,9 @@ public abstract class ScreenOptionsAbstract extends ScreenAbstract {
                 break;
             }
 
-            // add tap listener that switches the language
+            // add tap listener that sets the tapped language
             final Group group = (Group) actor;
+            final String language = i == 1 ? "DEU" : "USA";
             group.addListener(new InputListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -273,8 +274,9 @@ public abstract class ScreenOptionsAbstract extends ScreenAbstract {
                         return;
                     }
 
-                    // Every tap switches the language; the tapped index is not checked.
-                    singleton.switchLanguage();
+                    // A tap on the language already set changes nothing.
+                    if (!singleton.getCountryManager().getOptionLanguage().equals(language))
+                        singleton.switchLanguage();
                 }
             });
         }

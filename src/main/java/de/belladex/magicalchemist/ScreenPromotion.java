@@ -110,13 +110,6 @@ class ScreenPromotion extends ScreenAbstract
 		contentGroup.setHeight(contentGroup.getHeight() + codeInput.getHeight()
 				+ SingletonAbstract.unitScale);
 		contentGroup.addActor(codeInput);
-		// Children 0 and 1 are stacked from the top: the first against the top edge, the second
-		// directly below it. Both indexes must exist when this runs.
-		contentGroup.getChildren().get(0).setY(
-				contentGroup.getHeight() - contentGroup.getChildren().get(0).getHeight());
-		contentGroup.getChildren().get(1).setY(
-				contentGroup.getHeight() - contentGroup.getChildren().get(0).getHeight()
-						- contentGroup.getChildren().get(1).getHeight());
 		// The field is centered horizontally on the group's width at y 0, so it needs the group's
 		// final width.
 		codeInput.setPosition(contentGroup.getWidth() / 2 - codeInput.getWidth()
@@ -136,10 +129,8 @@ class ScreenPromotion extends ScreenAbstract
 		}
 		else
 		{
-			// Other game versions leave this screen at once, but the rest of the constructor still
-			// runs with a null purchase option.
-			goBack();
-			purchaseOption = null;
+			// Other game versions offer nothing here; the screen goes back once it shows.
+			return;
 		}
 		/* now add the promotion purchase */
 		Actor buyButton = this.singleton.getButtons().createLabelButton(
@@ -160,6 +151,15 @@ class ScreenPromotion extends ScreenAbstract
 		Group buttonsInScroller = (Group) scrollerAndContainer[1];
 		stage.addActor(scroller);
 		stage.addActor(buttonsInScroller);
+	}
+
+	@Override
+	public void screenTransitionFinish()
+	{
+		super.screenTransitionFinish();
+		// Leaving from the constructor would be undone by the fade-in that follows it.
+		if (SingletonAbstract.gameVersion != SingletonAbstract.GameVersions.UNDERTHESEA)
+			goBack();
 	}
 
 	@Override

@@ -95,6 +95,7 @@ public final class TutorialStepTask implements Runnable {
                 tutorial.enableNext(true);
                 break;
             case 25:
+                Prefs.zoom = true;
                 tutorial.screen.zoomPlayfield(false);
                 break;
             case 26:

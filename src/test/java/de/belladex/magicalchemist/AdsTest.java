@@ -40,12 +40,13 @@ import java.util.Arrays;
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class AdsTest {
 
-    /** Renders until the game shows; returns the screens passed on the way ("countdown" where it counted). */
+    /** Renders until the game shows; returns the screens passed on the way ("countdown" with the number of dots where it counted). */
     private static String toGame(GameDriver d) {
         StringBuilder path = new StringBuilder();
         for (int i = 0; i < 500 && !(d.screen() instanceof ScreenGameClassic); i++) {
             d.frames(1);
-            String step = d.describe().contains("The game goes on in") ? "countdown" : d.screen().getClass().getSimpleName();
+            String text = d.describe();
+            String step = text.contains("The game goes on in") ? "countdown" + text.chars().filter(c -> c == '.').count() : d.screen().getClass().getSimpleName();
             if (!path.toString().endsWith(step)) path.append(' ').append(step);
         }
         return path.toString().trim();
@@ -89,7 +90,7 @@ public class AdsTest {
         assertEquals("ScreenMenuClassic ScreenGameClassic", restart(d));
         assertEquals(1, PrefsAbstract.ncCount);
         assertEquals("ScreenMenuClassic ScreenInterstitial ScreenGameClassic", restart(d));
-        assertEquals("ScreenMenuClassic ScreenInterstitial countdown ScreenInterstitial ScreenGameClassic", restart(d));
+        assertEquals("ScreenMenuClassic ScreenInterstitial countdown5 countdown4 countdown3 countdown2 ScreenInterstitial ScreenGameClassic", restart(d));
         assertEquals(PrefsAbstract.ADCONDS.SHOW_INTERSTIAL.threshold, PrefsAbstract.adCount);
 
         // the banner slot sits beside the game view; no ad loads, so the in-house banner shows and opens its store page

@@ -55,7 +55,8 @@ public class GameDriver {
     public final AndroidGraphics graphics;
 
     public GameDriver() {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // an hour a track: Robolectric's media player doubles its pending events on every loop of a looping track
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         activity = controller.get();
         graphics = (AndroidGraphics) activity.getGraphics();

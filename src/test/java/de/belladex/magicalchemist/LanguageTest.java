@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A German device starts in German; the options' language switch turns the menu English. */
+/** A German device starts in German; the options' language buttons turn the menu English. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "de-rDE", shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class LanguageTest {
@@ -21,6 +21,9 @@ public class LanguageTest {
         ScreenOptions options = driver.until(ScreenOptions.class, 300);
         driver.frames(40);
         OptionsTest.scrollUp(driver, 400);
+        driver.tap("english");
+        assertEquals("USA", Singleton.getInstance().getCountryManager().getOptionLanguage());
+        // a tap on the checked language changes nothing
         driver.tap("english");
         assertEquals("USA", Singleton.getInstance().getCountryManager().getOptionLanguage());
         driver.tap(options.okButton);

@@ -223,4 +223,27 @@ public class SandPaintingTest {
         driver.frames(90);
         assertTrue(find(Materials.ICE)[0] < ice);
     }
+
+    @Test
+    public void gasUnderALidSpreadsSidewaysAndRises() {
+        open();
+        driver.tap("OK");
+        driver.frames(30);
+        // Stone sits below the screen edge in the scrolling material panel
+        driver.drag(70, 1000, 70, 800, 70, 600, 70, 500);
+        driver.frames(30);
+        driver.tap("Stone");
+        drag(60, 200, 100, 200, 136, 200);
+        driver.drag(70, 500, 70, 700, 70, 900, 70, 1000);
+        driver.frames(30);
+        driver.tap("Gas");
+        drag(98, 190, 98, 190);
+        int[] stone = find(Materials.STONE);
+        int[] gas = find(Materials.GAS);
+        assertTrue(gas[0] > 50 && gas[2] < stone[1]);
+        driver.frames(200);
+        int[] risen = find(Materials.GAS);
+        assertEquals(gas[0], risen[0]);
+        assertTrue(risen[1] > stone[2]);
+    }
 }

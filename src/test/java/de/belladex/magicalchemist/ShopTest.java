@@ -2,7 +2,9 @@ package de.belladex.magicalchemist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import org.junit.Test;
@@ -12,10 +14,12 @@ import org.robolectric.annotation.Config;
 
 import de.belladex.hasi.ExtendedButtonPurchase;
 import de.belladex.hasi.ExtendedLabel;
+import de.belladex.hasi.GameAbstract;
 import de.belladex.hasi.PrefsAbstract;
 import de.belladex.hasi.PurchasesAbstract.PurchaseOptions;
+import de.belladex.hasi.ScreenAbstract;
 
-/** The shop and its billing stand-in; the trial screen. */
+/** The shop and its billing stand-in; the promotion and trial screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class ShopTest {
@@ -46,6 +50,19 @@ public class ShopTest {
         StylesTest.tap(driver, shop.restoreButton);
         waitFor(driver, "No purchases found.");
         assertFalse(singleton.getPurchases().getPurchase(PurchaseOptions.STYLE4));
+    }
+
+    /** The promotion screen offers no purchase in this edition: it goes back to a working menu at once. */
+    @Test
+    public void promotionScreenGoesBackToTheMenu() {
+        GameDriver driver = new GameDriver();
+        ScreenMenuClassic menu = driver.ready(ScreenMenuClassic.class);
+        ((GameAbstract) Gdx.app.getApplicationListener()).showNewScreenWithTransition(ScreenAbstract.SceneType.SCENE_PROMOTION);
+        driver.until(ScreenPromotion.class, 100);
+        for (int i = 0; i < 200 && !(driver.screen() instanceof ScreenMenuClassic); i++) driver.frames(1);
+        assertNotSame(menu, driver.ready(ScreenMenuClassic.class));
+        driver.tap("Tutorial");
+        driver.until(ScreenTutorialClassic.class, 300);
     }
 
     /** With the trial flag on, a new game goes through the trial screen, which buys or continues. */

@@ -2,12 +2,16 @@ package de.belladex.magicalchemist;
 
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.audio.Music;
+
+import de.belladex.hasi.PrefsAbstract;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The start: the launcher opens the loading screen, which opens the menu. Prints what shows. */
+/** The start: the launcher opens the loading screen, which opens the menu and its music. Prints what shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class StartTest {
@@ -23,5 +27,6 @@ public class StartTest {
         driver.frames(60);
         System.out.println("start: " + driver.describe());
         assertTrue(driver.labels().size > 0);
+        assertTrue(((Music) Singleton.getInstance().getSounds().musicPlayers.get(PrefsAbstract.initialState)).isPlaying());
     }
 }

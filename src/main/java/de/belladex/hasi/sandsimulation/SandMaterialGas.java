@@ -18,8 +18,10 @@ public class SandMaterialGas extends SandSimMaterial {
     @Override
     public void update(int i) {
         // Gas that cannot rise spreads sideways into air, and turns around when that side is
-        // blocked.
-        if (!painting.isMovableAt(i)) {
+        // blocked. isMovableAt also answers true for gas that meets a solid and stays, so what
+        // counts is whether the gas is still in its cell.
+        painting.isMovableAt(i);
+        if (painting.fields[i].material == SandSimAbstract.Materials.GAS) {
             int direction = painting.fields[i].direction;
             if (painting.isMaterialAt(SandSimAbstract.Materials.AIR, i + direction)) {
                 painting.placeMaterial(i, i + direction);
