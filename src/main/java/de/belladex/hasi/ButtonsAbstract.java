@@ -267,9 +267,8 @@ public abstract class ButtonsAbstract {
 		// top.
 		Vector2 end = new Vector2(0, top - sorted.peek().getHeight() * scaleFactor);
 		Vector2 actorVector2 = new Vector2();
-		// With a single actor this is 0. 1/0 gives infinity and 0 * infinity gives NaN, so the
-		// lone actor's y becomes NaN.
-		float spacerCounter = sorted.size - 1;
+		// At least 1, so a single actor is placed at the bottom.
+		float spacerCounter = Math.max(1, sorted.size - 1);
 		for (int i = 0; i < sorted.size; i++) {
 			Actor actor = sorted.get(i);
 			// Moves the actor down by half the height it loses, matching the centre-origin scaling
@@ -407,9 +406,9 @@ public abstract class ButtonsAbstract {
 		scrollbar.setVariableSizeKnobs(false);
 		scrollbar.setFadeScrollBars(true);
 		scrollbar.setScrollbarsOnTop(true);
-		// Keeping touch focus lets taps on the colour boxes inside still reach their listeners
-		// during a scroll.
-		scrollbar.setCancelTouchFocus(false);
+		// Touch focus of the colour boxes inside is cancelled when a scroll starts, so a drag
+		// does not select a colour.
+		scrollbar.setCancelTouchFocus(true);
 		scrollbar.setTouchable(Touchable.enabled);
 		scrollbar.setupFadeScrollBars(1f,1f);
 		return scrollbar;
@@ -872,6 +871,10 @@ public abstract class ButtonsAbstract {
 				}
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+					Actor target = event.getListenerActor();
+					if (x < 0 || y < 0 || x > target.getWidth() || y > target.getHeight()) {
+						return;
+					}
 					try {
 						selectedColor = Color.rgba8888(colorfinal);
 						function.call();
