@@ -366,7 +366,7 @@ public final class DefinedColors {
 		for (int i = 0; i < canvas; i++) {
 			// Spreads the ratio evenly from 0 to 1, so the first entry equals color1 and the last
 			// equals color2. For example, canvas 5 gives ratios 0, 0.25, 0.5, 0.75 and 1.
-			float ratio = i / (float) (canvas - 1);
+			float ratio = canvas > 1 ? i / (float) (canvas - 1) : 0f;
 			// cpy() is needed because lerp() changes the color it is called on. Without it, color1
 			// itself would be overwritten, and every array slot would point to that same object.
 			result[i] = color1.cpy().lerp(color2, ratio);
