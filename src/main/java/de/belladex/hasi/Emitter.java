@@ -256,7 +256,6 @@ public class Emitter extends Actor implements Disposable {
         float x = getX();
         float y = getY();
         effect.setPosition(x, y);
-        sizeChanged();
     }
 
     public final void setBezier(Array<Vector2> points) {
