@@ -19,7 +19,7 @@ public class ExtendedActorShadow {
 		// Marks that an extra copy is being drawn while the outline and shadow passes run.
 		actorValues.drawingOther = true;
 		// scale for the shadow
-		if (shadow.scaled) {
+		if (shadow.scaled && !actorValues.group) {
 			scaleTemp.set(actorValues.actor.getScaleX(), actorValues.actor.getScaleY());
 			actorValues.actor.setScale(scaleTemp.x * shadow.scaling.x, scaleTemp.y * shadow.scaling.y);
 		}
@@ -100,7 +100,7 @@ public class ExtendedActorShadow {
 		}
 
 		// scale reset
-		if (shadow.scaled) {
+		if (shadow.scaled && !actorValues.group) {
 			actorValues.actor.setScale(scaleTemp.x, scaleTemp.y);
 		}
 		actorValues.drawingOther = false;
