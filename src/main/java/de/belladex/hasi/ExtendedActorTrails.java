@@ -105,7 +105,7 @@ public class ExtendedActorTrails {
    public void add(boolean ignoreMultiDraw, int length, float stepTime, boolean fadeOut, boolean useIndex, float alpha, boolean blending, Color... colors) {
       // init trail values on each start to change values dynamically
       int fps = Math.round(Gdx.graphics.getFramesPerSecond() / 10f) * 10;
-      if (this.length == length && this.stepTime == stepTime && this.fps == fps) {
+      if (head != null && this.length == length && this.stepTime == stepTime && this.fps == fps) {
          return;
 
       }
@@ -130,8 +130,8 @@ public class ExtendedActorTrails {
       // length; e.g. fps 60, stepTime 0.05, length 4 gives 12 slots.
       int arr = Math.max(MathUtils.round(fps * stepTime * length), this.length);
 
-      // only reallocate when forced, on first use or when the fps went up
-      if (ignoreMultiDraw || head == null || oldFps < this.fps) {
+      // only reallocate when forced, on first use, when the fps went up or when the length grew
+      if (ignoreMultiDraw || head == null || oldFps < this.fps || alphas.length < this.length) {
          buildColor(colors);
 
          head = new TrailsData();
@@ -339,6 +339,9 @@ public class ExtendedActorTrails {
       // Drawing stops after the duration plus the full trail time, so the last copies can play
       // out.
       float delay = length * stepTime + duration;
+      if (stopTask != null) {
+         stopTask.cancel();
+      }
       stopTask = Timer.schedule(new Timer.Task() {
          @Override
          public void run() {
