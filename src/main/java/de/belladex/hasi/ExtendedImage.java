@@ -77,8 +77,10 @@ public class ExtendedImage extends Image implements ExtendedActor{
 	}
 
 	public ExtendedImage(int frameIndex, Animation<TextureAtlas.AtlasRegion> animation) {
-		this(animation.getKeyFrame(frameIndex));
+		this(animation.getKeyFrame(frameIndex * animation.getFrameDuration()));
 		this.setAnim(animation);
+		this.stateTime = frameIndex * animation.getFrameDuration();
+		this.setRegion(animation.getKeyFrame(this.stateTime));
 	}
 
 	@Override
@@ -326,7 +328,7 @@ public class ExtendedImage extends Image implements ExtendedActor{
 		ExtendedActorValues v = this.values;
 		// Colour is set here only when values is not drawing other things, so shadows or copies
 		// keep the colour they set.
-		if(v.shear.isShearing()) {
+		if(v.shear.isShearing() && this.region != null) {
 			if(!v.isDrawingOtherStuff()) {
 				Color color = v.color;
 				batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
