@@ -390,7 +390,8 @@ public abstract class MessageStageAbstract extends Stage {
     }
 
     public void hideOtherMessages(MessageGroup notThisOne) {
-        for (final MessageGroup g : messageGroups) {
+        for (int i = messageGroups.size - 1; i >= 0; i--) {
+            final MessageGroup g = messageGroups.get(i);
             if (g != notThisOne) {
                 g.hide();
                 messageGroups.removeValue(g, true);
