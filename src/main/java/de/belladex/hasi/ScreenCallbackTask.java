@@ -53,7 +53,7 @@ public final class ScreenCallbackTask
                 CountryManager countrymanager = singleton.getCountryManager();
                 String s1 = singleton.getCountryManager().getOptionCountry();
                 countrymanager.getClass();
-                s2 = CountryManager.countryNames.containsKey(s1) ? (String)CountryManager.countryNames.get(s1) : null;
+                s2 = CountryManager.countryNames.containsKey(s1) ? (String)CountryManager.countryNames.get(s1) : s1;
             }
             // The player's name is matched literally
             Matcher matcher = Pattern.compile((new StringBuilder(String.valueOf("[0-9]{1,5}\\. "))).append(Pattern.quote(String.valueOf(PrefsAbstract.text))).append(" \\(.*\n").toString()).matcher(s);
