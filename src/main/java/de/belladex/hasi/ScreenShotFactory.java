@@ -34,7 +34,7 @@ public final class ScreenShotFactory {
     // Example: a 1080x1920 back buffer with a 150 banner gives h = 1770.
     int h = Gdx.graphics.getBackBufferHeight() - heightOffset;
 
-    FrameBuffer frameBuffer = new FrameBuffer(Pixmap.Format.RGB888, w, h, false);
+    FrameBuffer frameBuffer = new FrameBuffer(Pixmap.Format.RGB888, w, Gdx.graphics.getBackBufferHeight(), false);
     frameBuffer.begin();
     Gdx.gl.glClearColor(game.getSingleton().getAssets().getBackgroundColor().r, game.getSingleton().getAssets().getBackgroundColor().g, game.getSingleton().getAssets().getBackgroundColor().b, game.getSingleton().getAssets().getBackgroundColor().a);
     Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
@@ -55,7 +55,7 @@ public final class ScreenShotFactory {
         // pixel without running past the array.
         pixels[i - 1] = (byte) 255;
     }
-    Pixmap pixmap = new Pixmap(Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight(), Pixmap.Format.RGBA8888);
+    Pixmap pixmap = new Pixmap(w, h, Pixmap.Format.RGBA8888);
     // Raw bytes go straight into the pixmap's native buffer, keeping GL's bottom-up row order.
     BufferUtils.copy(pixels, 0, pixmap.getPixels(), pixels.length);
     
