@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -110,11 +109,12 @@ public class VerySimpleCrypt
 					final InputStream gzipInputStream = new GZIPInputStream(byteArrayInputStream);
 					final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(gzipInputStream, StandardCharsets.UTF_8));
 
-					String temp;
+					final char[] buffer = new char[1024];
+					int count;
 
-					while((temp = bufferedReader.readLine()) != null)
+					while((count = bufferedReader.read(buffer)) != -1)
 					{
-						strBuilderData.append(temp);
+						strBuilderData.append(buffer, 0, count);
 					}
 				}
 				catch(Exception e)
@@ -124,7 +124,7 @@ public class VerySimpleCrypt
 			}
 			else
 			{
-				strBuilderData.append(Arrays.toString(arrayData));
+				strBuilderData.append(new String(arrayData, StandardCharsets.UTF_8));
 			}
 
 			return strBuilderData.toString();

@@ -12,8 +12,9 @@ public class VerySimpleCryptTest {
         byte[] zipped = VerySimpleCrypt.zipCompress("board;1,2,3");
         assertTrue(VerySimpleCrypt.isZipCompressed(zipped));
         assertEquals("board;1,2,3", VerySimpleCrypt.zipDecompress(zipped));
+        assertEquals("size:2:2\nspeed:1", VerySimpleCrypt.zipDecompress(VerySimpleCrypt.zipCompress("size:2:2\nspeed:1")));
         assertNull(VerySimpleCrypt.zipCompress(""));
-        assertEquals("[65, 66]", VerySimpleCrypt.zipDecompress(new byte[] {65, 66}));
+        assertEquals("AB", VerySimpleCrypt.zipDecompress(new byte[] {65, 66}));
         assertEquals("", VerySimpleCrypt.zipDecompress(new byte[0]));
     }
 }
