@@ -104,7 +104,7 @@ public class SandAutoSource {
         // timer.
         if (iteration == 0) {
             elapsed += dt;
-            if (elapsed >= activeDuration && !finished) {
+            if (elapsed >= activeDuration) {
                 finished = true;
                 // Finds the topmost row that holds any non-air cell; gridHeight means the grid is
                 // empty.
