@@ -30,6 +30,8 @@ public class SandRenderActors{
         // The framebuffer and pixmap are created with matching RGB888 size.
         FrameBuffer frameBuffer = new FrameBuffer(Pixmap.Format.RGB888, w, h, false);
         Pixmap pixmap = new Pixmap(frameBuffer.getWidth(), frameBuffer.getHeight(), Pixmap.Format.RGB888);
+        pixmap.dispose();
+        frameBuffer.dispose();
 
         Shaders.getShaderProgramm("towhite");
     }
