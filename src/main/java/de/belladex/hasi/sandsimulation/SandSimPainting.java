@@ -403,7 +403,7 @@ public class SandSimPainting extends SandSimAbstract {
                     if (fields[newUnderOffset].material != Materials.AIR && fields[newUnderOffset].material != Materials.GAS
                             && fields[newUnderOffset].material != Materials.WATER) {
                         fields[offset].posY = fields[offset].homeY;
-                        return true;
+                        break;
                     }
                 } else if (fields[newUnderOffset].material != Materials.AIR) {
                     // Gas that is uncompressed does not block a falling grain. The gas is shoved
