@@ -36,7 +36,7 @@ abstract class SandSource extends SandSimMaterial {
         int neighbor = index - dir * s.gridWidth;
         // No spawn when the target already matches the source, a matching cell lies one row
         // further on, or stone or border sits one row beyond the target.
-        if (s.fields[index].material == SandSimAbstract.Materials.BORDER || s.fields[index].material == s.fields[neighbor].material
+        if (s.fields[neighbor].material == SandSimAbstract.Materials.BORDER || s.fields[index].material == s.fields[neighbor].material
                 || s.fields[neighbor - dir * s.gridWidth].material == s.fields[index].material
                 || s.fields[neighbor - s.gridWidth].material == SandSimAbstract.Materials.STONE
                 || s.fields[neighbor - s.gridWidth].material == SandSimAbstract.Materials.BORDER)
