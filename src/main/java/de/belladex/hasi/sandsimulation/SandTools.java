@@ -174,6 +174,8 @@ public class SandTools {
 				int repeatProgress = 0;
 				int drawIndex = MathUtils.round(x / scaleWidth + centerOffset) + MathUtils.round(y / scaleHeight)
 						* painting.gridWidth;
+				boolean inGrid = MathUtils.round(x / scaleWidth + centerOffset) < painting.gridWidth
+						&& drawIndex < painting.fields.length;
 				// Pixmap rows count down from the top while grid rows count up, so each image row
 				// is read mirrored vertically.
 				int invertY = pixmap.getHeight() - 1 - y;
@@ -189,7 +191,7 @@ public class SandTools {
 					drawSource(
 							(20 / scaleWidth + MathUtils.round(x / scaleWidth + centerOffset))
 									* painting.scaleX,
-							(MathUtils.round(y / scaleHeight) - 20 / scaleHeight)
+							(MathUtils.round(y / scaleHeight) + 20 / scaleHeight)
 									* painting.scaleY, false);
 					// erase the source area so it is not read again
 					changeMap.fillRectangle(x, invertY - 39, 40, 40);
@@ -204,7 +206,7 @@ public class SandTools {
 					break;
 				case WATER:
 					int materialColor = painting.materialMap.get(materialState).packedColors.get(0);
-					int prefix = realmaterialColor / 1000;
+					int prefix = realmaterialColor;
 					if (prefix == waterColorAlt)
 						repeatProgress = 6;
 					else if (prefix == gasColorAlt) {
@@ -212,25 +214,29 @@ public class SandTools {
 					}
 					// A water cell drawn over an already compressed cell takes the darker
 					// packedColors entry 6 so it matches the compression it keeps.
-					if (painting.fields[drawIndex].compressed > 0) {
+					if (inGrid && painting.fields[drawIndex].compressed > 0) {
 						materialColor = painting.water.packedColors.get(6);
 					}
 					setFadePixel(materialState, materialColor,
 							MathUtils.round(x / scaleWidth + centerOffset), MathUtils.round(y / scaleHeight));
-					fInfo = painting.fields[drawIndex];
-					fInfo.compressed = repeatProgress;
+					if (inGrid) {
+						fInfo = painting.fields[drawIndex];
+						fInfo.compressed = repeatProgress;
+					}
 					break;
 				case GAS:
 					setFadePixel(materialState, painting.materialMap.get(materialState).packedColors.get(0),
 							MathUtils.round(x / scaleWidth + centerOffset), MathUtils.round(y / scaleHeight));
-					prefix = realmaterialColor / 1000;
+					prefix = realmaterialColor;
 					if (prefix == waterColorAlt)
 						repeatProgress = 6;
 					else if (prefix == gasColorAlt) {
 						repeatProgress = 1;
 					}
-					fInfo = painting.fields[drawIndex];
-					fInfo.compressed = repeatProgress;
+					if (inGrid) {
+						fInfo = painting.fields[drawIndex];
+						fInfo.compressed = repeatProgress;
+					}
 					break;
 				case AIR:
 					 break;
@@ -282,7 +288,8 @@ public class SandTools {
 					int fieldID = x + y * painting.gridWidth;
 					// CHECK means paint regardless of what is already in the cell; any other
 					// target restricts painting to cells of that material.
-					if (target == SandSimAbstract.Materials.CHECK || painting.fields[fieldID].material == target) {
+					if (x >= 0 && x < painting.gridWidth && fieldID >= 0 && fieldID < painting.fields.length
+							&& (target == SandSimAbstract.Materials.CHECK || painting.fields[fieldID].material == target)) {
 						drawn.add(fieldID);
 					}
 				}
