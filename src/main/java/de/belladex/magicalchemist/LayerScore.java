@@ -178,10 +178,11 @@ public abstract class LayerScore extends Group {
 		label.setPosition(outCoords.get(0).x, ((Bezier<Vector2>) paths.get(pathId)).points.get(ZERO).y);
 		label.setVisible(true);
 
-		label.addAction(Actions.parallel(
-				ExtendedActions.actionMoveAlong(paths.get(pathId), 1.5f,
-						interpolation),
-				action));
+		final Action move = ExtendedActions.actionMoveAlong(paths.get(pathId), 1.5f,
+						interpolation);
+		label.addAction(Actions.sequence(
+				action == null ? move : Actions.parallel(move, action),
+				Actions.visible(false)));
 	}
 
 	/**
