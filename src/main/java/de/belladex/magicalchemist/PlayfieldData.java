@@ -255,7 +255,7 @@ public class PlayfieldData implements PlayfieldDataInterface {
         // Example: threshold 50 with 5 new fusions adds 50 * 3 = 150.
         int addscore = props.scoreThresholds[alchemistGrade - 1] * (newFusions - 2);
         // Saturates at Integer.MAX_VALUE instead of wrapping to negative.
-        score = (Integer.MAX_VALUE - addscore) >= score ? score + addscore : Integer.MAX_VALUE;
+        score = (addscore <= 0 || (Integer.MAX_VALUE - addscore) >= score) ? score + addscore : Integer.MAX_VALUE;
         singleton.getAchievements().set(Achievements.REQUIREMENTLOCAL.POINTS, addscore);
 
         return addscore;
