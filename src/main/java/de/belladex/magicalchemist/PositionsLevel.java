@@ -252,6 +252,7 @@ public class PositionsLevel {
             grid.zoomedPos.set(godfrey, northampton);
             grid.zoomedSize.set(westmoreland, cumberland);
             preview.zoomedPos.set(grid.zoomedPos.x - topBar.normalSize.x * ratio, grid.zoomedPos.y);
+            preview.zoomedSize.set(levelGridSize.x * board.zoomedPos.x, levelGridSize.y * board.zoomedPos.x);
         }
         // The name says edge, but this is the side bar's x. The header's x is derived from it.
         float bottomBarBottomEdge = topBar.normalPos.x;
