@@ -39,6 +39,7 @@ public class GestureListenerPhysics implements GestureDetector.GestureListener {
         // left/right keep moving the new objects until the key is released
         if (keycode == Keys.LEFT || keycode == Keys.RIGHT) {
             // The repeating action runs every frame on the stage until keyUp removes it.
+            keyUp();
             repeatAction = Actions.forever(Actions.run(new PhysicsObjectsTask(this, keycode, 1)));
             gamePhysics.stage.addAction(repeatAction);
         }
