@@ -67,6 +67,13 @@ public class GravityGameTest {
         float startX = piece.getX();
         driver.drag(360, 400, 400, 400, 440, 400);
         assertTrue("pan moves the piece", piece.getX() > startX);
+        // right pressed while left is held: once both are up the piece stands still
+        driver.view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_DPAD_LEFT);
+        float stopX = piece.getX();
+        driver.frames(5);
+        assertEquals("no key held, no move", stopX, piece.getX(), 0.01);
 
         int form = piece.alchemistObject.objectType;
         float dropX = piece.getX();
