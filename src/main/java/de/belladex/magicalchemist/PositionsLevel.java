@@ -210,12 +210,12 @@ public class PositionsLevel {
 
             //zoomed
             levelGridSize = Difficulty.getLevel(mode, levelType).gridSize;
-            float westmoreland = levelGridSize.x * board.zoomedPos.x;
-            float cumberland = levelGridSize.y * board.zoomedPos.x;
-            float godfrey = screenWidth / 2f - westmoreland / 2;
-            float northampton = Positions.bottomOffset;
-            grid.zoomedPos.set(godfrey, northampton);
-            grid.zoomedSize.set(westmoreland, cumberland);
+            float zoomedWidth = levelGridSize.x * board.zoomedPos.x;
+            float zoomedHeight = levelGridSize.y * board.zoomedPos.x;
+            float zoomedX = screenWidth / 2f - zoomedWidth / 2;
+            float zoomedY = Positions.bottomOffset;
+            grid.zoomedPos.set(zoomedX, zoomedY);
+            grid.zoomedSize.set(zoomedWidth, zoomedHeight);
             // The zoomed preview offset reuses the normal side bar width scaled by ratio, because
             // the side bar has no zoomed size yet.
             preview.zoomedPos.set(grid.zoomedPos.x - topBar.normalSize.x * ratio, grid.zoomedPos.y);
@@ -243,14 +243,14 @@ public class PositionsLevel {
 
             //zoomed
             levelGridSize = Difficulty.getLevel(mode, levelType).gridSize;
-            float westmoreland = levelGridSize.x * board.zoomedPos.x;
-            float cumberland = levelGridSize.y * board.zoomedPos.x;
+            float zoomedWidth = levelGridSize.x * board.zoomedPos.x;
+            float zoomedHeight = levelGridSize.y * board.zoomedPos.x;
 
-            float jan = availableHeight - cumberland - bottomBar.normalSize.y;
-            float godfrey = screenWidth / 2f - westmoreland / 2;
-            float northampton = Positions.bottomOffset + ((jan > 0) ? jan / 1.25f : 0);
-            grid.zoomedPos.set(godfrey, northampton);
-            grid.zoomedSize.set(westmoreland, cumberland);
+            float zoomedSpace = availableHeight - zoomedHeight - bottomBar.normalSize.y;
+            float zoomedX = screenWidth / 2f - zoomedWidth / 2;
+            float zoomedY = Positions.bottomOffset + ((zoomedSpace > 0) ? zoomedSpace / 1.25f : 0);
+            grid.zoomedPos.set(zoomedX, zoomedY);
+            grid.zoomedSize.set(zoomedWidth, zoomedHeight);
             preview.zoomedPos.set(grid.zoomedPos.x - topBar.normalSize.x * ratio, grid.zoomedPos.y);
             preview.zoomedSize.set(levelGridSize.x * board.zoomedPos.x, levelGridSize.y * board.zoomedPos.x);
         }
