@@ -12,20 +12,20 @@ import app.util.ActorLayout;
 public class ExtendedButtonLabel extends ExtendedButton {
 	public float labelWidth;
 
-	public ExtendedButtonLabel(String text, float width, float height) {
-		this(text, height, width, 0, null, null, null);
+	public ExtendedButtonLabel(String text, float fontScale, float width) {
+		this(text, width, fontScale, 0, null, null, null);
 	}
 
-	public ExtendedButtonLabel(String text, float width, float height, TextureAtlas.AtlasRegion background) {
-		this(text, height, width, 0, null, background, null);
+	public ExtendedButtonLabel(String text, float fontScale, float width, TextureAtlas.AtlasRegion background) {
+		this(text, width, fontScale, 0, null, background, null);
 	}
 
-	public ExtendedButtonLabel(String text, float width, float height, Label.LabelStyle style, TextureAtlas.AtlasRegion background) {
-		this(text, height, width, 0, style, background, null);
+	public ExtendedButtonLabel(String text, float fontScale, float width, Label.LabelStyle style, TextureAtlas.AtlasRegion background) {
+		this(text, width, fontScale, 0, style, background, null);
 	}
 
-	public ExtendedButtonLabel(String text, float width, float height, float innerWidth, Label.LabelStyle style, TextureAtlas.AtlasRegion background, Callable<Boolean> realTimeRelease) {
-		this(text, width, height, innerWidth, style, background, false, realTimeRelease);
+	public ExtendedButtonLabel(String text, float width, float fontScale, float innerWidth, Label.LabelStyle style, TextureAtlas.AtlasRegion background, Callable<Boolean> realTimeRelease) {
+		this(text, width, fontScale, innerWidth, style, background, false, realTimeRelease);
 	}
 
 	/**
@@ -33,7 +33,7 @@ public class ExtendedButtonLabel extends ExtendedButton {
 	 * "button_clear". So the background branch is skipped only when that asset lookup itself
 	 * returns null.
 	 */
-	public ExtendedButtonLabel(String text, float width, float height, float innerWidth, Label.LabelStyle style, TextureAtlas.AtlasRegion background, boolean fit, Callable<Boolean> realTimeRelease) {
+	public ExtendedButtonLabel(String text, float width, float fontScale, float innerWidth, Label.LabelStyle style, TextureAtlas.AtlasRegion background, boolean fit, Callable<Boolean> realTimeRelease) {
 		if (style == null)
 			style = singleton.getFonts().getStandardTextStyle();
 		if (background == null)
@@ -91,15 +91,14 @@ public class ExtendedButtonLabel extends ExtendedButton {
 			this.labelWidth = innerWidth;
 
 		String localizedString = singleton.getStringVersion(text, style);
-		// A height of 0 means the text is scaled to fit labelWidth rather than boxed to a fixed
-		// height.
-		if (height == 0) {
+		// A font scale of 0 means the text is scaled to fit labelWidth.
+		if (fontScale == 0) {
 			//fit to labelWidth
 			label = ExtendedLabel.fitSize(localizedString, style, labelWidth, width / 1.25f, false);
 			if (background != null)
 				label.shrinkSize();
 		} else {
-			label = new ExtendedLabel(localizedString, style, labelWidth, height, false, 1);
+			label = new ExtendedLabel(localizedString, style, labelWidth, fontScale, false, 1);
 			label.shrinkSize();
 		}
 		label.setPosition(ActorLayout.labelEdgeOffset(label, 2, width / 2), width / 2 - label.getHeight() / 2);
