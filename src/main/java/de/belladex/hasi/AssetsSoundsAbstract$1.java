@@ -18,15 +18,15 @@ class AssetsSoundsAbstract$1 extends Timer.Task {
 	public final int musicIndex;
 	public final AssetsSoundsAbstract this$0;
 
-	public AssetsSoundsAbstract$1(AssetsSoundsAbstract this$0, float paramfloat1,
-			float paramfloat2, float paramfloat3,
-			int paramint) {
+	public AssetsSoundsAbstract$1(AssetsSoundsAbstract this$0, float startVolume,
+			float step, float targetVolume,
+			int musicIndex) {
 		super();
 		this.this$0 = this$0;
-		startVolume = paramfloat1;
-		step = paramfloat2;
-		targetVolume = paramfloat3;
-		musicIndex = paramint;
+		this.startVolume = startVolume;
+		this.step = step;
+		this.targetVolume = targetVolume;
+		this.musicIndex = musicIndex;
 	}
 
 	@Override
