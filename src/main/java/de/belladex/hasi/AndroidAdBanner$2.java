@@ -13,12 +13,11 @@ class AndroidAdBanner$2 implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         AndroidAdBanner adBannerAndroid = this.banner;
-        // The view is hidden only if the banner was not shown again while the animation ran. Value
-        // 8 is View.GONE.
+        // The view is hidden only if the banner was not shown again while the animation ran.
         if (!adBannerAndroid.showing) {
             View adView = adBannerAndroid.adView;
             if (adView != null) {
-                adView.setVisibility(8);
+                adView.setVisibility(View.GONE);
             }
         }
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.widget.RelativeLayout;
 
@@ -113,9 +114,9 @@ public class AndroidAdHandler extends AdHandler<AndroidAdBanner, AndroidAdInters
 
     @Override
     public void shareApp(String s) {
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
-        share.putExtra("android.intent.extra.TEXT", s);
+        share.putExtra(Intent.EXTRA_TEXT, s);
         Intent chooser = Intent.createChooser(share, "Share");
         this.activity.startActivity(chooser);
     }
@@ -134,12 +135,12 @@ public class AndroidAdHandler extends AdHandler<AndroidAdBanner, AndroidAdInters
         // The authority must match the FileProvider declared for the package name plus
         // ".fileprovider".
         Uri uriForFile = FileProvider.getUriForFile(activity, authority, file);
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
-        intent.putExtra("android.intent.extra.STREAM", uriForFile);
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the image.
-        intent.addFlags(1);
-        intent.putExtra("android.intent.extra.TEXT", message);
+        intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
+        // The receiving app may read the image.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.putExtra(Intent.EXTRA_TEXT, message);
         Intent chooser = Intent.createChooser(intent, "Share");
         activity.startActivity(chooser);
     }
@@ -147,9 +148,8 @@ public class AndroidAdHandler extends AdHandler<AndroidAdBanner, AndroidAdInters
     @Override
     @SuppressLint("SourceLockedOrientationActivity")
     public void setToPortrait() {
-        // Value 7 is SCREEN_ORIENTATION_SENSOR_PORTRAIT and -1 is unspecified. Portrait is locked
-        // only after the tutorial is done.
-        this.activity.setRequestedOrientation(PrefsAbstract.tutorialDone ? 7 : -1);
+        // Portrait is locked only after the tutorial is done.
+        this.activity.setRequestedOrientation(PrefsAbstract.tutorialDone ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
     @Override
