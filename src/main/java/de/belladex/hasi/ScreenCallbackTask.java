@@ -37,44 +37,42 @@ public final class ScreenCallbackTask
         {
         case 0:
             ScreenHighscoresAbstract screenhighscoresabstract = (ScreenHighscoresAbstract)target;
-            String s = (String)payload;
+            String scores = (String)payload;
             // A null payload means the download failed; the error is shown and no list changes.
-            if(s == null)
+            if(scores == null)
             {
                 ScreenHighscoresAbstract.showLoadError(screenhighscoresabstract);
                 return;
             }
             SingletonAbstract singleton = screenhighscoresabstract.singleton;
-            String s2 = singleton.getLocalString("button_global");
+            String title = singleton.getLocalString("button_global");
             // For the country list the title is the name looked up from the chosen country code
             // instead of the global label.
             if(context == ScreenHighscoresAbstract.ListModus.COUNTRY)
             {
-                CountryManager countrymanager = singleton.getCountryManager();
-                String s1 = singleton.getCountryManager().getOptionCountry();
-                countrymanager.getClass();
-                s2 = CountryManager.countryNames.containsKey(s1) ? (String)CountryManager.countryNames.get(s1) : s1;
+                String countryCode = singleton.getCountryManager().getOptionCountry();
+                title = CountryManager.countryNames.containsKey(countryCode) ? (String)CountryManager.countryNames.get(countryCode) : countryCode;
             }
             // The player's name is matched literally
-            Matcher matcher = Pattern.compile((new StringBuilder(String.valueOf("[0-9]{1,5}\\. "))).append(Pattern.quote(String.valueOf(PrefsAbstract.text))).append(" \\(.*\n").toString()).matcher(s);
+            Matcher matcher = Pattern.compile((new StringBuilder("[0-9]{1,5}\\. ")).append(Pattern.quote(String.valueOf(PrefsAbstract.text))).append(" \\(.*\n").toString()).matcher(scores);
             // Collects the player's own lines: a rank of 1 to 5 digits, a dot, a space, the name
             // and " (", up to the line break.
-            StringBuilder stringbuilder = new StringBuilder();
-            ObjectMap objectmap = screenhighscoresabstract.countsByModus;
+            StringBuilder ownLines = new StringBuilder();
+            ObjectMap counts = screenhighscoresabstract.countsByModus;
             // The count starts at 0 and grows by one per matching line. If any line matched, 2
             // more are added for the header and the "---" separator, e.g. 3 matches give 5.
-            objectmap.put((ScreenHighscoresAbstract.ListModus)context, Integer.valueOf(0));
-            for(; matcher.find(); objectmap.put((ScreenHighscoresAbstract.ListModus)context, Integer.valueOf(1 + ((Integer)objectmap.get((ScreenHighscoresAbstract.ListModus)context)).intValue())))
-                stringbuilder.append(matcher.group());
+            counts.put((ScreenHighscoresAbstract.ListModus)context, Integer.valueOf(0));
+            for(; matcher.find(); counts.put((ScreenHighscoresAbstract.ListModus)context, Integer.valueOf(1 + ((Integer)counts.get((ScreenHighscoresAbstract.ListModus)context)).intValue())))
+                ownLines.append(matcher.group());
 
-            if(stringbuilder.length() > 0)
+            if(ownLines.length() > 0)
             {
-                objectmap.put((ScreenHighscoresAbstract.ListModus)context, Integer.valueOf(2 + ((Integer)objectmap.get((ScreenHighscoresAbstract.ListModus)context)).intValue()));
-                s = ActorLayout.appendTwoStrings((new StringBuilder()).append(singleton.getLocalString("score_matches")).append("\n").append(stringbuilder), "---\n", s);
+                counts.put((ScreenHighscoresAbstract.ListModus)context, Integer.valueOf(2 + ((Integer)counts.get((ScreenHighscoresAbstract.ListModus)context)).intValue()));
+                scores = ActorLayout.appendTwoStrings((new StringBuilder()).append(singleton.getLocalString("score_matches")).append("\n").append(ownLines), "---\n", scores);
             }
             // The parsed text is a line break, the upper-cased title, an empty line, then the
             // list.
-            screenhighscoresabstract.parseScores((ScreenHighscoresAbstract.ListModus)context, (new StringBuilder("\n")).append(s2.toUpperCase(Locale.US)).append("\n\n").append(s).toString());
+            screenhighscoresabstract.parseScores((ScreenHighscoresAbstract.ListModus)context, (new StringBuilder("\n")).append(title.toUpperCase(Locale.US)).append("\n\n").append(scores).toString());
             screenhighscoresabstract.changePage((ScreenHighscoresAbstract.ListModus)context, 0);
             return;
 
@@ -82,18 +80,18 @@ public final class ScreenCallbackTask
             ScreenStylesAbstract screenstylesabstract = (ScreenStylesAbstract)target;
             // Shows the current repeatCount in place of %SECONDS%, then counts down by one, so 5
             // shows "5" and the next run "4".
-            String s4 = (new StringBuilder()).append(screenstylesabstract.repeatCount).toString();
-            String s5 = ((String)payload).replace("%SECONDS%", s4);
-            ((MessageGroup)context).setLabelText(s5);
+            String seconds = (new StringBuilder()).append(screenstylesabstract.repeatCount).toString();
+            String labelText = ((String)payload).replace("%SECONDS%", seconds);
+            ((MessageGroup)context).setLabelText(labelText);
             screenstylesabstract.repeatCount = -1 + screenstylesabstract.repeatCount;
             return;
 
         case 1:
             AndroidUMP androidump = (AndroidUMP)target;
             ConsentInformation consentinformation = androidump.consentInformation;
-            // With status 3 only the privacy options form is shown. Otherwise consent info is
-            // refreshed, and ads start at once if an earlier consent already allows them.
-            if(consentinformation.getConsentStatus() == 3)
+            // With consent obtained only the privacy options form is shown. Otherwise consent info
+            // is refreshed, and ads start at once if an earlier consent already allows them.
+            if(consentinformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED)
             {
                 UserMessagingPlatform.showPrivacyOptionsForm((Activity)payload, new ConsentFormDismissListener(androidump, (AndroidAdHandler)context, 0));
                 return;
@@ -101,11 +99,10 @@ public final class ScreenCallbackTask
             ConsentLoadListener consentloadlistener = new ConsentLoadListener(androidump, (Activity)payload, (AndroidAdHandler)context);
             ConsentInfoFailureListener consentinfofailurelistener = new ConsentInfoFailureListener(androidump, (AndroidAdHandler)context);
             consentinformation.requestConsentInfoUpdate((Activity)payload, androidump.requestParameters, consentloadlistener, consentinfofailurelistener);
-            com.google.android.ump.ConsentInformation consentinformation1 = androidump.consentInformation;
-            boolean flag = false;
-            if(consentinformation1 != null)
-                flag = androidump.consentInformation.canRequestAds();
-            if(flag)
+            boolean canRequestAds = false;
+            if(androidump.consentInformation != null)
+                canRequestAds = androidump.consentInformation.canRequestAds();
+            if(canRequestAds)
             {
                 ((AndroidAdHandler)context).init();
                 return;
