@@ -60,20 +60,20 @@ class ScreenHighscores extends ScreenHighscoresAbstract {
 		boolean online = SingletonAbstract.gameVersion != SingletonAbstract.GameVersions.FORKIDS;
 		// Five buttons share the bar when online, four otherwise; each width is capped at the
 		// button height.
-		float localbuttonLabelAreaXdividor = online ? 5.0f : 4.0f;
-		float scoreButtonsWidth = Math.min(SingletonAbstract.contentWidth / localbuttonLabelAreaXdividor, buttonHeight);
+		float buttonCount = online ? 5.0f : 4.0f;
+		float scoreButtonsWidth = Math.min(SingletonAbstract.contentWidth / buttonCount, buttonHeight);
 		GlyphLayout layout = new GlyphLayout(super.singleton.getFonts().getStandardTextStyle().font, super.singleton.getStringCheck("Country"));
 		// Label scale is the button width over the width of the "Country" text, so that word fits
 		// the button.
-		float buttonLabelAreaY_local = scoreButtonsWidth / layout.width;
+		float buttonFontScale = scoreButtonsWidth / layout.width;
 
 
-		localButton = super.singleton.getButtons().createLabelButtonFontscale(super.singleton.getLocalString("button_local"), buttonLabelAreaY_local, new HighscoreTask(this, 0));
-		countryButton = super.singleton.getButtons().createLabelButtonFontscale(super.singleton.getLocalString("button_country"), buttonLabelAreaY_local, new HighscoreTask(this, 1));
-		globalButton = super.singleton.getButtons().createLabelButtonFontscale(super.singleton.getLocalString("button_global"), buttonLabelAreaY_local, new HighscoreTask(this, 2));
+		localButton = super.singleton.getButtons().createLabelButtonFontscale(super.singleton.getLocalString("button_local"), buttonFontScale, new HighscoreTask(this, 0));
+		countryButton = super.singleton.getButtons().createLabelButtonFontscale(super.singleton.getLocalString("button_country"), buttonFontScale, new HighscoreTask(this, 1));
+		globalButton = super.singleton.getButtons().createLabelButtonFontscale(super.singleton.getLocalString("button_global"), buttonFontScale, new HighscoreTask(this, 2));
 
 		gravityButton = super.singleton.getButtons().createLabelButton(super.singleton.getLocalString("button_gravity"), ButtonsAbstract.buttonSize / 2, new HighscoreTask(this, 3));
-		ExtendedButtonLabel onlineButton = super.singleton.getButtons().createLabelButtonFontscale(super.singleton.getLocalString("button_online"), buttonLabelAreaY_local, new HighscoreTask(this, 4));
+		ExtendedButtonLabel onlineButton = super.singleton.getButtons().createLabelButtonFontscale(super.singleton.getLocalString("button_online"), buttonFontScale, new HighscoreTask(this, 4));
 
 		ExtendedButton homeButton = super.singleton.getButtons().getHomeButton();
 
@@ -131,11 +131,11 @@ class ScreenHighscores extends ScreenHighscoresAbstract {
 		// The panel is scaled uniformly to fit both limits; the top origin makes it shrink toward
 		// its top edge.
 		if (panel.getWidth() > scoreListAvailableWidth || panel.getHeight() > yRemainingAfterList) {
-			float glScale_panel = Math.min(scoreListAvailableWidth / panel.getWidth(), yRemainingAfterList / panel.getHeight());
+			float panelScale = Math.min(scoreListAvailableWidth / panel.getWidth(), yRemainingAfterList / panel.getHeight());
 
 			panel.setOrigin(Align.top);
 			panel.setTransform(true);
-			panel.setScale(glScale_panel);
+			panel.setScale(panelScale);
 		}
 
 		//Init Textview positon
