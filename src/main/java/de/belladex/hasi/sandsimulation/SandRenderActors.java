@@ -13,17 +13,17 @@ import de.belladex.hasi.Shaders;
 public class SandRenderActors{
 
 
-    public SandRenderActors(final SandSimSimple automatAbstract3D, float sizeX, float sizeY){
-        GameAbstract gameAbstract3D = ((GameAbstract)Gdx.app.getApplicationListener());
-        gameAbstract3D.getSingleton();
+    public SandRenderActors(final SandSimSimple simulation, float sizeX, float sizeY){
+        GameAbstract game = ((GameAbstract)Gdx.app.getApplicationListener());
+        game.getSingleton();
         Vector2 vec = new Vector2();
 
         Array<SandField> fields = new Array<>(8464);
 
         // The framebuffer size is the area divided by cell scale, rounded up. For example, 100 / 3
         // gives 34.
-        int w = MathUtils.ceil(sizeX / automatAbstract3D.scaleX);
-        int h = MathUtils.ceil(sizeY / automatAbstract3D.scaleY);
+        int w = MathUtils.ceil(sizeX / simulation.scaleX);
+        int h = MathUtils.ceil(sizeY / simulation.scaleY);
         // vec holds the real cell size after rounding. For example, 100 / 34 is about 2.94.
         vec.set(sizeX / w, sizeY / h);
 
