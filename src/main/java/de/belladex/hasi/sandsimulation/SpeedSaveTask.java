@@ -9,11 +9,11 @@ public final class SpeedSaveTask implements Runnable
     public final ScreenSandPaintingAbstract screen;
     public final int speed;
 
-    public SpeedSaveTask(ScreenSandPaintingAbstract sspa, int i, int i1)
+    public SpeedSaveTask(ScreenSandPaintingAbstract screen, int speed, int mode)
     {
-        mode = i1;
-        screen = sspa;
-        speed = i;
+        this.mode = mode;
+        this.screen = screen;
+        this.speed = speed;
     }
 
     @Override
