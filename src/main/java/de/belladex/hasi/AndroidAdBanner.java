@@ -58,25 +58,25 @@ class AndroidAdBanner extends AdBanner {
         activity.runOnUiThread(bannerTask);
     }
 
-    public final AdSize createAdSize(float f2) {
+    public final AdSize createAdSize(float width) {
         AdSize inlineAdaptiveBannerAdSize;
         Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics displaymetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displaymetrics);
-        float f3 = displaymetrics.density;
-        // f2 is a width in pixels, converted to dp with density. Example: 1080 px at density 2.625
-        // gives 411 dp. When f2 is 0 the screen width is used.
-        int i2 = (int) (f2 > 0.0f ? f2 / f3 : displaymetrics.widthPixels / f3);
+        float density = displaymetrics.density;
+        // width is in pixels, converted to dp with density. Example: 1080 px at density 2.625
+        // gives 411 dp. When width is 0 the screen width is used.
+        int widthDp = (int) (width > 0.0f ? width / density : displaymetrics.widthPixels / density);
         if (SingletonAbstract.landscape) {
             Rectangle rectangle = this.bounds;
             // In landscape, a width of 0 falls back to the banner bounds width, and the height
             // always comes from the bounds.
-            if (f2 == 0.0f) {
-                i2 = (int) (rectangle.width / f3);
+            if (width == 0.0f) {
+                widthDp = (int) (rectangle.width / density);
             }
-            inlineAdaptiveBannerAdSize = AdSize.getInlineAdaptiveBannerAdSize(i2, (int) (rectangle.height / f3));
+            inlineAdaptiveBannerAdSize = AdSize.getInlineAdaptiveBannerAdSize(widthDp, (int) (rectangle.height / density));
         } else {
-            inlineAdaptiveBannerAdSize = AdSize.getPortraitAnchoredAdaptiveBannerAdSize(activity, i2);
+            inlineAdaptiveBannerAdSize = AdSize.getPortraitAnchoredAdaptiveBannerAdSize(activity, widthDp);
         }
         return inlineAdaptiveBannerAdSize;
     }
