@@ -56,36 +56,36 @@ public class AndroidAdHandler extends AdHandler<AndroidAdBanner, AndroidAdInters
         }
         Activity context = this.activity;
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-        String string = sharedPreferences.getString("IABTCF_PurposeConsents", "");
-        String str = sharedPreferences.getString("IABTCF_VendorConsents", "");
-        String string2 = sharedPreferences.getString("IABTCF_VendorLegitimateInterests", "");
-        String str2 = sharedPreferences.getString("IABTCF_PurposeLegitimateInterests", "");
+        String purposeConsents = sharedPreferences.getString("IABTCF_PurposeConsents", "");
+        String vendorConsents = sharedPreferences.getString("IABTCF_VendorConsents", "");
+        String vendorLegitimateInterests = sharedPreferences.getString("IABTCF_VendorLegitimateInterests", "");
+        String purposeLegitimateInterests = sharedPreferences.getString("IABTCF_PurposeLegitimateInterests", "");
         // Vendor 755 is checked by its position in the vendor consent and legitimate-interest
         // strings.
-        boolean consent = AdUMP.hasConsent(755, str);
-        boolean hasConsent = AdUMP.hasConsent(755, string2);
-        ArrayList<Integer> arrayList = new ArrayList<>();
-        arrayList.add(1);
-        ArrayList<Integer> arrayList2 = new ArrayList<>();
-        arrayList2.add(2);
-        arrayList2.add(7);
-        arrayList2.add(9);
-        arrayList2.add(10);
+        boolean vendorConsent = AdUMP.hasConsent(755, vendorConsents);
+        boolean vendorInterest = AdUMP.hasConsent(755, vendorLegitimateInterests);
+        ArrayList<Integer> consentPurposes = new ArrayList<>();
+        consentPurposes.add(1);
+        ArrayList<Integer> interestPurposes = new ArrayList<>();
+        interestPurposes.add(2);
+        interestPurposes.add(7);
+        interestPurposes.add(9);
+        interestPurposes.add(10);
         boolean canUseLinkData;
-        Iterator<Integer> iterator = arrayList.iterator();
+        Iterator<Integer> iterator = consentPurposes.iterator();
         while (true) {
             // Purpose 1 needs explicit consent, plus vendor consent.
             if (!iterator.hasNext()) {
-                canUseLinkData = consent;
+                canUseLinkData = vendorConsent;
                 break;
             }
-            if (!AdUMP.hasConsent(iterator.next(), string)) {
+            if (!AdUMP.hasConsent(iterator.next(), purposeConsents)) {
                 canUseLinkData = false;
                 break;
             }
         }
         if (canUseLinkData) {
-            iterator = arrayList2.iterator();
+            iterator = interestPurposes.iterator();
             while (true) {
                 if (!iterator.hasNext()) {
                     canUseLinkData = true;
@@ -94,8 +94,8 @@ public class AndroidAdHandler extends AdHandler<AndroidAdBanner, AndroidAdInters
                 Integer legintId = iterator.next();
                 // Purposes 2, 7, 9 and 10 each need either legitimate interest from both purpose
                 // and vendor, or consent from both. If any one fails, ads are refused.
-                boolean hasIntrest = AdUMP.hasConsent(legintId, str2) && hasConsent;
-                boolean hasPurposeConsent = AdUMP.hasConsent(legintId, string) && consent;
+                boolean hasIntrest = AdUMP.hasConsent(legintId, purposeLegitimateInterests) && vendorInterest;
+                boolean hasPurposeConsent = AdUMP.hasConsent(legintId, purposeConsents) && vendorConsent;
                 if (!hasIntrest && !hasPurposeConsent) {
                     canUseLinkData = false;
                     break;
