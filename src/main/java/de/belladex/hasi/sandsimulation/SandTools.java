@@ -174,8 +174,7 @@ public class SandTools {
 				int repeatProgress = 0;
 				int drawIndex = MathUtils.round(x / scaleWidth + centerOffset) + MathUtils.round(y / scaleHeight)
 						* painting.gridWidth;
-				boolean inGrid = MathUtils.round(x / scaleWidth + centerOffset) < painting.gridWidth
-						&& drawIndex < painting.fields.length;
+				boolean inGrid = isInGrid(MathUtils.round(x / scaleWidth + centerOffset), drawIndex);
 				// Pixmap rows count down from the top while grid rows count up, so each image row
 				// is read mirrored vertically.
 				int invertY = pixmap.getHeight() - 1 - y;
@@ -288,7 +287,7 @@ public class SandTools {
 					int fieldID = x + y * painting.gridWidth;
 					// CHECK means paint regardless of what is already in the cell; any other
 					// target restricts painting to cells of that material.
-					if (x >= 0 && x < painting.gridWidth && fieldID >= 0 && fieldID < painting.fields.length
+					if (isInGrid(x, fieldID)
 							&& (target == SandSimAbstract.Materials.CHECK || painting.fields[fieldID].material == target)) {
 						drawn.add(fieldID);
 					}
@@ -340,12 +339,18 @@ public class SandTools {
 		}
 	}
 
+	/**
+	 * x is checked on its own so a cell past the row end doesn't wrap into the next row, which the
+	 * index check alone would allow.
+	 */
+	public boolean isInGrid(int x, int index) {
+		return x >= 0 && x < painting.gridWidth && index >= 0 && index < painting.fields.length;
+	}
+
 	public void setFadePixel(SandSimAbstract.Materials materialState, int drawColor, int x, int y, int density) {
 		int drawIndex = x + y * painting.gridWidth;
 		int compress = 0;
-		// x is checked on its own so a cell past the row end doesn't wrap into the next row, which
-		// the index check alone would allow.
-		if (x < 0 || x >= painting.gridWidth || drawIndex < 0 || drawIndex >= painting.fields.length)
+		if (!isInGrid(x, drawIndex))
 			return;
 		if (painting.fields[drawIndex].material == SandSimAbstract.Materials.BORDER) {
 			return;
