@@ -2,6 +2,8 @@ package de.belladex.magicalchemist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,6 +12,7 @@ import android.view.KeyEvent;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Base64Coder;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.Pool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +81,8 @@ public class GravityGameTest {
         int form = piece.alchemistObject.objectType;
         float dropX = piece.getX();
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        Pool<AlchemistObject> pool = Singleton.getInstance().getAssets().objectPool;
+        while (pool.getFree() < pool.max) pool.free(new AlchemistObject()); // a full pool drops what is freed
         AlchemistObjectPhysic dropped = pile(screen).first();
         assertEquals(form, dropped.alchemistObject.objectType);
         float dropY = dropped.getY();
@@ -87,6 +92,7 @@ public class GravityGameTest {
         assertEquals(dropX, dropped.getX(), 1);
 
         ready(screen);
+        assertSame("the next piece shows its object", piece, piece.alchemistObject.getParent());
         driver.drag(200, 300, 200, 500, 200, 700);
         assertEquals("a fast pan down drops", 2, pile(screen).size);
 
@@ -124,6 +130,12 @@ public class GravityGameTest {
         assertEquals("the two 2s fused", 3, pile.size);
         assertEquals(3, pile.get(1).alchemistObject.objectType);
         assertEquals(109, Singleton.getInstance().getPlayfieldDataGravity().getScore());
+
+        AlchemistObjectPhysic gone = pile.first();
+        screen.layerObjects.objectsById.remove(gone.objectIndex);
+        gone.remove();
+        gone.remove();
+        assertNotSame("a second remove frees nothing", AlchemistObject.obtain(1, AlchemistObject.Choices.GAME), AlchemistObject.obtain(1, AlchemistObject.Choices.GAME));
     }
 
     @Test

@@ -157,13 +157,14 @@ public class AlchemistObjectPhysic extends Group {
     }
 
     /**
-     * Frees the pooled object and destroys the body before detaching, and nulls body so a second
-     * remove does not destroy it twice.
+     * Frees the pooled object and destroys the body before detaching, and nulls both so a second
+     * remove does not free or destroy them twice.
      */
     @Override
     public boolean remove() {
         if (alchemistObject != null) {
             AlchemistObject.free(alchemistObject);
+            alchemistObject = null;
         }
 
         if (body != null) {
@@ -175,8 +176,8 @@ public class AlchemistObjectPhysic extends Group {
     }
 
     /**
-     * Resizes for a new list size and replaces the pooled object, freeing the old one first so it
-     * goes back to the pool.
+     * Resizes for a new list size and replaces the pooled object, detaching and freeing the old one
+     * first so it goes back to the pool.
      */
     public void setNewObjectPos(int objectListSize) {
         float radius = getRadius(objectListSize);
@@ -191,6 +192,7 @@ public class AlchemistObjectPhysic extends Group {
         }
 
         if (alchemistObject != null) {
+            alchemistObject.remove();
             AlchemistObject.free(alchemistObject);
         }
         alchemistObject = AlchemistObject.obtain(objectSize, 0, 0, AlchemistObject.Choices.NEWOBJECT, objectListSize, -1, 0, 0);
@@ -200,6 +202,7 @@ public class AlchemistObjectPhysic extends Group {
         ao.setScreenPosition();
         ao.setVisible(true);
         ao.values.shadow.delete();
+        addActor(ao);
     }
 
     @Override
