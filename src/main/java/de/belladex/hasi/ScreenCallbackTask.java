@@ -42,6 +42,7 @@ public final class ScreenCallbackTask
             if(scores == null)
             {
                 ScreenHighscoresAbstract.showLoadError(screenhighscoresabstract);
+                screenhighscoresabstract.updateModusView((ScreenHighscoresAbstract.ListModus)context);
                 return;
             }
             SingletonAbstract singleton = screenhighscoresabstract.singleton;

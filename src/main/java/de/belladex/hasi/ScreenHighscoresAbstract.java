@@ -108,21 +108,19 @@ public abstract class ScreenHighscoresAbstract extends ScreenAbstract {
                 @Override
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
                     String httpString = httpResponse.getResultAsString();
-                    // The listener runs off the render thread, so the result is handed back with
-                    // postRunnable.
+                    // The listener runs off the render thread, so the result, or null on failure, is
+                    // handed back with postRunnable.
                     Gdx.app.postRunnable(new ScreenCallbackTask(ScreenHighscoresAbstract.this, httpString, modus, 0));
                 }
 
                 @Override
                 public void failed(Throwable t) {
-                    showLoadError(ScreenHighscoresAbstract.this);
-                    updateModusView(modus);
+                    Gdx.app.postRunnable(new ScreenCallbackTask(ScreenHighscoresAbstract.this, null, modus, 0));
                 }
 
                 @Override
                 public void cancelled() {
-                    showLoadError(ScreenHighscoresAbstract.this);
-                    updateModusView(modus);
+                    Gdx.app.postRunnable(new ScreenCallbackTask(ScreenHighscoresAbstract.this, null, modus, 0));
                 }
             });
         } else {//Liste wurde einmal nachgeladen und immer wieder eingelesen
