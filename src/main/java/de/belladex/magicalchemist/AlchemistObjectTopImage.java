@@ -102,8 +102,9 @@ public class AlchemistObjectTopImage extends ExtendedImage {
 
     @Override
     public void draw(Batch b, float parentAlpha) {
-        // Alpha is multiplied in only for this draw and divided back after, so the stored color is
-        // unchanged; an alpha of 0 would make that division yield NaN.
+        // Alpha is multiplied in only for this draw and the stored alpha is put back after, so the
+        // stored color is unchanged.
+        float colorAlpha = getColor().a;
         getColor().a *= alpha;
 
         if (rotateWithOwner) {
@@ -115,7 +116,7 @@ public class AlchemistObjectTopImage extends ExtendedImage {
         if (additionalImage != null) {
             additionalImage.draw(b, parentAlpha * owner.getColor().a);
         }
-        getColor().a /= alpha;
+        getColor().a = colorAlpha;
     }
 
     public void hide() {
