@@ -12,6 +12,7 @@ public class EmitterTransform extends Group {
 
     public EmitterTransform(String name) {
         super();
+        emitter = new Emitter(name);
         addActor(emitter);
     }
 

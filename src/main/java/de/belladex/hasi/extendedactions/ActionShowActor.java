@@ -3,14 +3,14 @@ package de.belladex.hasi.extendedactions;
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 
 /**
- * Hides the target at begin, despite the class name.
+ * Shows the target at begin.
  */
 public class ActionShowActor extends TemporalAction {
 
     @Override
     public final void begin() {
         if (target != null)
-            target.setVisible(false);
+            target.setVisible(true);
     }
 
     @Override

@@ -25,9 +25,8 @@ public class FireworkRocketSimple extends FireworkRocketAbstract {
     }
 
     @Override
-    public FireworkRocketColor getRocket() {
-        // The copy is a FireworkRocketColor, not this class.
-        return new FireworkRocketColor(extended);
+    public FireworkRocketSimple getRocket() {
+        return new FireworkRocketSimple(extended);
     }
 
     @Override
