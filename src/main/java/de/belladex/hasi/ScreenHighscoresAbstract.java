@@ -108,8 +108,8 @@ public abstract class ScreenHighscoresAbstract extends ScreenAbstract {
                 @Override
                 public void handleHttpResponse(Net.HttpResponse httpResponse) {
                     String httpString = httpResponse.getResultAsString();
-                    // The listener runs off the render thread, so the result, or null on failure, is
-                    // handed back with postRunnable.
+                    // The listener runs off the render thread, so the result is handed back with
+                    // postRunnable.
                     Gdx.app.postRunnable(new ScreenCallbackTask(ScreenHighscoresAbstract.this, httpString, modus, 0));
                 }
 
